@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Two behaviours chosen by the constructor: kind 0 draws through the handler and action, kind 1
+ * wraps the call argument into a new rc2.
+ */
+public final class CallbackWrapper implements em0 {
+    public final int kind;
+    public final tl0 source;
+    public final boolean flag;
+    public final Object handler;
+    public final Object action;
+
+    public CallbackWrapper(tl0 source, boolean flag, g9 handler, wm action) {
+        this.kind = 0;
+        this.source = source;
+        this.flag = flag;
+        this.handler = handler;
+        this.action = action;
+    }
+
+    public CallbackWrapper(boolean flag, tl0 source, tl0 handler, em0 action) {
+        this.kind = 1;
+        this.flag = flag;
+        this.source = source;
+        this.handler = handler;
+        this.action = action;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        switch (this.kind) {
+            case 0:
+                m01 contentScope = (m01) obj;
+                contentScope.a();
+                er drawScope = contentScope.e;
+                // When source returns false, nothing is drawn, but unit is still returned.
+                if (((Boolean) this.source.a()).booleanValue()) {
+                    boolean flag = this.flag;
+                    g9 handlerValue = (g9) this.handler;
+                    wm actionValue = (wm) this.action;
+                    if (flag) {
+                        // Draw mirrored horizontally around the pivot, then restore the transform
+                        long pivot = drawScope.Z();
+                        oi drawContext = drawScope.f_2;
+                        long previousSize = drawContext.s();
+                        drawContext.l().l();
+                        try {
+                            ((xa1) drawContext.b).E(-1.0F, 1.0F, pivot);
+                            drawScope.e(handlerValue, actionValue);
+                        } finally {
+                            // The restore runs in finally, so an exception during drawing cannot
+                            // leave the mirror transform or the changed size in place.
+                            drawContext.l().i();
+                            drawContext.G(previousSize);
+                        }
+                    } else {
+                        drawScope.e(handlerValue, actionValue);
+                    }
+                }
+                return mu2.a;
+            default:
+                rc2 result = new rc2(this.flag, this.source, (tl0) this.handler, (sc2) obj, (em0) this.action);
+                return result;
+        }
+    }
+}

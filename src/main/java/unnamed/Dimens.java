@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Fixed spacing values, each assigned once in the static block.
+ */
+public abstract class Dimens {
+    public static final float horizontalPadding;
+    public static final float verticalPadding;
+    public static final float iconSpacing;
+    public static final float labelSpacing;
+
+    static {
+        float horizontal = 6;
+        horizontalPadding = horizontal;
+        float vertical = 6;
+        verticalPadding = vertical;
+        float icon = 8;
+        iconSpacing = icon;
+        float label = 6;
+        labelSpacing = label;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import com.juliencardoux.ratafuel.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+class DptDownloadJob(
+    private val mutex: Buffer,
+    private val dptId: String,
+    private val client: FuelMapViewModel,
+    private val context: Context,
+    private val progress: Progress,
+    private val mode: Int,
+) {
+    suspend operator fun invoke(scope: CoroutineScope): Job {
+        // Acquired before the try so that release in finally runs only for a slot this job holds.
+        // A failed download or write still frees the slot.
+        mutex.acquire()
+        try {
+            val fileName = "dpt_$dptId.json"
+            val url = "https://fuel-data.example//$fileName"
+            val result = client.download(url)
+            if (result.isFailure) {
+                throw Exception(context.getString(R.string.sync_dl_error) + " " + fileName + ": " + result.exceptionOrNull()?.message)
+            }
+            // A failure has already thrown above, so only the success path reaches this point.
+            val json = result.getOrNull()!!
+            // MODE_PRIVATE replaces any file with the same name left by an earlier run.
+            context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
+                it.write(json.toByteArray())
+            }
+            return synchronized(client) {
+                // The increment happens under the client lock, so concurrent jobs each report a
+                // distinct completed count.
+                val completed = (progress.count + 1).also { progress.count = it }
+                client.viewModelScope.launch(Dispatchers.Main) {
+                    onDptDownloaded(client, context, completed, mode)
+                }
+            }
+        } finally {
+            mutex.release()
+        }
+    }
+}

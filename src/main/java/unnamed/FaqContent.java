@@ -1,0 +1,192 @@
+package unnamed;
+
+import com.juliencardoux.ratafuel.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+
+/**
+ * Serves three composable bodies, chosen by classId: 0 draws a progress indicator and a cloud-off
+ * icon, 1 the fifth FAQ answer, and any other value the closing FAQ answer. $copyText is the icon
+ * description in body 0 and the copy link text in the others.
+ */
+public final class FaqContent implements ComposeLambda {
+    public final String $copyText;
+    public final int classId;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i;
+        int i2 = this.classId;
+        zg1 baseModifier = zg1.a;
+        String str = this.$copyText;
+        Unit unit = Unit.INSTANCE;
+        switch (i2) {
+            case 0:
+                Composer composer = (Composer) obj;
+                i = (Integer) obj2;
+                // The body is composed only when O accepts bit 0 of the flags; (i & 3) != 2 is
+                // false only when the low two bits are exactly 2. Otherwise R is called instead.
+                if (composer.O(i & 1, (i & 3) != 2)) {
+                    hf0 fillModifier = LayoutHelpers.c;
+                    le1 measurePolicy = BoxHelpers.d(Alignments.j, false);
+                    int hashCode = Long.hashCode(composer.T);
+                    hu1 locals = composer.l();
+                    Modifier materialized = ModifierMaterializer.B(composer, fillModifier);
+                    composer.b0();
+                    if (composer.S) {
+                        composer.k(Theme.LOCAL_COLORS);
+                    } else {
+                        composer.k0();
+                    }
+                    Preconditions.w(Theme.LOCAL_ALIGNMENT, composer, measurePolicy);
+                    Preconditions.w(Theme.LOCAL_DENSITY, composer, locals);
+                    Preconditions.o(composer, hashCode, Theme.LOCAL_HASH);
+                    Preconditions.u(composer, Theme.LOCAL_MODIFIER);
+                    Preconditions.w(Theme.LOCAL_BRUSH, composer, materialized);
+                    ProgressIndicators.a(LayoutHelpers.g(baseModifier, 53.0f), ((ThemeValue) composer.j(IconTheme.a)).a, 3.0f, 0L, 0, 0.0f, composer, 390);
+                    ImageVector imageVector = IconCache.cloudOff;
+                    // The vector is built on first use and stored in IconCache.cloudOff, so later
+                    // compositions reuse it instead of rebuilding the path.
+                    if (imageVector == null) {
+                        // Both the size and the viewport are 24 by 24, so the path coordinates
+                        // below fall in the 0 to 24 range.
+                        VectorBuilder hs = new VectorBuilder("Filled.CloudOff", 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 96);
+                        int fillType = PathColors.a;
+                        SolidPath fill = new SolidPath(IconKey.b);
+                        PathBuilder mp = new PathBuilder(3, false);
+                        mp.l(19.35f, 10.04f);
+                        mp.e(18.67f, 6.59f, 15.64f, 4.0f, 12.0f, 4.0f);
+                        mp.f(-1.48f, 0.0f, -2.85f, 0.43f, -4.01f, 1.17f);
+                        mp.k(1.46f, 1.46f);
+                        mp.e(10.21f, 6.23f, 11.08f, 6.0f, 12.0f, 6.0f);
+                        mp.f(3.04f, 0.0f, 5.5f, 2.46f, 5.5f, 5.5f);
+                        mp.q(0.5f);
+                        mp.g(19.0f);
+                        mp.f(1.66f, 0.0f, 3.0f, 1.34f, 3.0f, 3.0f);
+                        mp.f(0.0f, 1.13f, -0.64f, 2.11f, -1.56f, 2.62f);
+                        mp.k(1.45f, 1.45f);
+                        mp.e(23.16f, 18.16f, 24.0f, 16.68f, 24.0f, 15.0f);
+                        mp.f(0.0f, -2.64f, -2.05f, -4.78f, -4.65f, -4.96f);
+                        mp.d();
+                        mp.l(3.0f, 5.27f);
+                        mp.k(2.75f, 2.74f);
+                        mp.e(2.56f, 8.15f, 0.0f, 10.77f, 0.0f, 14.0f);
+                        mp.f(0.0f, 3.31f, 2.69f, 6.0f, 6.0f, 6.0f);
+                        mp.h(11.73f);
+                        mp.k(2.0f, 2.0f);
+                        mp.j(21.0f, 20.73f);
+                        mp.j(4.27f, 4.0f);
+                        mp.j(3.0f, 5.27f);
+                        mp.d();
+                        mp.l(7.73f, 10.0f);
+                        mp.k(8.0f, 8.0f);
+                        mp.g(6.0f);
+                        mp.f(-2.21f, 0.0f, -4.0f, -1.79f, -4.0f, -4.0f);
+                        mp.n(1.79f, -4.0f, 4.0f, -4.0f);
+                        mp.h(1.73f);
+                        mp.d();
+                        VectorBuilder.a(hs, mp.a, fill);
+                        imageVector = hs.b();
+                        IconCache.cloudOff = imageVector;
+                    }
+                    IconKit.a(imageVector, str, LayoutHelpers.g(baseModifier, 20.0f), ((ThemeValue) composer.j(IconTheme.a)).d, composer, 384, 0);
+                    composer.p(true);
+                } else {
+                    composer.R();
+                }
+                return unit;
+            case 1:
+                Composer composer2 = (Composer) obj;
+                i = (Integer) obj2;
+                if (composer2.O(i & 1, (i & 3) != 2)) {
+                    SettingsContent.u(StringEdits.J(Strings.L(R.string.faq_q5_desc_1, composer2), "\\n", "\n"), null, composer2, 0);
+                    Spacers.e(composer2, LayoutHelpers.d(baseModifier, 10.0f));
+                    SettingsContent.u(StringEdits.J(Strings.L(R.string.faq_q5_desc_2, composer2), "\\n", "\n"), null, composer2, 0);
+                    // parts.get(0) is read unconditionally, so parts must hold at least one entry.
+                    // A second entry, if any, goes after the placeholder, and later entries are
+                    // not shown.
+                    String desc3 = Strings.L(R.string.faq_q5_desc_3, composer2);
+                    String[] strArr = {"[icon]"};
+                    desc3.getClass();
+                    String delimiter = strArr[0];
+                    List parts;
+                    if (delimiter.length() == 0) {
+                        List delimiters = Arrays.asList(strArr);
+                        delimiters.getClass();
+                        r50 ranges = new r50(desc3, new u9(18, delimiters), 0);
+                        gb2 rangeIterable = new gb2(ranges);
+                        ArrayList arrayList = new ArrayList(ut.d0(rangeIterable));
+                        parts = arrayList;
+                        Iterator it = rangeIterable.iterator();
+                        while (true) {
+                            q50 rangeIterator = (q50) it;
+                            if (!rangeIterator.hasNext()) {
+                                break;
+                            } else {
+                                hv0 range = (hv0) ((jv0) rangeIterator.next());
+                                range.getClass();
+                                arrayList.add(desc3.subSequence(range.e, range.f_2 + 1).toString());
+                            }
+                        }
+                    } else {
+                        parts = ai2.Z(desc3, delimiter);
+                    }
+                    we builder = new we();
+                    builder.b((String) parts.get(0));
+                    // The range starts at the builder's current length, just after the first part.
+                    // Its tag "info" must match the key of inlineContent, or the placeholder gets
+                    // no content.
+                    ve inlineRange = new ve(new zh2("info"), builder.e.length(), 0, 4);
+                    ArrayList arrayList2 = builder.f;
+                    arrayList2.add(inlineRange);
+                    builder.g.add(inlineRange);
+                    arrayList2.size();
+                    // The three characters "[i]" are appended inside the range opened above,
+                    // before c is called.
+                    builder.b("[i]");
+                    builder.c();
+                    if (parts.size() > 1) {
+                        builder.b((String) parts.get(1));
+                    }
+                    ye annotated = builder.f();
+                    // Width and height get the same H(1.2f, ...) value, so the placeholder's two
+                    // sides are equal.
+                    Map inlineContent = Collections.singletonMap("info", new bu0(new ev1(Strings.H(1.2f, 8589934592L), Strings.H(1.2f, 8589934592L))));
+                    inlineContent.getClass();
+                    SettingsContent.t(annotated, null, inlineContent, composer2, 0);
+                    SettingsContent.u(StringEdits.J(Strings.L(R.string.faq_q5_desc_4, composer2), "\\n", "\n"), null, composer2, 0);
+                    Spacers.e(composer2, LayoutHelpers.d(baseModifier, 10.0f));
+                    String desc5 = Strings.L(R.string.faq_q5_desc_5, composer2);
+                    // The link target is the text with "copy:" in front, e.g. text "abc" gives
+                    // target "copy:abc".
+                    SettingsContent.p(desc5, UiHelpers.L(new FuelPrice(str, "copy:" + str)), composer2, 0);
+                } else {
+                    composer2.R();
+                }
+                return unit;
+            default:
+                Composer composer3 = (Composer) obj;
+                i = (Integer) obj2;
+                if (composer3.O(i & 1, (i & 3) != 2)) {
+                    // Two links: a tracker link, then the copy link built the same way as in body
+                    // 1.
+                    SettingsContent.p(StringEdits.J(Strings.L(R.string.faq_qend_desc_1, composer3), "\\n", "\n"), UiHelpers.M(new FuelPrice[]{new FuelPrice(Strings.L(R.string.faq_link_gitlab, composer3), "https://tracker.example/app/-/issues/"), new FuelPrice(str, "copy:" + str)}), composer3, 0);
+                } else {
+                    composer3.R();
+                }
+                return unit;
+        }
+    }
+
+    public FaqContent(int i, String str) {
+        this.classId = i;
+        this.$copyText = str;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Three constants; their declaration order fixes each one's ordinal.
+ */
+public enum LayoutUsage {
+
+    InMeasureBlock,
+
+    InLayoutBlock,
+
+    NotUsed,
+}

@@ -1,0 +1,33 @@
+package unnamed
+
+import java.util.ArrayList
+import java.util.Collections
+
+/** Keeps the planted [pp2] trees; [plant] adds trees and refreshes [forestSnapshot]. */
+object LogForest {
+
+    val rootTree: pp2 = pp2()
+
+    init {
+        ThreadLocal<Any?>()
+    }
+
+    val plantedTrees = ArrayList<pp2?>()
+
+    @Volatile
+    var forestSnapshot: Array<pp2?> = arrayOf()
+
+    fun plant(vararg trees: pp2?) {
+        for (tree in trees) {
+            // All trees are checked before any is added, so a rejected call leaves the list
+            // unchanged.
+            require(tree != null) { "trees contained null" }
+            require(tree !== rootTree) { "Cannot plant Timber into itself." }
+        }
+        synchronized(plantedTrees) {
+            Collections.addAll(plantedTrees, *trees)
+            // Readers of the volatile field get a complete new array without taking the lock.
+            forestSnapshot = plantedTrees.toTypedArray()
+        }
+    }
+}

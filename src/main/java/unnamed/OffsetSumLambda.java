@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class OffsetSumLambda extends jz0 implements em0 {
+    public final bv1 drawScope;
+    public final long startOffset;
+    public final long deltaOffset;
+    public final kc anchor;
+
+    public OffsetSumLambda(bv1 drawScope, long startOffset, long deltaOffset, kc anchor) {
+        super(1);
+        this.drawScope = drawScope;
+        this.startOffset = startOffset;
+        this.deltaOffset = deltaOffset;
+        this.anchor = anchor;
+    }
+
+    @Override
+    public final Object l(Object obj) {
+        av1 layoutHelper = (av1) obj;
+        av1.a(layoutHelper, this.drawScope);
+        // The high and low 32-bit halves are added separately; start (10, 20) plus delta (5, -3)
+        // gives (15, 17). Each half wraps as an int.
+        long sum = gv0.c(((long) (((int) (this.startOffset >> 32)) + ((int) (this.deltaOffset >> 32)))) << 32
+                | ((((int) (this.startOffset & 0xFFFFFFFFL)) + ((int) (this.deltaOffset & 0xFFFFFFFFL))) & 0xFFFFFFFFL), this.drawScope.i);
+        this.drawScope.e0(sum, 0.0f, this.anchor);
+        return mu2.a;
+    }
+}
