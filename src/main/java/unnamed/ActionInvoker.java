@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+
 public final class ActionInvoker implements im0 {
     public final int kind;
     public final tl0 callback;
@@ -16,8 +19,8 @@ public final class ActionInvoker implements im0 {
     public final Object h(Object obj, Object obj2) {
         int i = this.kind;
         tl0 callback = this.callback;
-        bn0 composer = (bn0) obj;
-        mu2 unit = mu2.a;
+        Composer composer = (Composer) obj;
+        Unit unit = Unit.INSTANCE;
         // Kind 0 renders autoUpdateStatus, and any other kind renders WelcomeScreen; obj2 is not
         // used.
         switch (i) {
@@ -25,7 +28,7 @@ public final class ActionInvoker implements im0 {
                 SettingsContent.autoUpdateStatus(callback, composer, uz0.y(1));
                 return unit;
             default:
-                UiHelpers.WelcomeScreen(callback, composer, uz0.y(1));
+                UiHelpers.welcomeScreen(callback, composer, uz0.y(1));
                 return unit;
         }
     }

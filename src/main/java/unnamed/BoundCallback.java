@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import androidx.compose.runtime.Composer;
+
 /**
  * Captures every argument of one ComposeHelpers.content call so it can run later as a two-argument
  * lambda that takes a Composer.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 /**
  * Two behaviours chosen by the constructor: kind 0 draws through the handler and action, kind 1
  * wraps the call argument into a new rc2.
@@ -58,7 +59,7 @@ public final class CallbackWrapper implements em0 {
                         drawScope.e(handlerValue, actionValue);
                     }
                 }
-                return mu2.a;
+                return Unit.INSTANCE;
             default:
                 rc2 result = new rc2(this.flag, this.source, (tl0) this.handler, (sc2) obj, (em0) this.action);
                 return result;

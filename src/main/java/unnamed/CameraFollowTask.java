@@ -1,9 +1,17 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
 import android.content.Context;
 import android.location.Location;
 
 import org.maplibre.android.geometry.LatLng;
+import org.maplibre.android.location.LocationComponent;
 import org.maplibre.android.maps.MapLibreMap;
 import org.maplibre.android.maps.Style;
 
@@ -16,10 +24,10 @@ public final class CameraFollowTask extends SuspendLambda implements Function2 {
     public final boolean followEnabled;
     public final Context context;
     public final FuelMapViewModel controller;
-    public final ValueFlow mapFlow;
-    public final ValueFlow enabledFlow;
+    public final MutableState mapFlow;
+    public final MutableState enabledFlow;
 
-    public CameraFollowTask(boolean followEnabled, Context context, FuelMapViewModel controller, ValueFlow mapFlow, ValueFlow enabledFlow, Continuation completion, int mode) {
+    public CameraFollowTask(boolean followEnabled, Context context, FuelMapViewModel controller, MutableState mapFlow, MutableState enabledFlow, Continuation completion, int mode) {
         super(2, completion);
         this.mode = mode;
         this.followEnabled = followEnabled;
@@ -49,11 +57,11 @@ public final class CameraFollowTask extends SuspendLambda implements Function2 {
     public final Continuation create(Continuation completion, Object scope) {
         switch (mode) {
             case 0: {
-                ValueFlow enabledFlow = this.enabledFlow;
+                MutableState enabledFlow = this.enabledFlow;
                 return new CameraFollowTask(followEnabled, context, controller, mapFlow, enabledFlow, completion, 0);
             }
             default: {
-                ValueFlow enabledFlow = this.enabledFlow;
+                MutableState enabledFlow = this.enabledFlow;
                 return new CameraFollowTask(followEnabled, context, controller, mapFlow, enabledFlow, completion, 1);
             }
         }
@@ -63,9 +71,9 @@ public final class CameraFollowTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object o) {
         int mode = this.mode;
         Context context = this.context;
-        StateReader enabledFlow = this.enabledFlow;
+        State enabledFlow = this.enabledFlow;
         boolean followEnabled = this.followEnabled;
-        StateReader mapFlow = this.mapFlow;
+        State mapFlow = this.mapFlow;
         Unit unit = Unit.INSTANCE;
         FuelMapViewModel controller = this.controller;
         switch (mode) {
@@ -78,8 +86,8 @@ public final class CameraFollowTask extends SuspendLambda implements Function2 {
                     // The camera moves only when the map and its style are loaded, following is on
                     // both by flag and by the enabled flow, and the location component is
                     // inactive.
-                    if (style != null && followEnabled && ((Boolean) enabledFlow.getValue()).booleanValue() && !value.locationComponent.activated) {
-                        MapCameraHelper.updateCamera(value, style, context, controller.isGold());
+                    if (style != null && followEnabled && ((Boolean) enabledFlow.getValue()).booleanValue() && !value.getLocationComponent().isLocationComponentActivated()) {
+                        MapCameraHelper.updateCamera(value, style, context, controller.isGoldTheme());
                     }
                 }
                 return unit;
@@ -92,32 +100,26 @@ public final class CameraFollowTask extends SuspendLambda implements Function2 {
                     if (style != null && followEnabled && ((Boolean) enabledFlow.getValue()).booleanValue()) {
                         // The camera is skipped while the component is active, because the
                         // synthetic fix below drives the view instead.
-                        if (!value.locationComponent.activated) {
-                            MapCameraHelper.updateCamera(value, style, context, controller.isGold());
+                        if (!value.getLocationComponent().isLocationComponentActivated()) {
+                            MapCameraHelper.updateCamera(value, style, context, controller.isGoldTheme());
                         }
-                        LatLng value1 = (LatLng) controller.selectedStation.getValue();
+                        LatLng value1 = (LatLng) controller.userLocation.getValue();
                         // A null selection leaves the component untouched.
-                        if (value1 != null && value.locationComponent.activated) {
+                        if (value1 != null && value.getLocationComponent().isLocationComponentActivated()) {
                             // Push the selected position to the location component as a synthetic fix
                             Location location = new Location("custom_provider");
                             location.setLatitude(value1.getLatitude());
                             location.setLongitude(value1.getLongitude());
                             // The fix is stamped with the current wall-clock time.
                             location.setTime(System.currentTimeMillis());
-                            MapLocationComponent component = value.locationComponent;
-                            // Each access to the component is preceded by an initialisation check.
-                            component.assertInitialized();
-                            component.updateLocation(location, false);
-                            MapLocationComponent component2 = value.locationComponent;
-                            component2.assertInitialized();
-                            // Rendering is switched on only once. Later runs skip the refresh and
-                            // the dirty mark.
-                            if (!component2.renderingEnabled) {
-                                MapLocationComponent component3 = value.locationComponent;
-                                component3.assertInitialized();
-                                component3.renderingEnabled = true;
-                                component3.refreshLocation();
-                                component3.engine.dirty = true;
+                            LocationComponent component = value.getLocationComponent();
+                            // The component checks that it is activated before it takes the fix.
+                            component.forceLocationUpdate(location);
+                            LocationComponent component2 = value.getLocationComponent();
+                            // Rendering is switched on only once.
+                            if (!component2.isLocationComponentEnabled()) {
+                                LocationComponent component3 = value.getLocationComponent();
+                                component3.setLocationComponentEnabled(true);
                             }
                         }
                     }

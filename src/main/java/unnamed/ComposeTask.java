@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import androidx.compose.runtime.State;
+
 import android.content.Context;
 import android.os.Trace;
 import android.view.View;
@@ -39,7 +42,7 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
             // Every Throwable from any case, checked ones included, reaches the outer catch and is
             // rethrown unwrapped.
             final int i = this.kind;
-            final mu2 unit = mu2.VALUE;
+            final Unit unit = Unit.INSTANCE;
             Object payload = this.payload;
             switch (i) {
                 case 0:
@@ -122,7 +125,7 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
                 case 13:
                     // Keeps only back stack entries whose navigator is "composable", in their
                     // original order.
-                    List list = (List) ((StateReader) payload).getValue();
+                    List list = (List) ((State) payload).getValue();
                     ArrayList composables = new ArrayList();
                     for (Object entry : list) {
                         if (Equality.areEqual(((BackStackItem) entry).destination.navigatorName, "composable")) {

@@ -1062,8 +1062,8 @@ class CoroutineTask : SuspendTask, TaskFunction2 {
           val latitude = location.latitude
           val longitude = location.longitude
           val position = LatLng(latitude, longitude)
-          vm.mapSettings.value = position
-          vm.defaultLocation.value = position
+          vm.mapCenter.value = position
+          vm.userLocation.value = position
           // The recenter counter increases by one for each fix received.
           counter.update(counter.current() + 1)
           if (!vm.hasLocation) {
@@ -1082,17 +1082,17 @@ class CoroutineTask : SuspendTask, TaskFunction2 {
             val lacksFine = if (CoreUtils.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) 1 else 0
             if (hasCoarse != 0 && lacksFine != 0) {
               (third as Action).run()
-              vm.setRequesting(false)
+              vm.setLocating(false)
               return unit
             }
           }
           // Every other null location posts a warning message from the view model's scope.
           val message = context.getString(R.string.scr_map_info_loca)
-          val level = MessageLevel.WARNING
-          CoroutineUtils.launch(FlowUtils.scopeOf(vm), null, null, MessageBlock(vm, message, level, null, 4), 3)
+          val level = MessageType.WARNING
+          CoroutineUtils.launch(FlowUtils.scopeOf(vm), null, null, MessageTask(vm, message, level, null, 4), 3)
         }
         // Requesting is cleared on every path that reaches the end.
-        vm.setRequesting(false)
+        vm.setLocating(false)
         return unit
       }
       21 -> {
@@ -1108,7 +1108,7 @@ class CoroutineTask : SuspendTask, TaskFunction2 {
           ResultUtils.throwOnFailure(result)
         } else {
           ResultUtils.throwOnFailure(result)
-          val preferences = vm.preferences
+          val preferences = vm.settings
           val key = CoreUtils.appIconKey
           val value = icon.preferenceValue()
           label = 1
@@ -1159,7 +1159,7 @@ class CoroutineTask : SuspendTask, TaskFunction2 {
             return suspended
           }
         }
-        val cache = SearchCache.entries
+        val cache = StationCache.entries
         // The query is read again after the delay, so the search uses the latest text.
         val value = query.value as String?
         first = results

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.foundation.shape.RoundedCornerShape;
+
 /**
  * Fixed spacing values, each assigned once in the static block.
  */
@@ -18,5 +20,10 @@ public abstract class Dimens {
         iconSpacing = icon;
         float label = 6;
         labelSpacing = label;
+    }
+
+    /** A shape with corners of the given dp (MapHelpers' cards). */
+    public static RoundedCornerShape dp(float value) {
+        return CardShapes.rounded(value);
     }
 }

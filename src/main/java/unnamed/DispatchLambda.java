@@ -1,5 +1,16 @@
 package unnamed;
 
+import kotlin.Unit;
+
+import androidx.compose.animation.core.SpringSpec;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+
 import android.graphics.Typeface;
 import android.text.Spannable;
 
@@ -39,7 +50,7 @@ public final class DispatchLambda implements TriFunction {
     public final Object invoke(Object p1, Object p2, Object p3) {
         int tag = this.tag;
         EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
-        EmptyMarker empty = SlotMarkers.EMPTY;
+        Object empty = SlotMarkers.EMPTY;
         int n = 0;
         Unit unit = Unit.INSTANCE;
         Object second = this.second;
@@ -52,7 +63,7 @@ public final class DispatchLambda implements TriFunction {
                 int intValue = (Integer) p3;
                 // The body runs only when the composer agrees; otherwise skipToGroupEnd keeps the
                 // earlier output. With flags of 16 the second argument is false.
-                if (composer.shouldExecute(intValue & 1, (intValue & 17) != 16)) {
+                if (composer.shouldExecute((intValue & 17) != 16, intValue & 1)) {
                     Object cached = composer.rememberedValue();
                     // Created once, when the slot is still empty, and then reused on every
                     // recomposition.
@@ -73,20 +84,20 @@ public final class DispatchLambda implements TriFunction {
             }
             case 1: {
                 FuelMapViewModel viewModel = (FuelMapViewModel) first;
-                ValueFlow flow = (ValueFlow) second;
+                MutableState flow = (MutableState) second;
                 AnimatedItemScope animatedContentScope = (AnimatedItemScope) p1;
                 Composer composer = (Composer) p2;
                 ((Integer) p3).getClass();
                 animatedContentScope.getClass();
                 // Keeps every fuel type except the one the view model has selected and those
-                // already in the mapStyle set.
+                // the view model leaves out of the menu.
                 Iterable iterable = FuelType.getEntries();
                 Collection collection = new ArrayList();
                 Iterator iterator = iterable.iterator();
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
                     FuelType type = (FuelType) next;
-                    if (type != viewModel.getFuelType() && !((Set) viewModel.mapStyle.getValue()).contains(type)) {
+                    if (type != viewModel.currentFuelType() && !((Set) viewModel.getResults().getValue()).contains(type)) {
                         collection.add(next);
                     }
                 }
@@ -94,15 +105,15 @@ public final class DispatchLambda implements TriFunction {
                 VerticalAlignment alignment = UiDefaults.CENTER_VERTICAL;
                 HorizontalAnchor shape = new HorizontalAnchor(0);
                 MeasurePolicy shadowElevation = RowPolicies.measurePolicy(new SpacedArrangement(12.0f, shape), alignment, composer, 54);
-                int keyHash = Long.hashCode(composer.compoundKeyHash);
-                LocalMap locals = composer.currentLocals();
+                int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                 Modifier materialized = ModifierMaterializer.materialize(composer, emptyModifier);
                 UiNode.COMPANION.getClass();
                 NodeConstructor constructor = UiNodeSetters.CONSTRUCTOR;
                 // Creates the node on first insertion and reuses the existing one afterwards. The
                 // setters below then apply the current values in either case.
                 composer.startReusableNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
@@ -131,7 +142,7 @@ public final class DispatchLambda implements TriFunction {
                     // 120, 60 and 0 ms.
                     int s = (list.size() - 1 - index) * 60;
                     boolean changed2 = composer.changedInstance(viewModel);
-                    boolean changed3 = changed2 | composer.changedInt(fuelType.ordinal());
+                    boolean changed3 = changed2 | composer.changed(fuelType.ordinal());
                     Object next = composer.rememberedValue();
                     // The click handler is rebuilt whenever the view model instance or the fuel
                     // type's ordinal changes, so it never captures stale values.
@@ -173,50 +184,50 @@ public final class DispatchLambda implements TriFunction {
                 }
                 // Closes the replace group first and then the node group, mirroring the order in
                 // which they were started.
-                composer.endGroup(false);
-                composer.endGroup(true);
+                composer.endReplaceGroup();
+                composer.endNode();
                 return unit;
             }
             case 3: {
                 Set pressedFuelTypes = (Set) first;
                 FuelMapViewModel viewModel2 = (FuelMapViewModel) second;
-                RowLayoutScope row = (RowLayoutScope) p1;
+                RowScope row = (RowScope) p1;
                 Composer composer2 = (Composer) p2;
                 int flags = (Integer) p3;
                 row.getClass();
-                if (composer2.shouldExecute(flags & 1, (flags & 17) != 16)) {
+                if (composer2.shouldExecute((flags & 17) != 16, flags & 1)) {
                     // One pastille for every fuel type. Types in pressedFuelTypes are drawn muted
                     // at alpha 0.45, the others at full alpha in their own colours.
                     for (FuelType fuelType : (Iterable<FuelType>) FuelType.getEntries()) {
                         boolean contains = pressedFuelTypes.contains(fuelType);
                         boolean isPressed = !contains;
                         float mTarget = !contains ? 1.0f : 0.45f;
-                        StateValue alpha = FloatAnimations.animateFloatAsState(mTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleAlpha", composer2, 3120, 20);
+                        State alpha = FloatAnimations.animateFloatAsState(mTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleAlpha", composer2, 3120, 20);
                         long containerTarget;
                         if (!contains) {
                             // Each branch opens and closes its own group with a distinct key, so
                             // the slot layout differs between the two states. Here the group is
                             // left empty.
                             composer2.startReplaceGroup(-427415794);
-                            composer2.endGroup(false);
+                            composer2.endReplaceGroup();
                             containerTarget = fuelType.getContainerColor();
                         } else {
                             composer2.startReplaceGroup(-427414595);
                             containerTarget = ((ColorScheme) composer2.consume(ColorLocals.COLOR_SCHEME)).mutedContainer;
-                            composer2.endGroup(false);
+                            composer2.endReplaceGroup();
                         }
-                        StateValue containerColor = IconPlaceholderKt.iconPlaceholder(containerTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContainerColor", composer2);
+                        State containerColor = IconPlaceholderKt.iconPlaceholder(containerTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContainerColor", composer2);
                         long contentTarget;
                         if (!contains) {
                             composer2.startReplaceGroup(-427405838);
-                            composer2.endGroup(false);
+                            composer2.endReplaceGroup();
                             contentTarget = fuelType.getContentColor();
                         } else {
                             composer2.startReplaceGroup(-427404519);
                             contentTarget = ((ColorScheme) composer2.consume(ColorLocals.COLOR_SCHEME)).mutedContent;
-                            composer2.endGroup(false);
+                            composer2.endReplaceGroup();
                         }
-                        StateValue contentColor = IconPlaceholderKt.iconPlaceholder(contentTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContentColor", composer2);
+                        State contentColor = IconPlaceholderKt.iconPlaceholder(contentTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContentColor", composer2);
                         RoundedShape shape2 = RoundedShapes.percentShape(50.0f);
                         long containerArgb = ((ColorValue) containerColor.getValue()).value;
                         long contentArgb = ((ColorValue) contentColor.getValue()).value;
@@ -231,7 +242,7 @@ public final class DispatchLambda implements TriFunction {
                         Modifier layered = CommonUtils.graphicsLayer(emptyModifier, (ValueSink) payload5);
                         // Keyed on the view model, the ordinal and isPressed, so the toggle lambda
                         // always captures the current flag.
-                        boolean changed23 = composer2.changedInstance(viewModel2) | composer2.changedInt(fuelType.ordinal()) | composer2.changedBoolean(isPressed);
+                        boolean changed23 = composer2.changedInstance(viewModel2) | composer2.changed(fuelType.ordinal()) | composer2.changed(isPressed);
                         Object next2 = composer2.rememberedValue();
                         if (changed23 || next2 == empty) {
                             next2 = new ToggleLambda(3, viewModel2, fuelType, isPressed);
@@ -259,7 +270,7 @@ public final class DispatchLambda implements TriFunction {
                     pState = TextStreams.stateOf(tl);
                     composer.updateRememberedValue(pState);
                 }
-                StateValue state = (StateValue) pState;
+                State state = (State) pState;
                 pState = composer.rememberedValue();
                 // Seeded once, from the state's packed value at first composition; later values
                 // reach it through the effect.
@@ -291,7 +302,7 @@ public final class DispatchLambda implements TriFunction {
                 // Unlike the other cases, this one returns the Modifier the sink builds from the
                 // offset reader rather than Unit.
                 Modifier result = (Modifier) sink.invoke((ValueSupplier) pState);
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 return result;
             }
             // Any tag outside 0 to 3 applies a typeface span over [intValue2, intValue3) of the

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DptDownloadJob(
-    private val mutex: Buffer,
+    private val mutex: kotlinx.coroutines.sync.Semaphore,
     private val dptId: String,
     private val client: FuelMapViewModel,
     private val context: Context,
@@ -22,8 +22,8 @@ class DptDownloadJob(
         mutex.acquire()
         try {
             val fileName = "dpt_$dptId.json"
-            val url = "https://fuel-data.example//$fileName"
-            val result = client.download(url)
+            val url = "${BaseUrl.data}/$fileName"
+            val result = client.fetchText(url)
             if (result.isFailure) {
                 throw Exception(context.getString(R.string.sync_dl_error) + " " + fileName + ": " + result.exceptionOrNull()?.message)
             }

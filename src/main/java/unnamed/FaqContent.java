@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+
 import com.juliencardoux.ratafuel.R;
 
 import java.util.ArrayList;
@@ -31,26 +36,26 @@ public final class FaqContent implements ComposeLambda {
             case 0:
                 Composer composer = (Composer) obj;
                 i = (Integer) obj2;
-                // The body is composed only when O accepts bit 0 of the flags; (i & 3) != 2 is
-                // false only when the low two bits are exactly 2. Otherwise R is called instead.
-                if (composer.O(i & 1, (i & 3) != 2)) {
+                // The body is composed only when shouldExecute accepts bit 0 of the flags; (i & 3) != 2 is
+                // false only when the low two bits are exactly 2. Otherwise skipToGroupEnd is called instead.
+                if (composer.shouldExecute((i & 3) != 2, i & 1)) {
                     hf0 fillModifier = LayoutHelpers.c;
                     le1 measurePolicy = BoxHelpers.d(Alignments.j, false);
-                    int hashCode = Long.hashCode(composer.T);
-                    hu1 locals = composer.l();
+                    int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ModifierMaterializer.B(composer, fillModifier);
-                    composer.b0();
-                    if (composer.S) {
-                        composer.k(Theme.LOCAL_COLORS);
+                    composer.startReusableNode();
+                    if (composer.getInserting()) {
+                        composer.createNode(Theme.LOCAL_COLORS);
                     } else {
-                        composer.k0();
+                        composer.useNode();
                     }
                     Preconditions.w(Theme.LOCAL_ALIGNMENT, composer, measurePolicy);
                     Preconditions.w(Theme.LOCAL_DENSITY, composer, locals);
                     Preconditions.o(composer, hashCode, Theme.LOCAL_HASH);
                     Preconditions.u(composer, Theme.LOCAL_MODIFIER);
                     Preconditions.w(Theme.LOCAL_BRUSH, composer, materialized);
-                    ProgressIndicators.a(LayoutHelpers.g(baseModifier, 53.0f), ((ThemeValue) composer.j(IconTheme.a)).a, 3.0f, 0L, 0, 0.0f, composer, 390);
+                    ProgressIndicators.a(LayoutHelpers.g(baseModifier, 53.0f), ((ThemeValue) composer.consume(IconTheme.a)).a, 3.0f, 0L, 0, 0.0f, composer, 390);
                     ImageVector imageVector = IconCache.cloudOff;
                     // The vector is built on first use and stored in IconCache.cloudOff, so later
                     // compositions reuse it instead of rebuilding the path.
@@ -96,16 +101,16 @@ public final class FaqContent implements ComposeLambda {
                         imageVector = hs.b();
                         IconCache.cloudOff = imageVector;
                     }
-                    IconKit.a(imageVector, str, LayoutHelpers.g(baseModifier, 20.0f), ((ThemeValue) composer.j(IconTheme.a)).d, composer, 384, 0);
-                    composer.p(true);
+                    IconKit.a(imageVector, str, LayoutHelpers.g(baseModifier, 20.0f), ((ThemeValue) composer.consume(IconTheme.a)).d, composer, 384, 0);
+                    composer.endNode();
                 } else {
-                    composer.R();
+                    composer.skipToGroupEnd();
                 }
                 return unit;
             case 1:
                 Composer composer2 = (Composer) obj;
                 i = (Integer) obj2;
-                if (composer2.O(i & 1, (i & 3) != 2)) {
+                if (composer2.shouldExecute((i & 3) != 2, i & 1)) {
                     SettingsContent.u(StringEdits.J(Strings.L(R.string.faq_q5_desc_1, composer2), "\\n", "\n"), null, composer2, 0);
                     Spacers.e(composer2, LayoutHelpers.d(baseModifier, 10.0f));
                     SettingsContent.u(StringEdits.J(Strings.L(R.string.faq_q5_desc_2, composer2), "\\n", "\n"), null, composer2, 0);
@@ -168,18 +173,18 @@ public final class FaqContent implements ComposeLambda {
                     // target "copy:abc".
                     SettingsContent.p(desc5, UiHelpers.L(new FuelPrice(str, "copy:" + str)), composer2, 0);
                 } else {
-                    composer2.R();
+                    composer2.skipToGroupEnd();
                 }
                 return unit;
             default:
                 Composer composer3 = (Composer) obj;
                 i = (Integer) obj2;
-                if (composer3.O(i & 1, (i & 3) != 2)) {
+                if (composer3.shouldExecute((i & 3) != 2, i & 1)) {
                     // Two links: a tracker link, then the copy link built the same way as in body
                     // 1.
                     SettingsContent.p(StringEdits.J(Strings.L(R.string.faq_qend_desc_1, composer3), "\\n", "\n"), UiHelpers.M(new FuelPrice[]{new FuelPrice(Strings.L(R.string.faq_link_gitlab, composer3), "https://tracker.example/app/-/issues/"), new FuelPrice(str, "copy:" + str)}), composer3, 0);
                 } else {
-                    composer3.R();
+                    composer3.skipToGroupEnd();
                 }
                 return unit;
         }

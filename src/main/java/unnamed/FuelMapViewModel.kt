@@ -36,12 +36,12 @@ class FuelMapViewModel(application: Application) : qc(application) {
     val themeMode = xx0.B(ThemeMode.SYSTEM)
     val colorTheme = xx0.B(ColorTheme.BLUE)
     val mapStyle = xx0.B(MapStyle.AUTO)
-    val results = xx0.B(nc0.e)
+    val results = xx0.B(emptySet<FuelType>())
     val markerStyle = xx0.B(MarkerStyle.DEFAULT)
     val optionEnabled = xx0.B(true)
     val filter = xx0.B(j42())
     val optionToggled = xx0.B(false)
-    var handled = false
+    var hasLocation = false
     var isFirstLocate = true
 
     init {
@@ -64,14 +64,14 @@ class FuelMapViewModel(application: Application) : qc(application) {
     }
 
     val locationPermission = xx0.B(PermissionState.NOT_REQUESTED)
-    val selection = xx0.B(null as Any?)
+    @JvmField val userLocation = xx0.B(null as LatLng?)
     val mapCenter = xx0.B(LatLng(48.8566, 2.3522)) // Default to Paris
     val currentMessage = xx0.B(null as QueuedMessage?)
     val syncStatusState = xx0.B(application.getString(R.string.sync_dflt))
-    val syncStatus = syncStatusState
+    @JvmField val syncStatus = syncStatusState
     val messageQueue = LinkedList<QueuedMessage>()
-    val resultIndex = xx0.B(kc0.e)
-    val resultSet = xx0.B(jc0.e)
+    @JvmField val filterSettings = xx0.B(emptyList<String>())
+    @JvmField val mapSettings = xx0.B(emptyMap<String, JSONObject>())
 
     init {
         xj(0)
@@ -80,6 +80,9 @@ class FuelMapViewModel(application: Application) : qc(application) {
 
     val searchRadius = ss1(15_000)
 
+    // Within this distance of a government station, an OSM-only station is not listed.
+    @JvmField val longTimeout = ss1(5_000)
+
     // Meters converted to degrees of latitude.
     val radiusDegrees = ss1(5_000).h() / 111_111.0
 
@@ -87,22 +90,27 @@ class FuelMapViewModel(application: Application) : qc(application) {
     val cityZoom = qs1(9.0)
     val regionZoom = qs1(4.4)
 
-    val overlayVisible = xx0.B(false)
+    val isLoading = xx0.B(false)
 
-    val counter = ss1(0)
+    val recenterCount = ss1(0)
     val isLocating = xx0.B(false)
-    val progressSource = pd1.f(0f)
-    val progress = f02(progressSource)
-    val statusMessageSource = pd1.f("")
-    val statusMessage = f02(statusMessageSource)
-    val busySource = pd1.f(false)
-    val busy = f02(busySource)
-    val offlineSource = pd1.f(false)
-    val offline = f02(offlineSource)
-    val readySource = pd1.f(false)
-    val ready = f02(readySource)
+    val retailersEmpty = xx0.B(false)
+    val loadingStatus = xx0.B(null as LoadingStatus?)
+    val updateStatus = xx0.B(null as SyncStatus?)
+    var syncProgress = 0
+    var syncProgressSize = 0
+    val downloadProgress = pd1.f(0f)
+    val progress = f02(downloadProgress)
+    val downloadStatus = pd1.f("")
+    val statusMessage = f02(downloadStatus)
+    val downloadInProgress = pd1.f(false)
+    val busy = f02(downloadInProgress)
+    val downloadCompleted = pd1.f(false)
+    val offline = f02(downloadCompleted)
+    val downloadFinished = pd1.f(false)
+    val ready = f02(downloadFinished)
 
-    suspend fun resolveOnIo(input: String?): Result<Any?> =
+    suspend fun fetchText(input: String?): Result<String> =
         withContext(n40.g, IoTask(input, this, null, 4))
 
     fun currentFuelType(): FuelType = fuelType.value

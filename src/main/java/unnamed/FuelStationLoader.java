@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.Pair;
 import android.content.Context;
 import android.util.Log;
 
@@ -31,7 +35,7 @@ public final class FuelStationLoader extends qj2 implements im0 {
     public final FuelMapViewModel repo;
     public final Context context;
 
-    public FuelStationLoader(FuelMapViewModel repo, Context context, n00 continuation, int i) {
+    public FuelStationLoader(FuelMapViewModel repo, Context context, Continuation continuation, int i) {
         super(2, continuation);
         this.label = i;
         this.repo = repo;
@@ -41,9 +45,9 @@ public final class FuelStationLoader extends qj2 implements im0 {
     @Override
     public final Object h(Object obj, Object obj2) {
         int i = this.label;
-        mu2 unit = mu2.a;
-        w10 coroutineScope = (w10) obj;
-        n00 continuation = (n00) obj2;
+        Unit unit = Unit.INSTANCE;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
                 // Each call runs a fresh instance built by s; labels 0 and 1 drop the result of u
@@ -62,7 +66,7 @@ public final class FuelStationLoader extends qj2 implements im0 {
     }
 
     @Override
-    public final n00 s(n00 continuation, Object obj) {
+    public final Continuation s(Continuation continuation, Object obj) {
         int i = this.label;
         Context context = this.context;
         FuelMapViewModel repo = this.repo;
@@ -78,7 +82,7 @@ public final class FuelStationLoader extends qj2 implements im0 {
 
     @Override
     public final Object u(Object obj) {
-        mu2 unit = mu2.a;
+        Unit unit = Unit.INSTANCE;
         int i = this.label;
         Context context = this.context;
         FuelMapViewModel viewModel = this.repo;
@@ -92,7 +96,7 @@ public final class FuelStationLoader extends qj2 implements im0 {
                 String string = context.getString(R.string.scr_map_info_loc_fetching);
                 string.getClass();
                 MessageType type = MessageType.INFO;
-                viewModel.enqueueMessage(string, type, 2000L);
+                viewModel.showMessage(string, type, 2000L);
                 return unit;
             default:
                 sz0.x(obj);
@@ -188,11 +192,11 @@ public final class FuelStationLoader extends qj2 implements im0 {
                     JSONObject gov_data = gov.get(id);
                     JSONObject osm_data = osmMap.get(id);
                     StationPrices stationData = new StationPrices(id, gov_data, osm_data, StationSource.MATCH);
-                    is1 position = sz0.j(stationData);
+                    Pair position = sz0.j(stationData);
                     // Stations whose position cannot be resolved are left out of the result.
                     if (position != null) {
-                        double lat = ((Number) position.e).doubleValue();
-                        double lon = ((Number) position.f).doubleValue();
+                        double lat = ((Number) position.getFirst()).doubleValue();
+                        double lon = ((Number) position.getSecond()).doubleValue();
                         result.add(new StationLocation(stationData, lat, lon));
                     }
                 }
@@ -202,9 +206,9 @@ public final class FuelStationLoader extends qj2 implements im0 {
                     JSONObject gov_data = gov.get(id);
                     // These stations carry government data only; the OSM part is null.
                     StationPrices stationData = new StationPrices(id, gov_data, null, StationSource.GOV);
-                    is1 position = sz0.j(stationData);
+                    Pair position = sz0.j(stationData);
                     if (position != null) {
-                        result.add(new StationLocation(stationData, ((Number) position.e).doubleValue(), ((Number) position.f).doubleValue()));
+                        result.add(new StationLocation(stationData, ((Number) position.getFirst()).doubleValue(), ((Number) position.getSecond()).doubleValue()));
                     }
                 }
 
@@ -227,10 +231,10 @@ public final class FuelStationLoader extends qj2 implements im0 {
                     JSONObject json = (JSONObject) it3.next();
                     // An empty id is passed because only the position of these entries is used.
                     StationPrices stationData = new StationPrices("", json, null, StationSource.GOV);
-                    is1 position = sz0.j(stationData);
-                    is1 point;
+                    Pair position = sz0.j(stationData);
+                    Pair point;
                     if (position != null) {
-                        point = new is1(position.e, position.f);
+                        point = new Pair(position.getFirst(), position.getSecond());
                     } else {
                         point = null;
                     }
@@ -271,8 +275,8 @@ public final class FuelStationLoader extends qj2 implements im0 {
                             // The loop does not stop at the first match, so every cached position
                             // is measured.
                             while (it4.hasNext()) {
-                                is1 fp = (is1) it4.next();
-                                double dist = MapCameraHelper.i(lat, lon, ((Number) fp.e).doubleValue(), ((Number) fp.f).doubleValue());
+                                Pair fp = (Pair) it4.next();
+                                double dist = MapCameraHelper.i(lat, lon, ((Number) fp.getFirst()).doubleValue(), ((Number) fp.getSecond()).doubleValue());
                                 // A station counts as covered when any cached station lies within
                                 // viewModel.longTimeout.h().
                                 if (dist <= viewModel.longTimeout.h()) {

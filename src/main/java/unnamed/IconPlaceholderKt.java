@@ -1,18 +1,21 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.State;
+
 public abstract class IconPlaceholderKt {
     static {
         Painters.M(0.0f, 0.0f, null, 7);
     }
 
-    public static final StateReader iconPlaceholder(long j, IconSource iconSource, String str, Composer composer) {
+    public static final State iconPlaceholder(long j, IconSource iconSource, String str, Composer composer) {
         // The remembered state is rebuilt when the colour key changes or the slot is still empty.
         // Otherwise the stored one is reused.
-        boolean f = composer.f(IconKey.f(j));
-        Object L = composer.L();
+        boolean f = composer.changed(IconKey.f(j));
+        Object L = composer.rememberedValue();
         if (f || L == Empty.a) {
             L = new RememberedState(IconSpec.y, new ColorFilterParams(8, IconKey.f(j)));
-            composer.h0(L);
+            composer.updateRememberedValue(L);
         }
         return IconPainters.c(new IconKey(j), (RememberedState) L, iconSource, null, str, composer, 24960, 8);
     }

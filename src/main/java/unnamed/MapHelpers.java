@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
+import kotlin.jvm.functions.Function2;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -11,6 +17,13 @@ import android.text.TextPaint;
 import android.text.style.MetricAffectingSpan;
 import android.view.View;
 
+import androidx.compose.animation.core.Easing;
+import androidx.compose.animation.core.SpringSpec;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.compose.material3.SheetState;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.platform.UriHandler;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import com.juliencardoux.ratafuel.R;
@@ -81,7 +94,7 @@ public abstract class MapHelpers {
         }
         // The second argument is false only when i3 and i6 exactly equal their all-2 "unchanged"
         // patterns; any changed group, or bit 0 set, makes the body run.
-        if (composer.shouldExecute(i3 & 1, (i3 & 306783379) != 306783378 || (i6 & 1171) != 1170)) {
+        if (composer.shouldExecute((i3 & 306783379) != 306783378 || (i6 & 1171) != 1170, i3 & 1)) {
             composer.startDefaults();
             // When the caller forces defaults and they are still valid, the composer skips to the
             // end of the defaults group.
@@ -94,12 +107,12 @@ public abstract class MapHelpers {
             int i7 = i4 >> 3;
             int i8 = i7 & 14;
             int i9 = i8 | i6 >> 6 & 112;
-            ValueFlow rememberValueFlow = TextStreams.rememberValueFlow(valueSink, composer);
+            State rememberValueFlow = TextStreams.rememberValueFlow(valueSink, composer);
             // A group value of 4 counts as changed without asking. Values 0, 1 and 3 are undecided
             // and are asked about. 2 and 6 count as unchanged; for example (2 ^ 6) = 4 is not > 4.
             boolean z2 = (((i9 & 14) ^ 6) > 4 && composer.changed(mapState)) || (i9 & 6) == 4;
             Object rememberedValue = composer.rememberedValue();
-            MarkerObject empty = ComposerConstants.EMPTY;
+            Object empty = ComposerConstants.EMPTY;
             if (z2 || rememberedValue == empty) {
                 MinMaxHolder minMaxHolder = new MinMaxHolder();
                 // Both IntRefs start at Integer.MAX_VALUE as a sentinel for "no value yet".
@@ -108,7 +121,7 @@ public abstract class MapHelpers {
                 MarkerObject policy = MarkerObject.EQUALITY_POLICY;
                 StateLambda stateLambda = new StateLambda(rememberValueFlow, 5);
                 ReflectFactory reflectFactory = ReflectionHolder.FACTORY;
-                Class<StateReader> readerClass = StateReader.class;
+                Class<State> readerClass = State.class;
                 DerivedValue derivedValue = new DerivedValue(stateLambda, policy);
                 CombineLambda combineLambda = new CombineLambda(derivedValue, mapState, minMaxHolder, 7);
                 DerivedValue derivedValue2 = new DerivedValue(combineLambda, policy);
@@ -174,10 +187,10 @@ public abstract class MapHelpers {
                     composer.updateRememberedValue(rememberedValue5);
                 }
                 obj = UiUtils.scrollbarModifier((ScrollbarState) rememberedValue5, mapState.scrollbarSource, orientation);
-                composer.endReplaceGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-2076718545);
-                composer.endReplaceGroup(false);
+                composer.endReplaceGroup();
                 obj = ModifierCompanion.INSTANCE;
             }
             MapSurface.bind(propertyRef, Surfaces.withBounds(LayoutModifiers.lazySemantics(modifier.then(mapState.layoutModifier).then(mapState.measureModifier), propertyRef, contextRef, orientation, z).then(obj).then((Modifier) mapState.pinnedItems.modifier), mapState, orientation, mapConfig, z, mapAction, mapState.boundsInfo), mapState.prefetchState, routeState, composer, 0);
@@ -186,9 +199,9 @@ public abstract class MapHelpers {
         }
         // A non-null scope means this call can be invalidated; the block reruns it with the same
         // arguments and flags.
-        ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new UpdateBlock(modifier, mapState, mapHolder, mapAction, z, mapConfig, mapStateHolder, mapSource, valueSink, i, i2);
+            endRestartGroup.updateScope((Function2) new UpdateBlock(modifier, mapState, mapHolder, mapAction, z, mapConfig, mapStateHolder, mapSource, valueSink, i, i2));
         }
     }
 
@@ -201,18 +214,18 @@ public abstract class MapHelpers {
         valueSupplier.getClass();
         composer.startRestartGroup(1375972701);
         int i2 = i | (composer.changedInstance(stationPrices) ? 4 : 2) | (composer.changed(fuelType.ordinal()) ? 32 : 16) | (composer.changedInstance(latLng) ? 256 : 128);
-        if (composer.shouldExecute(i2 & 1, (i2 & 147) != 146)) {
-            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.b);
+        if (composer.shouldExecute((i2 & 147) != 146, i2 & 1)) {
+            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object rememberedValue = composer.rememberedValue();
-            MarkerObject empty = ComposerConstants.EMPTY;
+            Object empty = ComposerConstants.EMPTY;
             // Remembered once and starts false; the button below shows only while it is true.
             if (rememberedValue == empty) {
                 rememberedValue = TextStreams.createValueFlow(Boolean.FALSE);
                 composer.updateRememberedValue(rememberedValue);
             }
-            ValueFlow valueFlow = (ValueFlow) rememberedValue;
-            ClickAction clickAction = (ClickAction) composer.consume(Locals.CLICK_ACTION);
-            ButtonColors rememberColors = ButtonHelpers.rememberColors(composer, 6, 2);
+            MutableState valueFlow = (MutableState) rememberedValue;
+            UriHandler clickAction = composer.consume(Locals.CLICK_ACTION);
+            SheetState rememberColors = ButtonHelpers.rememberColors(composer, 6, 2);
             // A missing id, or null priceData, becomes "", so MapInfoLambda never gets null.
             String optString6 = priceData == null ? null : priceData.optString("id", "");
             if (optString6 == null) {
@@ -249,10 +262,10 @@ public abstract class MapHelpers {
             if (title == null) {
                 composer.startReplaceGroup(-540133783);
                 title = StringResources.stringResource(R.string.popup_st_unknown_st, composer);
-                composer.endReplaceGroup(false);
+                composer.endReplaceGroup();
             } else {
                 composer.startReplaceGroup(-540140634);
-                composer.endReplaceGroup(false);
+                composer.endReplaceGroup();
             }
             String optString9 = priceData == null ? null : priceData.optString("adresse", "");
             String optString10 = priceData != null ? priceData.optString("ville", "") : null;
@@ -265,7 +278,7 @@ public abstract class MapHelpers {
             String dateKey = StringEdits.replace(fuelType.priceKey(), "_prix", "_maj");
             String optString11 = priceData != null ? priceData.optString(dateKey) : null;
             context.getClass();
-            String updatedText = UiUtils.formatUpdate(context, UiUtils.parseDate(optString11));
+            String updatedText = DateHelpers.formatDate(context, DateHelpers.parseDate(optString11));
             double lat;
             // Coordinates come from top-level lat/lon when present, otherwise from the "center"
             // object. Without either the value is NaN.
@@ -331,9 +344,9 @@ public abstract class MapHelpers {
             }
             Modifier fraction = Sizing.fraction(ModifierCompanion.INSTANCE, 1.0F);
             CornerShape shape = Dimens.dp(24.0F);
-            LocalKey colorsKey = Colors.LOCAL_SCHEME;
+            ProvidableCompositionLocal colorsKey = Colors.LOCAL_SCHEME;
             Surfaces.forSurface(fraction, shape, UiUtils.cardColors(((ColorScheme) composer.consume(colorsKey)).primaryColor, composer), UiUtils.cardElevation(62),
-                    ThemeHelpers.composable(2135338959, new StationSheetContent(fuelPrice, arrayList, lat, lon, title, context, str6, latLng, valueFlow, updatedText, stationPrices), composer),
+                    ThemeHelpers.composable(2135338959, new StationPopupContent(fuelPrice, arrayList, lat, lon, title, context, str6, latLng, valueFlow, updatedText, stationPrices), composer),
                     composer, 196614, 16);
             if ((Boolean) valueFlow.getValue()) {
                 composer.startReplaceGroup(444356839);
@@ -349,13 +362,13 @@ public abstract class MapHelpers {
             } else {
                 composer.startReplaceGroup(431920197);
             }
-            composer.endReplaceGroup(false);
+            composer.endReplaceGroup();
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new DelegateBlock(stationPrices, fuelType, latLng, valueSupplier, i, 4);
+            endRestartGroup.updateScope((Function2) new DelegateBlock(stationPrices, fuelType, latLng, valueSupplier, i, 4));
         }
     }
 
@@ -368,16 +381,16 @@ public abstract class MapHelpers {
         // One 3-bit group per parameter, set to 4 when changed and 2 when not; see the check
         // below.
         int i3 = i | (composer.changedInstance(brandGroup) ? 4 : 2) | (composer.changed(z) ? 32 : 16) | (composer.changed(z2) ? 256 : 128) | (composer.changed(z3) ? 2048 : 1024) | (composer.changed(z4) ? 16384 : 8192) | (composer.changedInstance(valueSupplier) ? 131072 : 65536) | (composer.changedInstance(valueSink) ? 1048576 : 524288) | (composer.changedInstance(map) ? 8388608 : 4194304) | (composer.changedInstance(composeLambda) ? 67108864 : 33554432) | (composer.changed(modifier) ? 536870912 : 268435456);
-        if (composer.shouldExecute(i3 & 1, (i3 & 306783379) != 306783378)) {
+        if (composer.shouldExecute((i3 & 306783379) != 306783378, i3 & 1)) {
             // The "OTHERS" id marks the catch-all group for GroupContent.
-            boolean a = brandGroup.id.equals("OTHERS");
+            boolean a = brandGroup.key.equals("OTHERS");
             Object rememberedValue = composer.rememberedValue();
             // Remembered once per call site and starts false.
             if (rememberedValue == ComposerConstants.EMPTY) {
                 rememberedValue = TextStreams.createValueFlow(Boolean.FALSE);
                 composer.updateRememberedValue(rememberedValue);
             }
-            ValueFlow valueFlow = (ValueFlow) rememberedValue;
+            MutableState valueFlow = (MutableState) rememberedValue;
             // The background is the surface colour at 40% alpha.
             long b = ColorUtils.withAlpha(0.4F, ((ColorScheme) composer.consume(Colors.LOCAL_SCHEME)).surfaceColor);
             CornerShape shape = ((Typography) composer.consume(TextStyles.LOCAL)).shape;
@@ -385,9 +398,9 @@ public abstract class MapHelpers {
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new GroupUpdate(brandGroup, z, z2, z3, z4, valueSupplier, valueSink, map, composeLambda, modifier, i);
+            endRestartGroup.updateScope((Function2) new GroupUpdate(brandGroup, z, z2, z3, z4, valueSupplier, valueSink, map, composeLambda, modifier, i));
         }
     }
 
@@ -396,8 +409,8 @@ public abstract class MapHelpers {
         valueSupplier.getClass();
         composer.startRestartGroup(-751081510);
         int i2 = i | (composer.changed(str) ? 4 : 2) | (composer.changed(str3) ? 256 : 128) | (composer.changedInstance(valueSupplier) ? 2048 : 1024);
-        if (composer.shouldExecute(i2 & 1, (i2 & 1171) != 1170)) {
-            TextStyle r1 = UiUtils.cardColors(((ColorScheme) composer.consume(Colors.LOCAL_SCHEME)).surfaceColor, composer);
+        if (composer.shouldExecute((i2 & 1171) != 1170, i2 & 1)) {
+            CardColorSet r1 = UiUtils.cardColors(((ColorScheme) composer.consume(Colors.LOCAL_SCHEME)).surfaceColor, composer);
             CornerShape shape = Dimens.dp(16.0F);
             Modifier fraction = Sizing.fraction(ModifierCompanion.INSTANCE, 1.0F);
             // True when valueSupplier's group is 2048 (changed), so the click lambda is rebuilt
@@ -412,9 +425,9 @@ public abstract class MapHelpers {
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new DelegateBlock(str, str2, str3, valueSupplier, i, 3);
+            endRestartGroup.updateScope((Function2) new DelegateBlock(str, str2, str3, valueSupplier, i, 3));
         }
     }
 
@@ -423,9 +436,9 @@ public abstract class MapHelpers {
         valueSupplier.getClass();
         composer.startRestartGroup(-1691781797);
         int changed = i | (composer.changedInstance(stationPrices) ? 4 : 2) | (composer.changed(fuelType.ordinal()) ? 32 : 16) | (composer.changedInstance(latLng) ? 256 : 128) | (composer.changed(modifier) ? 16384 : 8192);
-        if (composer.shouldExecute(changed & 1, (changed & 9363) != 9362)) {
+        if (composer.shouldExecute((changed & 9363) != 9362, changed & 1)) {
             Object rememberedValue = composer.rememberedValue();
-            MarkerObject obj = ComposerConstants.EMPTY;
+            Object obj = ComposerConstants.EMPTY;
             // Visibility starts false, so the sheet animates in after the effect below flips it.
             if (rememberedValue == obj) {
                 rememberedValue = new Bool(Boolean.FALSE);
@@ -439,7 +452,7 @@ public abstract class MapHelpers {
                 rememberedValue2 = TextStreams.createValueFlow(stationPrices);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            ValueFlow valueFlow = (ValueFlow) rememberedValue2;
+            MutableState valueFlow = (MutableState) rememberedValue2;
             // The effect is rebuilt when stationPrices or the visibility holder changes;
             // LaunchedEffect restarts it when stationPrices changes.
             boolean changed2 = composer.changedInstance(stationPrices) | composer.changedInstance(bool);
@@ -463,10 +476,10 @@ public abstract class MapHelpers {
                 rememberedValue5 = new Counter(2);
                 composer.updateRememberedValue(rememberedValue5);
             }
-            EasingFunction easing = (EasingFunction) rememberedValue5;
+            Easing easing = (Easing) rememberedValue5;
             // Entry slides in with a spring; exit below uses a 300 ms tween with the remembered
             // easing.
-            StaticProvider staticProvider = UiUtils.springSpec(0.5F, 500.0F, null, 4);
+            SpringSpec staticProvider = UiUtils.springSpec(0.5F, 500.0F, null, 4);
             Object rememberedValue6 = composer.rememberedValue();
             if (rememberedValue6 == obj) {
                 rememberedValue6 = new SlideOffset(5);
@@ -493,9 +506,9 @@ public abstract class MapHelpers {
         } else {
             composer.skipToGroupEnd();
         }
-        ScopeUpdate endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.block = new SheetUpdate(stationPrices, fuelType, latLng, valueSupplier, modifier, i);
+            endRestartGroup.updateScope((Function2) new SheetUpdate(stationPrices, fuelType, latLng, valueSupplier, modifier, i));
         }
     }
 
@@ -1195,11 +1208,11 @@ public abstract class MapHelpers {
      * Builds the brand-filter hierarchy. The index file is read only on the first composition,
      * because that slot has no key, so later file changes are not seen.
      */
-    public static final HierarchyIndex loadStationHierarchy(Context context, StationFilter stationFilter, Composer composer) {
+    public static final RetailerSelection loadStationHierarchy(Context context, StationFilter stationFilter, Composer composer) {
         context.getClass();
         Object rememberedValue = composer.rememberedValue();
         int totalActive = 0;
-        MarkerObject empty = ComposerConstants.EMPTY;
+        Object empty = ComposerConstants.EMPTY;
         if (rememberedValue == empty) {
             Map linkedHashMap = new LinkedHashMap<>();
             LinkedHashMap linkedHashMap2 = new LinkedHashMap<>();
@@ -1256,15 +1269,15 @@ public abstract class MapHelpers {
             for (BrandGroup brandGroup : (Iterable<BrandGroup>) groups) {
                 // Groups absent from the file sort with empty counts, so their entries sort as if
                 // every count were 0.
-                Map map = (Map) linkedHashMap2.get(brandGroup.id);
+                Map map = (Map) linkedHashMap2.get(brandGroup.key);
                 if (map == null) {
                     map = EmptyMap.INSTANCE;
                 }
-                List sortedWith = Lists.sortedWith(brandGroup.entries, new SortByCount(0, map));
-                String str = brandGroup.id;
-                String str2 = brandGroup.label;
-                List list2 = brandGroup.aliases;
-                BrandColor brandColor = brandGroup.color;
+                List sortedWith = Lists.sortedWith(brandGroup.rules, new SortByCount(0, map));
+                String str = brandGroup.key;
+                String str2 = brandGroup.canonicalName;
+                List list2 = brandGroup.wikidataIds;
+                BrandPattern brandColor = brandGroup.pattern;
                 arrayList.add(new BrandGroup(str, str2, list2, brandColor, sortedWith));
             }
             rememberedValue = Lists.sortedWith(arrayList, new SortByTotal(1, linkedHashMap));
@@ -1278,8 +1291,8 @@ public abstract class MapHelpers {
             rememberedValue2 = groupStates;
             for (BrandGroup brandGroup2 : (List<BrandGroup>) StationBrandMatcher.BRAND_GROUPS) {
                 // A null filter accepts every group and entry.
-                boolean accepts = stationFilter != null ? stationFilter.accepts(brandGroup2.id, null) : true;
-                groupStates.put(brandGroup2.id, accepts);
+                boolean accepts = stationFilter != null ? stationFilter.accepts(brandGroup2.key, null) : true;
+                groupStates.put(brandGroup2.key, accepts);
             }
             composer.updateRememberedValue(rememberedValue2);
         }
@@ -1290,13 +1303,13 @@ public abstract class MapHelpers {
             BooleanMap entryStates = new BooleanMap();
             rememberedValue3 = entryStates;
             for (BrandGroup brandGroup3 : (List<BrandGroup>) StationBrandMatcher.BRAND_GROUPS) {
-                Iterable entries = brandGroup3.entries;
-                String groupId = brandGroup3.id;
-                for (BrandEntry brandEntry : (Iterable<BrandEntry>) entries) {
-                    boolean accepts2 = stationFilter != null ? stationFilter.accepts(groupId, brandEntry.id) : true;
+                Iterable entries = brandGroup3.rules;
+                String groupId = brandGroup3.key;
+                for (BrandRule brandEntry : (Iterable<BrandRule>) entries) {
+                    boolean accepts2 = stationFilter != null ? stationFilter.accepts(groupId, brandEntry.name) : true;
                     // Entry keys join the group id and entry id with "_". For example, group "A"
                     // and entry "b" give "A_b".
-                    entryStates.put(groupId + "_" + brandEntry.id, accepts2);
+                    entryStates.put(groupId + "_" + brandEntry.name, accepts2);
                 }
             }
             composer.updateRememberedValue(rememberedValue3);
@@ -1306,7 +1319,7 @@ public abstract class MapHelpers {
         if (rememberedValue4 == empty) {
             // Single-entry groups count once; other groups count each entry plus the group itself.
             for (BrandGroup brandGroup4 : (List<BrandGroup>) StationBrandMatcher.BRAND_GROUPS) {
-                totalActive += brandGroup4.entries.size() == 1 ? 1 : brandGroup4.entries.size() + 1;
+                totalActive += brandGroup4.rules.size() == 1 ? 1 : brandGroup4.rules.size() + 1;
             }
             // For example, groups with 1 and 3 entries give 1 + (3 + 1) = 5.
             rememberedValue4 = totalActive;
@@ -1322,11 +1335,11 @@ public abstract class MapHelpers {
             EntryToggleAction entryToggleAction = new EntryToggleAction(active, textAt);
             SelectAllAction selectAllAction = new SelectAllAction(textAt, active);
             ClearAllAction clearAllAction = new ClearAllAction(textAt, active);
-            HierarchyIndex hierarchyIndex = new HierarchyIndex(textAt, active, list3, totalActive2, groupToggleAction, entryToggleAction, selectAllAction, clearAllAction);
+            RetailerSelection hierarchyIndex = new RetailerSelection(textAt, active, list3, totalActive2, groupToggleAction, entryToggleAction, selectAllAction, clearAllAction);
             composer.updateRememberedValue(hierarchyIndex);
             rememberedValue5 = hierarchyIndex;
         }
-        return (HierarchyIndex) rememberedValue5;
+        return (RetailerSelection) rememberedValue5;
     }
 
     public static final void showErrorDialog(Context context, String str) {
@@ -1356,6 +1369,11 @@ public abstract class MapHelpers {
         int i1 = 306783378 & i;
         int i2 = 613566756 & i;
         return i & -920350135 | (i2 >> 1 | i1) | i1 << 1 & i2;
+    }
+
+    /** expandBits under the name ContentLambda calls. */
+    public static final int y(int i) {
+        return expandBits(i);
     }
 
     public static final ViewModelResult getViewModel(ViewModelStoreKey viewModelStoreKey, ViewModelOwner viewModelOwner, ViewModelFactory viewModelFactory, Composer composer) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 public final class OffsetSumLambda extends jz0 implements em0 {
     public final bv1 drawScope;
     public final long startOffset;
@@ -23,6 +24,6 @@ public final class OffsetSumLambda extends jz0 implements em0 {
         long sum = gv0.c(((long) (((int) (this.startOffset >> 32)) + ((int) (this.deltaOffset >> 32)))) << 32
                 | ((((int) (this.startOffset & 0xFFFFFFFFL)) + ((int) (this.deltaOffset & 0xFFFFFFFFL))) & 0xFFFFFFFFL), this.drawScope.i);
         this.drawScope.e0(sum, 0.0f, this.anchor);
-        return mu2.a;
+        return Unit.INSTANCE;
     }
 }

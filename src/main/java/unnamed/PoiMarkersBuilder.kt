@@ -36,7 +36,7 @@ class PoiMarkersBuilder {
 
     suspend fun updateMarkers(
         client: FuelMapViewModel,
-        maplibreMapFlow: ValueFlow<org.maplibre.android.maps.f?>,
+        maplibreMapFlow: ValueFlow<org.maplibre.android.maps.MapLibreMap?>,
         boundsState: ValueFlow<Boolean>,
         context: Context,
         markersFlow: ValueFlow<List<StationMarker>>,
@@ -49,10 +49,10 @@ class PoiMarkersBuilder {
         val station = withContext(Dispatchers.IO) {
             FuelStationLoader(client, context).invoke()
         }
-        val bounds = ctx.c.e().i
+        val bounds = ctx.projection.visibleRegion.latLngBounds
         val north = bounds.latitudeNorth
         val east = bounds.longitudeEast
-        val margin = client.metersPerDegreeRatio
+        val margin = client.radiusDegrees
         // The visible area is widened by the margin on every side, in degrees, so stations just
         // off-screen already have markers. With north 48.90 and a margin of 0.01, the top edge
         // becomes 48.91.
@@ -60,14 +60,14 @@ class PoiMarkersBuilder {
             .include(LatLng(north + margin, east + margin))
             .include(LatLng(bounds.latitudeSouth - margin, bounds.longitudeWest - margin))
             .build()
-        val type = client.getFuelType().key()
+        val type = client.currentFuelType().priceKey()
         // Only stations inside the widened area that have a price for the selected fuel type are
         // kept. Stations with no tags and no prices pass the tag filter.
-        val markerList = station.filter { latLngBounds.contains(LatLng(it.latitude, it.longitude)) }.filter { it.stationWithPrice.prices?.isNull(type) == false }.filter { latLangBounds2 ->
+        val markerList = station.filter { latLngBounds.contains(LatLng(it.latitude, it.longitude)) }.filter { it.stationWithPrice.priceData?.isNull(type) == false }.filter { latLangBounds2 ->
             val price2 = latLangBounds2.stationWithPrice
             // Station tags, falling back to the price data when there are none
-            val tags = price2.osmData?.optJSONObject("tags") ?: price2.prices
-            val filter = client.cameraState.value
+            val tags = price2.osmElement?.optJSONObject("tags") ?: price2.priceData
+            val filter = client.filter.value
             if (tags == null) {
                 true
             } else {
@@ -75,12 +75,12 @@ class PoiMarkersBuilder {
                 filter.accepts(parsed.primary, parsed.secondary)
             }
         }.let { latLngBounds2 ->
-                fun StationWithPrice.getPrice(): Double {
-                    return prices?.optDouble(type, Double.NaN) ?: Double.NaN
+                fun StationPrices.getPrice(): Double {
+                    return priceData?.optDouble(type, Double.NaN) ?: Double.NaN
                 }
                 // Quartiles come from every registered price, not only the visible stations. NaN
                 // and non-positive prices are excluded.
-                val values = PriceRegistry.prices.values.map { record ->
+                val values = StationCache.entries.values.map { record ->
                     record.json.optDouble(type, Double.NaN)
                 }.filter { price ->
                     !price.isNaN() && price > 0.0
@@ -117,7 +117,7 @@ class PoiMarkersBuilder {
                         price.isNaN() -> "--,--"
                         else -> String.format(Locale.FRANCE, "%.3f", price).replace(".", ",")
                     }
-                    val brand = price2.stationWithPrice.osmData?.optJSONObject("tags")
+                    val brand = price2.stationWithPrice.osmElement?.optJSONObject("tags")
                     // The wikidata id is lowercased so the logo match ignores case. A blank id
                     // counts as absent.
                     val brandWikiData: String? = brand?.optString("brand:wikidata")?.takeUnless { it.isBlank() }?.lowercase(Locale.ROOT)

@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsMap : CoroutineScopeHolder) {
 		try {
-			algoliaAPI.fetchText("https://fuel-data.example//status.json").onSuccess { raw ->
+			algoliaAPI.fetchText("${BaseUrl.data}/status.json").onSuccess { raw ->
 				val remoteStatus = JSONObject(raw)
 				
 				// We already compare the dates to check that the cache is not so outdated
@@ -38,8 +38,8 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 				}
 
 				withContext(Dispatchers.Main) {
-					algoliaAPI.downloadProgress = 0
-					algoliaAPI.downloadProgressSize = 0
+					algoliaAPI.syncProgress = 0
+					algoliaAPI.syncProgressSize = 0
 				}
 
 				// Then we check which of the files have changed
@@ -84,7 +84,7 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 						repeat(8) { worker ->
 							launch {
 								for (dept in deptsChan) {
-									algoliaAPI.fetchText("https://fuel-data.example//dpt_$dept.json").onSuccess { downloadedFile ->
+									algoliaAPI.fetchText("${BaseUrl.data}/dpt_$dept.json").onSuccess { downloadedFile ->
 										context.openFileOutput(
 											"dpt_$dept.json",
 											Context.MODE_PRIVATE
@@ -97,8 +97,8 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 											// All increments run on the main dispatcher, so the
 											// eight workers never race on this counter.
 											downloadProgress++
-											algoliaAPI.downloadProgress = downloadProgress
-											algoliaAPI.downloadProgressSize = queriesProgress
+											algoliaAPI.syncProgress = downloadProgress
+											algoliaAPI.syncProgressSize = queriesProgress
 										}
 									}
 								}
@@ -122,6 +122,8 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 								it.name.startsWith("dpt_") && !it.name.endsWith(".json")
 							}
 							?.forEach { it.delete() }
+						// The brand filter's counts follow the new files.
+						StationBrandMatcher.buildHierarchyIndex(context)
 					}
 				}
 

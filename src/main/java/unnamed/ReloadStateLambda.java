@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 public final class ReloadStateLambda extends qj2 implements em0 {
     public final ad owner;
     public final Object value;
 
-    public ReloadStateLambda(ad owner, Object value, n00 continuation) {
+    public ReloadStateLambda(ad owner, Object value, Continuation continuation) {
         super(1, continuation);
         this.owner = owner;
         this.value = value;
@@ -12,11 +14,11 @@ public final class ReloadStateLambda extends qj2 implements em0 {
 
     @Override
     public final Object l(Object obj) {
-        n00 continuation = (n00) obj;
+        Continuation continuation = (Continuation) obj;
         // The call builds a new instance with the given continuation, runs it at once and returns
         // unit.
         ReloadStateLambda reloadStateLambda = new ReloadStateLambda(this.owner, this.value, continuation);
-        mu2 unit = mu2.a;
+        Unit unit = Unit.INSTANCE;
         reloadStateLambda.u(unit);
         return unit;
     }
@@ -31,6 +33,6 @@ public final class ReloadStateLambda extends qj2 implements em0 {
         Object newValue = ad.a(target, this.value);
         target.c.f.setValue(newValue);
         target.e.setValue(newValue);
-        return mu2.a;
+        return Unit.INSTANCE;
     }
 }

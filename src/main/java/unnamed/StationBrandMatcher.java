@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.RegexOption;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -29,7 +30,7 @@ public abstract class StationBrandMatcher {
         // Wikidata ids are compared exactly after trimming, so each entry must match the tag value
         // character for character.
         List wikidataIds = UiHelpers.listOfVarargs(new String[]{"Q217599", "Q2689639", "Q2940188", "Q2940190", "Q2940187", "Q2940185"});
-        MatchOption matchOption = MatchOption.IGNORE_CASE;
+        RegexOption matchOption = RegexOption.IGNORE_CASE;
         // Rules are tried in array order on brand plus name. Specific sub-brands therefore come
         // first, and the ".*" catch-all must stay last, where it also serves as the default.
         BrandRule[] carrefourRuleArray = {new BrandRule("Carrefour Market", new BrandPattern("market", matchOption)), new BrandRule("Carrefour Contact", new BrandPattern("contact", matchOption)), new BrandRule("Carrefour City", new BrandPattern("city", matchOption)), new BrandRule("Carrefour Express", new BrandPattern("express", matchOption)), new BrandRule("Carrefour", new BrandPattern(".*"))};

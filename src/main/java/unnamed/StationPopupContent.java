@@ -1,7 +1,17 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.CompositionLocalMap;
+
 import android.content.Context;
 import android.location.Location;
+
+import androidx.compose.runtime.MutableState;
 
 import com.juliencardoux.ratafuel.R;
 
@@ -39,14 +49,14 @@ public final class StationPopupContent implements TriFunction {
     public final Context context;
     public final String address;
     public final LatLng userLocation;
-    public final StateHolder onNavigate;
+    public final MutableState onNavigate;
     public final String stationId;
     /**
      * Its json may be null, in which case every fuel gets an empty update date.
      */
-    public final PriceInfo priceData;
+    public final StationPrices priceData;
 
-    public StationPopupContent(ValuePair fuelPrice, ArrayList fuels, double stationLatitude, double stationLongitude, String stationName, Context context, String address, LatLng userLocation, StateHolder onNavigate, String stationId, PriceInfo priceData) {
+    public StationPopupContent(ValuePair fuelPrice, ArrayList fuels, double stationLatitude, double stationLongitude, String stationName, Context context, String address, LatLng userLocation, MutableState onNavigate, String stationId, StationPrices priceData) {
         this.fuelPrice = fuelPrice;
         this.fuels = fuels;
         this.stationLatitude = stationLatitude;
@@ -68,27 +78,27 @@ public final class StationPopupContent implements TriFunction {
     @Override
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         ContentScope scope = (ContentScope) scopeArg;
-        UiComposer composer = (UiComposer) composerArg;
+        Composer composer = (Composer) composerArg;
         int changedFlags = (Integer) changedArg;
         VerticalAlignment centerVertically = Alignments.centerVertically;
         HorizontalArrangement rowArrangement = LayoutKit.rowStart;
         // Throws NullPointerException when scope is null; the scope is not used otherwise.
         scope.getClass();
-        if (composer.shouldExecute(changedFlags & 1, (changedFlags & 0x11) != 16)) {
+        if (composer.shouldExecute((changedFlags & 0x11) != 16, changedFlags & 1)) {
             BaseModifier modifier = BaseModifier.INSTANCE;
-            UiModifier columnModifier = LayoutKit.verticalScroll(LayoutExtras.padding(modifier, 20.0F), LayoutKit.rememberScroll(composer));
+            Modifier columnModifier = LayoutKit.verticalScroll(LayoutExtras.padding(modifier, 20.0F), LayoutKit.rememberScroll(composer));
             VerticalArrangement columnArrangement = LayoutKit.columnTop;
             HorizontalAlignment startHorizontally = Alignments.startHorizontally;
             ColumnMeasurement columnPolicy = Columns.measurePolicy(columnArrangement, startHorizontally, composer, 0);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValueMap locals = composer.currentLocals();
-            UiModifier materialized = Materializer.materialize(composer, columnModifier);
+            int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
+            Modifier materialized = Materializer.materialize(composer, columnModifier);
             UiNodes.INSTANCE.getClass();
             NodeConstructor factory = UiNodeSetters.constructor;
             // Creates the node on first composition and reuses it afterwards; the setters below
             // then apply policy, locals, key hash and modifier to that node.
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -106,13 +116,13 @@ public final class StationPopupContent implements TriFunction {
             NodeUpdates.set(setModifier, composer, materialized);
 
             // En-tête : colonne titre/adresse et bouton icône
-            UiModifier headerModifier = Sizing.fillMaxWidth(modifier, 1.0F);
+            Modifier headerModifier = Sizing.fillMaxWidth(modifier, 1.0F);
             RowMeasurement headerPolicy = Rows.measurePolicy(rowArrangement, Alignments.topVertically, composer, 48);
-            int headerKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValueMap headerLocals = composer.currentLocals();
-            UiModifier headerMaterialized = Materializer.materialize(composer, headerModifier);
+            int headerKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap headerLocals = composer.getCurrentCompositionLocalMap();
+            Modifier headerMaterialized = Materializer.materialize(composer, headerModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -125,11 +135,11 @@ public final class StationPopupContent implements TriFunction {
             // Filled weight: the title column takes all the width left by the icon button.
             LayoutWeight titleColumnWeight = new LayoutWeight(1.0F, true);
             ColumnMeasurement titleColumnPolicy = Columns.measurePolicy(columnArrangement, startHorizontally, composer, 0);
-            int titleColumnKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValueMap titleColumnLocals = composer.currentLocals();
-            UiModifier titleColumnMaterialized = Materializer.materialize(composer, titleColumnWeight);
+            int titleColumnKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap titleColumnLocals = composer.getCurrentCompositionLocalMap();
+            Modifier titleColumnMaterialized = Materializer.materialize(composer, titleColumnWeight);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -139,13 +149,13 @@ public final class StationPopupContent implements TriFunction {
             UpdateHelpers.setKeyHashAndCheck(titleColumnKeyHash, composer, setKeyHash, composer, checkNode);
             NodeUpdates.set(setModifier, composer, titleColumnMaterialized);
 
-            UiModifier titleRowModifier = Sizing.fillMaxWidth(modifier, 1.0F);
+            Modifier titleRowModifier = Sizing.fillMaxWidth(modifier, 1.0F);
             RowMeasurement titleRowPolicy = Rows.measurePolicy(rowArrangement, centerVertically, composer, 48);
-            int titleRowKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValueMap titleRowLocals = composer.currentLocals();
-            UiModifier titleRowMaterialized = Materializer.materialize(composer, titleRowModifier);
+            int titleRowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap titleRowLocals = composer.getCurrentCompositionLocalMap();
+            Modifier titleRowMaterialized = Materializer.materialize(composer, titleRowModifier);
             composer.startReusableNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
@@ -157,7 +167,7 @@ public final class StationPopupContent implements TriFunction {
 
             long titleSize = UiText.sp(26);
             TextWeight bold = TextWeight.BOLD;
-            LocalKey colorsKey = ThemeLocals.localColors;
+            ProvidableCompositionLocal colorsKey = ThemeLocals.localColors;
             long titleColor = ((ThemeColors) composer.consume(colorsKey)).primary;
             // Unfilled weight lets the name share the row with the distance text without forcing
             // it to stretch.
@@ -170,7 +180,7 @@ public final class StationPopupContent implements TriFunction {
             // Distance affichée seulement si la position de l'utilisateur et celle de la station sont connues
             if (userLocation != null && !Double.isNaN(latitude) && !Double.isNaN(longitude)) {
                 // Each branch opens a group with its own key so the composer can tell which branch
-                // ran; both are closed by the endGroup(false) below.
+                // ran; both are closed by the endReplaceGroup() below.
                 composer.startReplaceGroup(-468018726);
                 Spacers.spacer(composer, Sizing.width(modifier, 8.0F));
                 String distanceLabel = UiText.stringResource(R.string.popup_st_dist, composer);
@@ -194,8 +204,8 @@ public final class StationPopupContent implements TriFunction {
                 composer.startReplaceGroup(-474455969);
             }
             // Closes the distance replace group, then the title row node.
-            composer.endGroup(false);
-            composer.endGroup(true);
+            composer.endReplaceGroup();
+            composer.endNode();
             String address = this.address;
             // A null address is replaced by a localized placeholder text.
             if (address == null) {
@@ -204,21 +214,21 @@ public final class StationPopupContent implements TriFunction {
             } else {
                 composer.startReplaceGroup(578001148);
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
             long gray = Palette.gray;
             Texts.text(address, null, gray, UiText.sp(13), null, 0L, null, UiText.sp(15), 2, false, 2, 0, null, composer, 24960, 25008, 239594);
             // Closes the title column; the header row is closed after the icon button.
-            composer.endGroup(true);
+            composer.endNode();
             // The action is created only while the slot is still empty; later compositions reuse
             // it as is, whatever onNavigate is then.
             Object buttonAction = composer.rememberedValue();
-            SlotMarker emptySlot = Slots.EMPTY;
+            Object emptySlot = Slots.EMPTY;
             if (buttonAction == emptySlot) {
                 buttonAction = new StateLambda(this.onNavigate, 20);
                 composer.updateRememberedValue(buttonAction);
             }
-            LayoutExtras.iconButton((Callback0) buttonAction, null, false, null, null, IconSlots.trailingIcon, composer, 1572870, 62);
-            composer.endGroup(true);
+            LayoutExtras.iconButton((Function0) buttonAction, null, false, null, null, IconSlots.trailingIcon, composer, 1572870, 62);
+            composer.endNode();
             Spacers.spacer(composer, Sizing.height(modifier, 20.0F));
 
             // Carte du prix mis en avant
@@ -235,7 +245,7 @@ public final class StationPopupContent implements TriFunction {
             } else {
                 composer.startReplaceGroup(1183612893);
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
 
             // Liste des carburants disponibles
             ArrayList fuels = this.fuels;
@@ -263,19 +273,19 @@ public final class StationPopupContent implements TriFunction {
                     // The update date key is derived from the price key, e.g. "abc_prix" becomes
                     // "abc_maj".
                     String dateKey = Strings.replace(fuelType.priceKey(), "_prix", "_maj");
-                    JSONObject json = this.priceData.json;
+                    JSONObject json = this.priceData.priceData;
                     // optString yields "" for a missing key, and a null json passes null; either
                     // way an empty dateText hides the date line.
-                    String dateText = LayoutKit.formatDate(context, LayoutKit.parseDate(json != null ? json.optString(dateKey) : null));
-                    UiModifier rowModifier = LayoutExtras.paddingXY(Sizing.fillMaxWidth(modifier, 1.0F), 0.0F, 16.0F, 1);
+                    String dateText = DateHelpers.formatDate(context, DateHelpers.parseDate(json != null ? json.optString(dateKey) : null));
+                    Modifier rowModifier = LayoutExtras.paddingXY(Sizing.fillMaxWidth(modifier, 1.0F), 0.0F, 16.0F, 1);
                     RowMeasurement rowPolicy = Rows.measurePolicy(rowArrangement, centerVertically, composer, 48);
-                    int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    LocalValueMap rowLocals = composer.currentLocals();
-                    UiModifier rowMaterialized = Materializer.materialize(composer, rowModifier);
+                    int rowKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier rowMaterialized = Materializer.materialize(composer, rowModifier);
                     UiNodes.INSTANCE.getClass();
                     NodeConstructor rowFactory = UiNodeSetters.constructor;
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(rowFactory);
                     } else {
                         composer.useNode();
@@ -291,7 +301,7 @@ public final class StationPopupContent implements TriFunction {
                     NodeUpdates.runCheck(composer, rowCheckNode);
                     NodeSetter rowSetModifier = UiNodeSetters.setModifier;
                     NodeUpdates.set(rowSetModifier, composer, rowMaterialized);
-                    UiModifier iconModifier = Sizing.size(modifier, 8.0F);
+                    Modifier iconModifier = Sizing.size(modifier, 8.0F);
                     // The icon drawer is rebuilt when this position shows a different fuel type
                     // than last time, or on first composition.
                     boolean fuelChanged = composer.changed(fuelType.ordinal());
@@ -300,16 +310,16 @@ public final class StationPopupContent implements TriFunction {
                         iconDrawer = new FuelIconDrawer(fuelType, 1);
                         composer.updateRememberedValue(iconDrawer);
                     }
-                    DrawKit.canvas(6, (Callback1) iconDrawer, composer, iconModifier);
+                    DrawKit.canvas(6, (Function1) iconDrawer, composer, iconModifier);
                     // Weighted and filled, the label box takes the free width and pushes the price
                     // to the end of the row.
-                    UiModifier labelModifier = LayoutExtras.paddingEdges(modifier, 8.0F, 0.0F, 0.0F, 0.0F, 14).then(new LayoutWeight(1.0F, true));
+                    Modifier labelModifier = LayoutExtras.paddingEdges(modifier, 8.0F, 0.0F, 0.0F, 0.0F, 14).then(new LayoutWeight(1.0F, true));
                     LayoutMeasurement boxPolicy = Boxes.measurePolicy(Alignments.topStart, false);
-                    int boxKeyHash = Long.hashCode(composer.compoundKeyHash);
-                    LocalValueMap boxLocals = composer.currentLocals();
-                    UiModifier boxMaterialized = Materializer.materialize(composer, labelModifier);
+                    int boxKeyHash = Long.hashCode(composer.getCompositeKeyHashCode());
+                    CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
+                    Modifier boxMaterialized = Materializer.materialize(composer, labelModifier);
                     composer.startReusableNode();
-                    if (composer.inserting) {
+                    if (composer.getInserting()) {
                         composer.createNode(rowFactory);
                     } else {
                         composer.useNode();
@@ -330,44 +340,44 @@ public final class StationPopupContent implements TriFunction {
                     } else {
                         composer.startReplaceGroup(1416416764);
                     }
-                    composer.endGroup(false);
+                    composer.endReplaceGroup();
                     // Closes the label box; the row itself is closed after the price.
-                    composer.endGroup(true);
+                    composer.endNode();
                     // Three decimals with a decimal comma: 1.859 gives "1,859 €/L".
                     String priceText = String.format(Locale.FRANCE, "%.3f \u20ac/L",
                             Arrays.copyOf(new Object[]{Double.valueOf(fuelPriceValue)}, 1));
                     TextWeight priceWeight = TextWeight.BOLD;
                     Texts.text(priceText, LayoutKit.padding(modifier, 5.0F, 1), 0L, 0L, priceWeight, 0L, null, 0L, 0, false, 0, 0, null, composer, 1572912, 0,
                             262076);
-                    composer.endGroup(true);
+                    composer.endNode();
                 }
                 longitudeChanged = false;
-                composer.endGroup(false);
+                composer.endReplaceGroup();
                 Spacers.spacer(composer, Sizing.height(modifier, 20.0F));
             } else {
                 longitudeChanged = false;
                 composer.startReplaceGroup(1183612893);
             }
-            composer.endGroup(false);
+            composer.endReplaceGroup();
 
             // Bouton de navigation vers la station
             String stationLabel = UiText.stringResource(R.string.popup_st_station_name, composer);
             String buttonText = UiText.stringResource(R.string.popup_st_btn_nav, composer);
             // The two coordinates are read from consecutive slots; the reads must stay in this
             // order on every composition.
-            Object lastLatitude = composer.nextSlot();
+            Object lastLatitude = composer.rememberedValue();
             boolean latitudeChanged;
             // A NaN never equals the stored value, so a NaN coordinate counts as changed on every
             // composition.
             if (lastLatitude instanceof Double && latitude == ((Number) lastLatitude).doubleValue()) {
                 latitudeChanged = false;
             } else {
-                composer.updateValue(latitude);
+                composer.updateRememberedValue(latitude);
                 latitudeChanged = true;
             }
-            Object lastLongitude = composer.nextSlot();
+            Object lastLongitude = composer.rememberedValue();
             if (!(lastLongitude instanceof Double) || longitude != ((Number) lastLongitude).doubleValue()) {
-                composer.updateValue(longitude);
+                composer.updateRememberedValue(longitude);
                 longitudeChanged = true;
             }
             // Non-short-circuit | runs every changed() call each time, so the slot reads keep the
@@ -380,12 +390,12 @@ public final class StationPopupContent implements TriFunction {
                 navigateAction = new NavigateAction(latitude, longitude, stationLabel, stationName, context);
                 composer.updateRememberedValue(navigateAction);
             }
-            Buttons.button(buttonText, (Callback0) navigateAction, Sizing.height(Sizing.fillMaxWidth(modifier, 1.0F), 50.0F), false, 0L, composer, 384, 24);
+            Buttons.button(buttonText, (Function0) navigateAction, Sizing.height(Sizing.fillMaxWidth(modifier, 1.0F), 50.0F), false, 0L, composer, 384, 24);
             // Closes the outer scrolling column.
-            composer.endGroup(true);
+            composer.endNode();
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

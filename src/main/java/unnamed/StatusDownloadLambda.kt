@@ -12,7 +12,7 @@ import org.json.JSONObject
  */
 class StatusDownloadLambda(
     @JvmField val viewModel: FuelMapViewModel,
-    @JvmField val context: Context,
+    @JvmField val appContext: Context,
     @JvmField val forceRefresh: Boolean,
     n: AppContinuation?
 ) : SuspendLambdaBase(2, n), Invokable2 {
@@ -31,7 +31,7 @@ class StatusDownloadLambda(
     }
 
     override fun create(n: AppContinuation?, o: Any?): AppContinuation {
-        val l = this.context
+        val l = this.appContext
         val m = this.forceRefresh
         return StatusDownloadLambda(viewModel, l, m, n)
     }
@@ -49,7 +49,7 @@ class StatusDownloadLambda(
         val x = CoroutineState.COROUTINE_SUSPENDED
         val j = label
         val a = UnitValue.INSTANCE
-        val l = context
+        val l = appContext
         var i = 0.0
         var s: String? = null
         when (j) {
@@ -83,7 +83,7 @@ class StatusDownloadLambda(
                         ResultChecks.throwOnFailure(o)
                     }
                     label = 2
-                    e3 = FuelMapViewModel.fetchText(k, "https://status.example//status.json", this)
+                    e3 = fetchText(k, "${BaseUrl.status}/status.json", this)
                     if (e3 === x) {
                         return x
                     }
@@ -135,7 +135,7 @@ class StatusDownloadLambda(
                 val k1 = CounterRef()
                 val a1 = PermitConfig.segmentSize
                 val xa = PermitPool(8)
-                val l1 = this.context
+                val l1 = this.appContext
                 val na = DepartmentDownloadLambda(list, xa, k, l1, k1, jsonObject, i, null)
                 // sizeKb is saved before the suspension, because i is lost when the lambda
                 // suspends.
@@ -179,6 +179,14 @@ class StatusDownloadLambda(
             gh4.updateState(null, b)
             gh.updateState(null, true)
             return a
+        } catch (e2: JSONException) {
+            // Caught first: FetchException is every Exception, JSONException among them.
+            val string = l.getString(R.string.dl_corrupt)
+            Notifier.showMessage(l, string)
+            gh4.updateState(null, false)
+            val string1 = l.getString(R.string.dl_fail)
+            gh3.updateState(null, string1)
+            return a
         } catch (w: FetchException) {
             var message = w.message
             if (message == null) {
@@ -188,13 +196,6 @@ class StatusDownloadLambda(
             gh4.updateState(null, false)
             val string = l.getString(R.string.dl_fail)
             gh3.updateState(null, string)
-            return a
-        } catch (e2: JSONException) {
-            val string = l.getString(R.string.dl_corrupt)
-            Notifier.showMessage(l, string)
-            gh4.updateState(null, false)
-            val string1 = l.getString(R.string.dl_fail)
-            gh3.updateState(null, string1)
             return a
         }
     }

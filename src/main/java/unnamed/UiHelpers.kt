@@ -40,6 +40,7 @@ import org.maplibre.android.MapLibre
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapView
+import org.maplibre.android.maps.MapLibreMapOptions as MapOptions
 
 abstract class UiHelpers {
     companion object {
@@ -363,6 +364,12 @@ abstract class UiHelpers {
             }
             return EmptyList.INSTANCE
         }
+
+        /** Other names of singletonListOf and listOfElements in the Java callers. */
+        @JvmStatic fun L(element: Any?) = singletonListOf(element)
+        @JvmStatic fun M(vararg elements: Any?) = listOfElements(*elements)
+        @JvmStatic fun listOfVarargs(vararg elements: Any?) = listOfElements(*elements)
+        @JvmStatic fun listOf(vararg elements: Any?) = listOfElements(*elements)
 
         @JvmStatic
         fun mutableListOfElements(vararg elements: Any?): ArrayList<Any?> {
@@ -886,7 +893,7 @@ abstract class UiHelpers {
                 val sized = Sizing.width(modifier, (width.getValue() as DpValue).value)
                 val horizontal = Alignments.centerHorizontally
                 val policy = ColumnPolicy.measurePolicy(UiKit.arrangementTop, horizontal, composer, 48)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, sized)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -967,7 +974,7 @@ abstract class UiHelpers {
             val restartModifier: UiModifier?
             if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
                 val policy = RowPolicy.measurePolicy(UiKit.arrangementStart, Alignments.alignTop, composer, 0)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val base = EmptyModifier.INSTANCE
                 val materialized = ComposeRuntime.materializeModifier(composer, base)
@@ -1208,7 +1215,7 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(o4)
                 }
                 val selectedMarkerId = o4 as MutableValueState
-                val altTheme = viewModel.useAltTheme()
+                val altTheme = viewModel.isGoldTheme()
                 // One of four style assets, chosen by the dark theme flag and the view model's
                 // alternative theme flag.
                 val styleUrl = if (darkTheme && altTheme) {
@@ -1377,8 +1384,8 @@ abstract class UiHelpers {
                 val cameraKeys = arrayOf<Any?>(
                     cameraReady.getValue() as Boolean,
                     center,
-                    viewModel.selectionState.current(),
-                    map.getValue() as org.maplibre.android.maps.f?
+                    viewModel.recenterCount.current(),
+                    map.getValue() as org.maplibre.android.maps.MapLibreMap?
                 )
                 val invalidCamera = composer.changedInstance(viewModel) or composer.changedInstance(context) or
                     composer.changedInstance(center)
@@ -1388,7 +1395,7 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(o10)
                 }
                 Effects.launchedEffectKeys(cameraKeys, o10 as Callback2, composer)
-                val currentMap = map.getValue() as org.maplibre.android.maps.f?
+                val currentMap = map.getValue() as org.maplibre.android.maps.MapLibreMap?
                 val grantedBits = dirty and 0x380
                 // grantedBits == 256 means locationGranted's slot reports changed. That forces a
                 // rebuild of the blocks that captured it.
@@ -1402,7 +1409,7 @@ abstract class UiHelpers {
                 // Style reloads are keyed on the style URL and the current map.
                 Effects.launchedEffect2(styleUrl, currentMap, o11 as Callback2, composer)
                 val loaded = styleLoaded.getValue() as Boolean
-                val loadedMap = map.getValue() as org.maplibre.android.maps.f?
+                val loadedMap = map.getValue() as org.maplibre.android.maps.MapLibreMap?
                 val invalidLocation = composer.changedInstance(context) or (grantedBits == 256) or
                     composer.changedInstance(viewModel)
                 var o12 = composer.rememberedValue()
@@ -1427,7 +1434,7 @@ abstract class UiHelpers {
                     locationGranted,
                     viewModel.userLocation.getValue() as LatLng?,
                     styleLoaded.getValue() as Boolean,
-                    map.getValue() as org.maplibre.android.maps.f?
+                    map.getValue() as org.maplibre.android.maps.MapLibreMap?
                 )
                 val invalidUserLocation = composer.changedInstance(context) or (grantedBits == 256) or
                     composer.changedInstance(viewModel)
@@ -1440,10 +1447,10 @@ abstract class UiHelpers {
                 // Markers are refreshed when stations, palette, fuel selection, map or
                 // style-loaded state change.
                 val markerKeys = arrayOf<Any?>(
-                    viewModel.stationsById.getValue() as Map<*, *>?,
-                    viewModel.palette(),
-                    viewModel.fuelSelection.getValue() as FuelSelection?,
-                    map.getValue() as org.maplibre.android.maps.f?,
+                    viewModel.mapSettings.getValue() as Map<*, *>?,
+                    viewModel.currentFuelType(),
+                    viewModel.filter.getValue() as StationFilter?,
+                    map.getValue() as org.maplibre.android.maps.MapLibreMap?,
                     styleLoaded.getValue() as Boolean
                 )
                 val invalidMarkers = composer.changedInstance(viewModel) or composer.changedInstance(context)
@@ -1464,7 +1471,7 @@ abstract class UiHelpers {
                 Effects.disposableEffect(lifecycleOwner, o16 as Callback1, composer)
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val policy = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, fillMaxSize)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -1492,7 +1499,7 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(o17)
                 }
                 ModifierKit.androidView(o17 as Callback1, fillMaxSize, null, composer, 48)
-                val shownMap = map.getValue() as org.maplibre.android.maps.f?
+                val shownMap = map.getValue() as org.maplibre.android.maps.MapLibreMap?
                 var o18 = composer.rememberedValue()
                 if (o18 === empty) {
                     o18 = ValueBlock(12, clickCounter)
@@ -1623,8 +1630,8 @@ abstract class UiHelpers {
                 // String resources hold line breaks as a backslash followed by n. They are turned
                 // into real newlines here.
                 val warning = StringsKit.replace(Units.stringResource(R.string.retailers_warn_none, composer), "\\n", "\n")
-                val selection = StationWidgets.rememberRetailerSelection(
-                    context, viewModel.fuelSelection.getValue() as FuelSelection?, composer
+                val selection = MapHelpers.loadStationHierarchy(
+                    context, viewModel.filter.getValue() as StationFilter?, composer
                 )
                 val retailersEmpty = viewModel.retailersEmpty.getValue() as Boolean
                 val invalidWarning = composer.changedInstance(viewModel) or composer.changedInstance(selection) or
@@ -1657,7 +1664,7 @@ abstract class UiHelpers {
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val topStart = Alignments.topStart
                 val boxPolicy = BoxPolicies.measurePolicy(topStart, false)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, fillMaxSize)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -1767,7 +1774,7 @@ abstract class UiHelpers {
                 val columnPolicy = ColumnPolicy.measurePolicy(
                     SpacedArrangement(16.0f, SpacingAlignment(0)), horizontal, composer, 54
                 )
-                val columnKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val columnKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val columnLocals = composer.currentCompositionLocalMap()
                 val columnMaterialized = ComposeRuntime.materializeModifier(composer, columnModifier)
                 composer.startReusableNode()
@@ -1794,8 +1801,8 @@ abstract class UiHelpers {
                     o19 as Callback0,
                     Sizing.widthIn(Sizing.height(base, 56.0f), 56.0f, Float.NaN),
                     circle,
-                    viewModel.palette().containerColor(),
-                    viewModel.palette().contentColor(),
+                    viewModel.currentFuelType().containerColor,
+                    viewModel.currentFuelType().contentColor,
                     null,
                     ComposableLambdas.rememberLambda(-1324372457, FilterButtonContent(12, filtersOpen, viewModel), composer),
                     composer, 12582966, 96
@@ -1815,16 +1822,16 @@ abstract class UiHelpers {
                     composer, 12582912, 98
                 )
                 composer.end(true)
-                val station = selectedStation.getValue() as SelectedStation?
-                val palette = viewModel.palette()
+                val station = selectedStation.getValue() as StationPrices?
+                val palette = viewModel.currentFuelType()
                 val userLocation = viewModel.userLocation.getValue() as LatLng?
                 var o21 = composer.rememberedValue()
                 if (o21 === empty) {
                     o21 = FlagBlock(selectedStation, 7)
                     composer.updateRememberedValue(o21)
                 }
-                StationWidgets.stationDetailsCard(
-                    station, palette, userLocation, o21 as Callback0,
+                MapHelpers.StationSheet(
+                    station, palette, userLocation, o21 as ValueSupplier,
                     ModifierKit.padding(
                         ModifierKit.paddingAll(boxScope.align(base, Alignments.bottomCenter), 16.0f),
                         0.0f, 0.0f, 0.0f, 32.0f, 7
@@ -1879,7 +1886,7 @@ abstract class UiHelpers {
 
         @JvmStatic
         fun markers(
-            map: org.maplibre.android.maps.f?,
+            map: org.maplibre.android.maps.MapLibreMap?,
             onMarkerClick: Callback0,
             markers: List<*>,
             selectedId: String?,
@@ -1903,7 +1910,7 @@ abstract class UiHelpers {
                 }
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val policy = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, fillMaxSize)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -1918,7 +1925,7 @@ abstract class UiHelpers {
                 NodeUpdates.setKeyHash(composer, keyHash, NodeSetters.SET_KEY_HASH)
                 NodeUpdates.applyDeferred(composer, NodeSetters.SET_DEFERRED_UPDATE)
                 NodeUpdates.set(NodeSetters.SET_MODIFIER, composer, materialized)
-                val projection = map.c
+                val projection = map.projection
                 composer.startReplaceGroup(-907253319)
                 @Suppress("UNCHECKED_CAST")
                 for (marker in CollectionsKit.sortedWith(markers, MarkerComparator(11)) as List<StationMarker>) {
@@ -2069,8 +2076,8 @@ abstract class UiHelpers {
             if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
                 val context = composer.consume(LocalContext) as Context
                 val gridState = GridStates.rememberGridState(composer)
-                val selection = StationWidgets.rememberRetailerSelection(
-                    context, viewModel.fuelSelection.getValue() as FuelSelection?, composer
+                val selection = MapHelpers.loadStationHierarchy(
+                    context, viewModel.filter.getValue() as StationFilter?, composer
                 )
                 val empty = ComposerConstants.EMPTY
                 var o = composer.rememberedValue()
@@ -2091,7 +2098,7 @@ abstract class UiHelpers {
                 val expandedGroups = o as StateMap
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val boxPolicy = BoxPolicies.measurePolicy(topStart, false)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, fillMaxSize)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -2116,7 +2123,7 @@ abstract class UiHelpers {
                 val arrangementTop = UiKit.arrangementTop
                 val alignStart = Alignments.alignStart
                 val outerPolicy = ColumnPolicy.measurePolicy(arrangementTop, alignStart, composer, 0)
-                val outerKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val outerKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val outerLocals = composer.currentCompositionLocalMap()
                 val outerMaterialized = ComposeRuntime.materializeModifier(composer, paddedModifier)
                 composer.startReusableNode()
@@ -2131,7 +2138,7 @@ abstract class UiHelpers {
                 NodeUpdates.set(setModifier, composer, outerMaterialized)
                 val weightedModifier = Sizing.fillMaxWidth(WeightModifier(1.0f, true), 1.0f)
                 val innerPolicy = ColumnPolicy.measurePolicy(UiKit.arrangementCenter, alignStart, composer, 6)
-                val innerKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val innerKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val innerLocals = composer.currentCompositionLocalMap()
                 val innerMaterialized = ComposeRuntime.materializeModifier(composer, weightedModifier)
                 composer.startReusableNode()
@@ -2145,7 +2152,7 @@ abstract class UiHelpers {
                 ComposeHelpers.updateKeyHash(innerKeyHash, composer, setKeyHash, composer, deferredUpdate)
                 NodeUpdates.set(setModifier, composer, innerMaterialized)
                 val titlePolicy = BoxPolicies.measurePolicy(Alignments.centerStart, false)
-                val titleKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val titleKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val titleLocals = composer.currentCompositionLocalMap()
                 val base = EmptyModifier.INSTANCE
                 val titleMaterialized = ComposeRuntime.materializeModifier(composer, base)
@@ -2184,7 +2191,7 @@ abstract class UiHelpers {
                 val headerModifier = ModifierKit.padding(Sizing.fillMaxWidth(base, 1.0f), 8.0f, 0.0f, 8.0f, 8.0f, 2)
                 val centerVertically = Alignments.centerVertically
                 val headerPolicy = RowPolicy.measurePolicy(UiKit.arrangementSpaceBetween, centerVertically, composer, 54)
-                val headerKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val headerKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val headerLocals = composer.currentCompositionLocalMap()
                 val headerMaterialized = ComposeRuntime.materializeModifier(composer, headerModifier)
                 composer.startReusableNode()
@@ -2225,7 +2232,7 @@ abstract class UiHelpers {
                 composer.end(true)
                 val listRowModifier = Sizing.fillMaxHeight(Sizing.fillMaxWidth(base, 1.0f), 0.5f)
                 val listRowPolicy = RowPolicy.measurePolicy(UiKit.arrangementStart, Alignments.alignTop, composer, 0)
-                val listRowKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val listRowKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val listRowLocals = composer.currentCompositionLocalMap()
                 val listRowMaterialized = ComposeRuntime.materializeModifier(composer, listRowModifier)
                 val rowFactory = NodeSetters.CONSTRUCTOR
@@ -2318,7 +2325,7 @@ abstract class UiHelpers {
                     val rectangle = Effects.rectangleShape
                     val trackModifier = DrawingKit.background(clippedTrack, trackColor, rectangle)
                     val trackPolicy = BoxPolicies.measurePolicy(topStart, false)
-                    val trackKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                    val trackKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                     val trackLocals = composer.currentCompositionLocalMap()
                     val trackMaterialized = ComposeRuntime.materializeModifier(composer, trackModifier)
                     val trackFactory = NodeSetters.CONSTRUCTOR
@@ -2439,7 +2446,7 @@ abstract class UiHelpers {
                 }
                 val layered = DrawingKit.graphicsLayer(modifier, o4 as Callback1)
                 val outerPolicy = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, layered)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -2464,7 +2471,7 @@ abstract class UiHelpers {
                 val pinModifier = Sizing.size(base, pinWidth, pinHeight)
                 val centerAlignment = Alignments.center
                 val pinPolicy = BoxPolicies.measurePolicy(centerAlignment, false)
-                val pinKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val pinKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val pinLocals = composer.currentCompositionLocalMap()
                 val pinMaterialized = ComposeRuntime.materializeModifier(composer, pinModifier)
                 composer.startReusableNode()
@@ -2483,7 +2490,7 @@ abstract class UiHelpers {
                 Icons.icon(stroke, null, fillMaxSize, marker.color, composer, 440)
                 val iconModifier = Sizing.size(UiKit.offset(base, 0.0f, iconOffset), iconWidth, iconHeight)
                 val iconPolicy = BoxPolicies.measurePolicy(Alignments.topCenter, false)
-                val iconKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val iconKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val iconLocals = composer.currentCompositionLocalMap()
                 val iconMaterialized = ComposeRuntime.materializeModifier(composer, iconModifier)
                 composer.startReusableNode()
@@ -2554,7 +2561,7 @@ abstract class UiHelpers {
             if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val boxPolicy = BoxPolicies.measurePolicy(Alignments.topStart, false)
-                val keyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val keyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val locals = composer.currentCompositionLocalMap()
                 val materialized = ComposeRuntime.materializeModifier(composer, fillMaxSize)
                 val factory = NodeSetters.CONSTRUCTOR
@@ -2580,7 +2587,7 @@ abstract class UiHelpers {
                 val arrangementTop = UiKit.arrangementTop
                 val alignStart = Alignments.alignStart
                 val outerPolicy = ColumnPolicy.measurePolicy(arrangementTop, alignStart, composer, 0)
-                val outerKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val outerKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val outerLocals = composer.currentCompositionLocalMap()
                 val outerMaterialized = ComposeRuntime.materializeModifier(composer, paddedModifier)
                 composer.startReusableNode()
@@ -2595,7 +2602,7 @@ abstract class UiHelpers {
                 NodeUpdates.set(setModifier, composer, outerMaterialized)
                 val weightedModifier = Sizing.fillMaxWidth(WeightModifier(1.0f, true), 1.0f)
                 val innerPolicy = ColumnPolicy.measurePolicy(UiKit.arrangementCenter, alignStart, composer, 6)
-                val innerKeyHash = java.lang.Long.hashCode(composer.compoundKeyHash)
+                val innerKeyHash = java.lang.Long.hashCode(composer.compositeKeyHashCode)
                 val innerLocals = composer.currentCompositionLocalMap()
                 val innerMaterialized = ComposeRuntime.materializeModifier(composer, weightedModifier)
                 composer.startReusableNode()

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Hands one fixed value to the sink on each run: kind 0 gives true, 1 gives false, 2 to 7 give
  * fixed strings, and any other kind gives the last string.

@@ -1,0 +1,37 @@
+@file:Suppress("UNCHECKED_CAST")
+
+package unnamed
+
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.State
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.CoroutineScope
+
+// compose-animation and compose-foundation names in PoiMarkersBuilder's copies of library code.
+typealias ValueTransform = Animatable<Any?, AnimationVector>
+typealias TaskBlock = PointerInputScope
+
+/** animateValueAsState's launched block: animates to a new target, then tells the listener. */
+suspend fun applyBounds(target: Any?, animatable: ValueTransform, spec: State<*>, listener: State<*>) {
+    if (target != animatable.targetValue) {
+        animatable.animateTo(target, spec.value as AnimationSpec<Any?>)
+        (listener.value as ((Any?) -> Unit)?)?.invoke(animatable.value)
+    }
+}
+
+/** detectTapGestures' press scope over its pointer input scope. */
+class TaskGuard(val scope: TaskBlock)
+
+/** detectTapGestures' gesture: its press, double tap, long press and tap callbacks. */
+class TaskStep(val scope: CoroutineScope, val onPress: Any?, val onDoubleTap: Any?, val onLongPress: Any?, val onTap: Any?, val guard: TaskGuard)
+
+/** Runs the taps of [step] on [scope], as detectTapGestures does. */
+suspend fun runEachStep(scope: TaskBlock, step: TaskStep) = scope.detectTapGestures(
+    step.onDoubleTap as ((Offset) -> Unit)?, step.onLongPress as ((Offset) -> Unit)?,
+    step.onPress as suspend PressGestureScope.(Offset) -> Unit, step.onTap as ((Offset) -> Unit)?,
+)

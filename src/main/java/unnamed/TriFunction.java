@@ -1,0 +1,7 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function3;
+
+/** Function3. */
+public interface TriFunction extends Function3<Object, Object, Object, Object> {
+}
