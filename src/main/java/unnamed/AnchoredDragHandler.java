@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Nested scroll connection that passes deltas along the single axis set by orientation to the
  * anchored draggable in state.d.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+
 /**
  * Two outcomes. $ENTRIES lists them in declaration order.
  */
@@ -7,6 +10,6 @@ public enum BoundState {
     BoundReached,
     Finished
     ;
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private BoundState() {}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+
 /**
  * Two behaviours chosen by the constructor: kind 0 draws through the handler and action, kind 1
  * wraps the call argument into a new rc2.

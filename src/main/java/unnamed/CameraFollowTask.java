@@ -19,7 +19,7 @@ import org.maplibre.android.maps.Style;
  * Coroutine body whose two modes share fields. Mode 0 only moves the camera; any other mode also
  * feeds the selected station into an active location component.
  */
-public final class CameraFollowTask extends SuspendLambda implements Function2 {
+public final class CameraFollowTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final boolean followEnabled;
     public final Context context;

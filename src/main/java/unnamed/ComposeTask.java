@@ -81,7 +81,7 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
                         // list instead of propagating the failure.
                         result = (List) ((ValueSupplier) payload).invoke();
                     } catch (SSLPeerUnverifiedException unverified) {
-                        result = EmptyEntries.INSTANCE;
+                        result = EmptyList.INSTANCE;
                     }
                     return result;
                 case 8:

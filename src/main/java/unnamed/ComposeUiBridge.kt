@@ -13,12 +13,10 @@ import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.animateContentSize
-import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.scaleIn
 import androidx.compose.animation.scaleOut
-import androidx.compose.animation.shrinkVertically
 import androidx.compose.animation.slideIn
 import androidx.compose.animation.slideOut
 import androidx.compose.foundation.background
@@ -256,7 +254,11 @@ object Alignments {
     @JvmField val topVertically = VerticalAlignment(Alignment.Top)
     @JvmField val boxScope = BoxScopeHandle
 }
-object UiDefaults { @JvmField val CENTER_VERTICAL = VerticalAlignment(Alignment.CenterVertically) }
+object UiDefaults {
+    @JvmField val CENTER_VERTICAL = VerticalAlignment(Alignment.CenterVertically)
+    /** The value of the Editable semantics key. */
+    @JvmField val EDITABLE_MARKER = Unit
+}
 /** Alignments, arrangements and measure policies under the Java screens' type names; equal to what they wrap. */
 class VerticalAlignment(private val a: Alignment.Vertical) : Alignment.Vertical by a {
     override fun equals(other: Any?) = other is VerticalAlignment && other.a == a || other == a
@@ -421,6 +423,7 @@ object Strings {
     /** A TextUnit packed from its value and its type bits. */
     @JvmStatic fun H(value: Float, type: Long) = packUnit(value, type)
     @JvmStatic fun L(id: Int, composer: Composer) = UiFacades.stringResource(id, composer)
+    @JvmStatic fun format(value: Int, prefix: String) = prefix + value
 }
 
 object DrawingKit {
@@ -433,6 +436,10 @@ object DrawingKit {
 object CommonUtils {
     @JvmStatic fun graphicsLayer(m: Modifier?, block: Function1<*, *>) = DrawingKit.graphicsLayer(m, block)
     @JvmStatic fun areEqual(a: Any?, b: Any?) = a == b
+    /** okio's bounds check of [byteCount] bytes from [offset] in an array of [size]. */
+    @JvmStatic fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {
+        if (offset or byteCount < 0 || offset > size || size - offset < byteCount) throw ArrayIndexOutOfBoundsException("size=$size offset=$offset byteCount=$byteCount")
+    }
     @JvmStatic fun animatedVisibility(state: Bool, m: Modifier?, enter: EnterTransition, exit: ExitTransition, label: String?, content: Any, composer: Composer, changed: Int) =
         UiFacades.animatedVisibility(state.transition, m, enter.real, exit.real, label, content, composer)
 }
@@ -443,9 +450,9 @@ fun SharedUtils.composedModifier(m: Modifier?, factory: Function3<*, *, *, *>) =
 object LayoutKit {
     @JvmField val columnTop = VerticalArrangement(Arrangement.Top)
     @JvmField val rowStart = HorizontalArrangement(Arrangement.Start)
-    /** padding on one side: [defaults] 1 leaves start at 0, so the value is the top padding. */
+    /** padding(horizontal, vertical) with one of them passed: [defaults] bit 0 set means horizontal is left out, so [value] is vertical. */
     @JvmStatic fun padding(m: Modifier?, value: Float, defaults: Int) =
-        if (defaults.bit(0)) m.orEmpty().padding(top = value.dp) else m.orEmpty().padding(start = value.dp)
+        if (defaults.bit(0)) m.orEmpty().padding(vertical = value.dp) else m.orEmpty().padding(horizontal = value.dp)
     @JvmStatic fun verticalScroll(m: Modifier?, state: ScrollState) = m.orEmpty().verticalScroll(state)
     @JvmStatic fun rememberScroll(composer: Composer): ScrollState = UiFacades.rememberScroll(composer)
     @JvmStatic fun cardColors(container: Long, composer: Composer) = CardColorSet(UiFacades.cardColors(container, composer))
@@ -471,7 +478,6 @@ open class EnterTransition(@JvmField val real: RealEnter) {
     operator fun plus(other: EnterTransition) = EnterTransition(real + other.real)
     companion object {
         @JvmField val NONE = EnterTransition(RealEnter.None)
-        operator fun invoke(data: TransitionData) = EnterTransition(data)
     }
 }
 open class ExitTransition(@JvmField val real: RealExit) {
@@ -479,7 +485,6 @@ open class ExitTransition(@JvmField val real: RealExit) {
     operator fun plus(other: ExitTransition) = ExitTransition(real + other.real)
     companion object {
         @JvmField val NONE = ExitTransition(RealExit.None)
-        operator fun invoke(data: TransitionData) = ExitTransition(data)
     }
 }
 class EnterAnimation(data: TransitionData) : EnterTransition(data)
@@ -503,8 +508,8 @@ class OffsetMapper(offset: Function1<*, *>, kind: Int) : Function1<Any?, Any?> b
 
 object Transitions {
     @JvmField val NONE = TransitionConfig()
-    @JvmStatic fun expandVertically() = EnterTransition(expandVertically(animationSpec = spring(stiffness = 400f, visibilityThreshold = IntSize(1, 1))))
-    @JvmStatic fun shrinkVertically() = ExitTransition(shrinkVertically(animationSpec = spring(stiffness = 400f, visibilityThreshold = IntSize(1, 1))))
+    @JvmStatic fun expandVertically() = EnterTransition(androidx.compose.animation.expandVertically())
+    @JvmStatic fun shrinkVertically() = ExitTransition(androidx.compose.animation.shrinkVertically())
     /** fadeIn(animationSpec, initialAlpha); [defaults] bit 0 means no spec, bit 1 no alpha. */
     @JvmStatic fun fadeIn(spec: FiniteAnimationSpec<Float>?, defaults: Int) =
         EnterTransition(if (defaults.bit(0)) fadeIn() else fadeIn(spec!!))
@@ -536,5 +541,9 @@ fun SharedUtils.animatedVisibilityIn(visible: Boolean, m: Modifier?, enter: Ente
 fun SharedUtils.animatedVisibilityState(state: MutableTransitionState<Boolean>, m: Modifier?, enter: EnterTransition, exit: ExitTransition, label: String?, content: Any,
                                         composer: Composer, changed: Int) = UiFacades.animatedVisibility(state, m, enter.real, exit.real, label, content, composer)
 fun Canvases.canvas(changed: Int, onDraw: Function1<*, *>, composer: Composer, m: Modifier?) = UiFacades.canvas(m, onDraw, composer)
-object DrawKit { @JvmStatic fun canvas(changed: Int, onDraw: Function1<*, *>, composer: Composer, m: Modifier?) = UiFacades.canvas(m, onDraw, composer) }
+object DrawKit {
+    @JvmStatic fun canvas(changed: Int, onDraw: Function1<*, *>, composer: Composer, m: Modifier?) = UiFacades.canvas(m, onDraw, composer)
+    /** ArcLengthCurve's shared buffer (indices 1 to 90). */
+    @JvmField val arcTable = FloatArray(91)
+}
 fun SizeAnimationElement(spec: FiniteAnimationSpec<IntSize>) = Modifier.animateContentSize(spec)

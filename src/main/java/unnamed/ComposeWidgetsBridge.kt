@@ -251,8 +251,9 @@ object ProgressIndicators {
 
 @OptIn(ExperimentalMaterial3Api::class)
 object ButtonHelpers {
-    /** rememberModalBottomSheetState; [defaults] bit 0 leaves skipPartiallyExpanded false. */
-    @JvmStatic fun rememberColors(composer: Composer, changed: Int, defaults: Int): SheetState = composer.ui { rememberModalBottomSheetState() }
+    /** rememberModalBottomSheetState(skipPartiallyExpanded = true); [defaults] bit 0 would leave it false. */
+    @JvmStatic fun rememberColors(composer: Composer, changed: Int, defaults: Int): SheetState =
+        composer.ui { rememberModalBottomSheetState(skipPartiallyExpanded = !defaults.bit(0)) }
     /**
      * ModalBottomSheet(onDismissRequest, modifier, sheetState, sheetMaxWidth, sheetGesturesEnabled, shape, containerColor, contentColor,
      * tonalElevation, scrimColor, dragHandle, contentWindowInsets, content); zero, false and null stand for the defaults here.

@@ -8,7 +8,6 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
@@ -68,22 +67,18 @@ fun UpdateLambda(block: suspend (MutablePreferences) -> Unit, c: Any?, label: In
     { it.toMutablePreferences().apply { block(this) } }
 
 /** `updateData` called by a hand-written state machine: its result, or COROUTINE_SUSPENDED. */
-@Suppress("UNCHECKED_CAST")
 fun DataStore<Preferences>.update(transform: suspend (Preferences) -> Preferences, cont: Continuation<*>): Any? =
-    (suspend { updateData(transform) }).startCoroutineUninterceptedOrReturn(cont as Continuation<Preferences>)
+    callSuspend(cont) { updateData(transform) }
 
 /**
  * `vm.fetchText(url)` called by a hand-written state machine: COROUTINE_SUSPENDED (cont then resumes
  * with the boxed Result), or at once the Result's unboxed value (the text, or its Failure), as
  * compiled Kotlin returns it.
  */
-@Suppress("UNCHECKED_CAST")
 fun fetchText(vm: FuelMapViewModel, url: String, cont: Continuation<*>): Any? {
-    val r = (suspend { vm.fetchText(url) }).startCoroutineUninterceptedOrReturn(cont as Continuation<Any?>)
-    if (r === COROUTINE_SUSPENDED) return r
-    return (r as Result<*>).getOrElse { e ->
-        Class.forName("kotlin.Result\$Failure").getConstructor(Throwable::class.java).newInstance(e)
-    }
+    val r = callSuspend(cont) { vm.fetchText(url) }
+    @Suppress("UNCHECKED_CAST")
+    return if (r === COROUTINE_SUSPENDED) r else (r as Result<Any?>).value
 }
 
 /** Every département file, 8 at a time (the semaphore); the first failure ends them all. */

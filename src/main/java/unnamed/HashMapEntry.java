@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableMap;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
 
@@ -7,7 +8,7 @@ import java.util.Map;
  * Entry that views one index in the backing map's key and value arrays; it is valid only while the
  * map's modification count stays unchanged.
  */
-public final class HashMapEntry implements Map.Entry, ey0 {
+public final class HashMapEntry implements Map.Entry, KMutableMap.Entry {
     public final bb1 map;
     public final int index;
     public final int expectedModCount;

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
@@ -246,6 +247,11 @@ interface ValueCollector {
     fun emit(e: Any?, n: Continuation<Any?>?): Any?
 }
 
+typealias DataFlow = Flow<Any?>
+
+/** The flow map{} builds: each value through transform (a suspend (T) -> R). */
+fun MappedFlow(flow: Flow<*>, transform: Any?, kind: Int): Flow<Any?> = flow.map(transform as suspend (Any?) -> Any?)
+
 fun Flow<*>.collect(collector: ValueCollector?, cont: Continuation<*>?): Any? =
     callSuspend(cont) { collect { awaitMachine { c -> collector!!.emit(it, c) } } }
 
@@ -272,6 +278,7 @@ fun <T> MutableStateFlow<T>.updateState(expected: Any?, value: T): Boolean {
 
 typealias EventChannel = Channel<Any?>
 typealias ReceivingChannel = ReceiveChannel<Any?>
+typealias ValueChannel = ReceiveChannel<Any?>
 typealias SendScope = ProducerScope<Any?>
 typealias ClosedChannelError = ClosedSendChannelException
 typealias ChannelIterator = kotlinx.coroutines.channels.ChannelIterator<Any?>
@@ -580,7 +587,7 @@ object ChannelDefaults {
 object ContextUtils {
     @OptIn(ExperimentalCoroutinesApi::class)
     @JvmStatic
-    fun newContext(scope: CoroutineScope, context: CoroutineContext): CoroutineContext = scope.newCoroutineContext(context)
+    fun newContext(scope: CoroutineScope?, context: CoroutineContext): CoroutineContext = scope!!.newCoroutineContext(context)
 
     @JvmStatic
     fun areEqual(a: Any?, b: Any?): Boolean = a == b
@@ -597,4 +604,54 @@ class ClosedResult(override val cause: Throwable?) : FailedResult()
 object Streams {
     @JvmStatic
     fun snapshotOf(block: Any?): Flow<Any?> = snapshotFlow { (block as () -> Any?)() }
+}
+
+object StringUtils {
+    @JvmStatic
+    fun isBlank(text: CharSequence): Boolean = text.isBlank()
+
+    @JvmStatic
+    fun containsText(text: CharSequence, other: CharSequence, ignoreCase: Boolean): Boolean = text.contains(other, ignoreCase)
+}
+
+object Lists {
+    @JvmStatic
+    fun <T> plus(list: Collection<T>, elements: Iterable<T>): List<T> = list.plus(elements)
+
+    @JvmStatic
+    fun <T> toList(iterable: Iterable<T>): List<T> = iterable.toList()
+
+    @JvmStatic
+    fun <T> sortedWith(iterable: Iterable<T>, comparator: Comparator<in T>): List<T> = iterable.sortedWith(comparator)
+}
+
+object CollectionUtils {
+    @JvmStatic
+    fun collectionSizeOrDefault(iterable: Iterable<*>): Int = ut.d0(iterable)
+}
+
+object TextCharsets {
+    @JvmField
+    val DEFAULT: java.nio.charset.Charset = Charsets.UTF_8
+}
+
+object ArrayChecks {
+    @JvmStatic
+    fun require(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+object ClassRefs {
+    @JvmStatic
+    fun <T : Any> kotlinClass(type: Class<T>): kotlin.reflect.KClass<T> = type.kotlin
+}
+
+/** ArraysKt.copyInto, in the argument orders the copies call it with. */
+object ArrayOps {
+    @JvmStatic
+    fun copyIntRange(destinationOffset: Int, startIndex: Int, endIndex: Int, source: IntArray, destination: IntArray): IntArray =
+        source.copyInto(destination, destinationOffset, startIndex, endIndex)
+
+    @JvmStatic
+    fun copyObjectRange(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, startIndex: Int, endIndex: Int): Array<Any?> =
+        source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }

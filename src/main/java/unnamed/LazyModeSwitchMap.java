@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.LazyThreadSafetyMode;
+
 /**
  * Maps LazyMode ordinals to case numbers 1 to 3. A constant that is missing at runtime is skipped
  * and leaves 0.
@@ -8,15 +10,15 @@ public abstract class LazyModeSwitchMap {
     public static final int[] $SwitchMap$unnamed$LazyMode;
 
     static {
-        int[] map = new int[LazyMode.values().length];
+        int[] map = new int[LazyThreadSafetyMode.values().length];
         try {
-            map[LazyMode.SYNCHRONIZED.ordinal()] = 1;
+            map[LazyThreadSafetyMode.SYNCHRONIZED.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            map[LazyMode.PUBLICATION.ordinal()] = 2;
+            map[LazyThreadSafetyMode.PUBLICATION.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            map[LazyMode.NONE.ordinal()] = 3;
+            map[LazyThreadSafetyMode.NONE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$unnamed$LazyMode = map;
     }

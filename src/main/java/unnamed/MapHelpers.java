@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.markers.KMutableCollection;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -640,7 +642,7 @@ public abstract class MapHelpers {
             }
             // A read-only list without the mutable marker throws a cast exception instead of being
             // modified.
-            if (nodes instanceof ReadOnlyMarker && !(nodes instanceof MutableMarker)) {
+            if (nodes instanceof KMappedMarker && !(nodes instanceof KMutableCollection)) {
                 ComposeUtils.throwCastException("kotlin.collections.MutableCollection", nodes);
                 throw null;
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+
 public final class OffsetSumLambda extends jz0 implements em0 {
     public final bv1 drawScope;
     public final long startOffset;

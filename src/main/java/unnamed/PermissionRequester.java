@@ -3,6 +3,7 @@ package unnamed;
 import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.Unit;
+
 public final class PermissionRequester implements tl0 {
     public final int kind;
     public final ActivityResultLauncher activity;

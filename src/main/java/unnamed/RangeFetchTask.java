@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 public final class RangeFetchTask extends PendingTask {
     public long pendingStart;
     public Job pendingJob;

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
+
 public final class ReloadStateLambda extends qj2 implements em0 {
     public final ad owner;
     public final Object value;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Stores the value handed to invokeSuspend and calls owner.resume again with null and itself.
  */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.Charsets;
 import kotlin.text.RegexOption;
 import android.content.Context;
 
@@ -59,7 +60,7 @@ public abstract class StationBrandMatcher {
         BrandRule[] essoRuleArray = {new BrandRule("Esso Express", new BrandPattern("express", matchOption)), new BrandRule("Esso", new BrandPattern(".*"))};
         List essoRules = UiHelpers.listOfVarargs(essoRuleArray);
         BrandGroup esso = new BrandGroup("ESSO", "Esso", essoIds, new BrandPattern("esso", matchOption), essoRules);
-        List noWikidataIds = NoWikidataIds.INSTANCE;
+        List noWikidataIds = EmptyList.INSTANCE;
         BrandGroup netto = new BrandGroup("NETTO", "Netto", noWikidataIds, new BrandPattern("netto", matchOption), UiHelpers.singletonListOf(new BrandRule("Netto", new BrandPattern(".*"))));
         List shellIds = UiHelpers.listOfVarargs(new String[]{"Q110716465", "Q154950"});
         BrandGroup shell = new BrandGroup("SHELL", "Shell", shellIds, new BrandPattern("shell", matchOption), UiHelpers.singletonListOf(new BrandRule("Shell", new BrandPattern(".*"))));
