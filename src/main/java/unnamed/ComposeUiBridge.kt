@@ -85,6 +85,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.zIndex
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.compose.animation.EnterTransition as RealEnter
@@ -547,3 +548,10 @@ object DrawKit {
     @JvmField val arcTable = FloatArray(91)
 }
 fun SizeAnimationElement(spec: FiniteAnimationSpec<IntSize>) = Modifier.animateContentSize(spec)
+
+/** Foundation interaction sources: emit with an explicit continuation, as the copied coroutine bodies call it. */
+typealias InteractionSource = androidx.compose.foundation.interaction.MutableInteractionSource
+typealias PrimaryInteraction = androidx.compose.foundation.interaction.Interaction
+typealias SecondaryInteraction = androidx.compose.foundation.interaction.Interaction
+fun InteractionSource.emit(interaction: PrimaryInteraction?, continuation: Any?): Any? =
+    (suspend { emit(interaction!!) }).startCoroutineUninterceptedOrReturn(continuation as kotlin.coroutines.Continuation<Unit>)

@@ -124,6 +124,15 @@ object Failures {
 
 object Preconditions {
     @JvmStatic
+    fun w(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, value: Any?) = NodeUpdates.set(setter, composer, value)
+
+    @JvmStatic
+    fun o(composer: androidx.compose.runtime.Composer, hash: Int, setter: Function2<*, *, *>) = NodeUpdates.setKeyHash(composer, hash, setter)
+
+    @JvmStatic
+    fun u(composer: androidx.compose.runtime.Composer, check: Function1<*, *>) = NodeUpdates.applyDeferred(composer, check)
+
+    @JvmStatic
     fun throwIfFailed(result: Any?) = ResultUtils.throwOnFailure(result)
 
     @JvmStatic
@@ -349,13 +358,21 @@ object ReadingHelpers {
 object TextStreams {
     @JvmStatic
     fun readText(reader: Reader): String = reader.readText()
-    // createValueFlow, rememberValueFlow, stateOf (Compose runtime) belong to its bridge: added there.
+
+    @JvmStatic
+    fun createValueFlow(value: Any?) = StateFactory.mutableStateOf(value)
+
+    @JvmStatic
+    fun rememberValueFlow(value: Any?, composer: androidx.compose.runtime.Composer) = StateFactory.rememberUpdatedState(value, composer)
+
+    @JvmStatic
+    fun stateOf(calculation: Function0<*>) = StateFactory.derivedStateOf(calculation)
 }
 
 object xx0 {
     @JvmStatic
     fun C(reader: Reader): String = reader.readText()
-    // B (mutableStateOf) belongs to the Compose runtime bridge: added there.
+    // B (mutableStateOf): an extension in ComposeRuntimeBridge.kt.
 }
 
 object Closeables {

@@ -244,3 +244,10 @@ fun RefreshBlock(context: Context?, vm: FuelMapViewModel?, c: Any?): suspend Cor
         model.loadingStatus.value = null
     }
 }
+
+/** The recenter counter as CoroutineTask and the map screen read and set it. */
+fun ss1.current() = intValue
+
+fun ss1.update(value: Int) {
+    intValue = value
+}
