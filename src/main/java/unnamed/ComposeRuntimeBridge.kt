@@ -95,6 +95,8 @@ object NodeUpdater {
 }
 
 object ComposeHelpers {
+    /** BoundCallback's library composable (a material3 dialog); its body is not in the repo. */
+    @JvmStatic fun content(onDismiss: Any?, spec: Any?, m: Any?, first: Any?, second: Any?, shape: Any?, c1: Long, c2: Long, c3: Long, c4: Long, options: Any?, composer: Any?, changed: Int, changed1: Int): Unit = libraryCopy()
     @JvmStatic fun updateKeyHash(hash: Int, composer: Composer, setter: Function2<*, *, *>, composer2: Composer, block: Function1<*, *>) {
         NodeUpdates.setKeyHash(composer, hash, setter)
         NodeUpdates.applyDeferred(composer2, block)

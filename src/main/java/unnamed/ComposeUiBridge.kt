@@ -222,6 +222,8 @@ object UiKit {
             if (defaults.bit(2)) androidx.compose.animation.core.FastOutSlowInEasing else easing as Easing)
 }
 object UiUtils {
+    /** ShowMapContent's (LazyList) lazyLayoutBeyondBoundsModifier. */
+    @JvmStatic fun scrollbarModifier(state: Any?, source: Any?, orientation: Any?): Modifier = libraryCopy()
     @JvmStatic fun <T> springSpec(damping: Float, stiffness: Float, threshold: T?, defaults: Int) = UiKit.spring(damping, stiffness, threshold, defaults)
     @JvmStatic fun <T> tweenSpec(duration: Int, delay: Int, easing: Any?, defaults: Int) = UiKit.tween<T>(duration, delay, easing, defaults)
     @JvmStatic fun cardColors(container: Long, composer: Composer) = LayoutKit.cardColors(container, composer)
@@ -343,7 +345,11 @@ object Colors {
 object ColorUtils { @JvmStatic fun withAlpha(alpha: Float, c: Long) = color(c).copy(alpha = alpha).packed() }
 object Palette { @JvmField val gray = Color.Gray.packed() }
 /** A packed colour under the Java files' names. */
-open class ColorValue(@JvmField val value: Long)
+open class ColorValue(@JvmField val value: Long) {
+    /** By value: animateColorAsState (IconPlaceholderKt) compares its targets. */
+    override fun equals(other: Any?) = other is ColorValue && other.value == value
+    override fun hashCode() = value.hashCode()
+}
 class IconKey(value: Long) : ColorValue(value) {
     companion object {
         @JvmField val b = Color.Black.packed()

@@ -178,6 +178,8 @@ object Texts {
 }
 
 object Surfaces {
+    /** ShowMapContent's (LazyList) scrollableArea. */
+    @JvmStatic fun withBounds(m: Modifier, state: Any?, orientation: Any?, overscroll: Any?, enabled: Boolean, fling: Any?, bounds: Any?): Modifier = libraryCopy()
     /** Material3 Surface(modifier, shape, color, contentColor, tonalElevation, shadowElevation, content); [defaults] bits 0 to 5 as ordered, 6 the border. */
     fun surface(m: Modifier?, shape: Shape?, color: Color, contentColor: Color, tonal: Float, shadow: Float, content: Any, composer: Composer, changed: Int, defaults: Int) =
         UiFacades.surface(m, shape, color.packed(), contentColor.packed(), tonal, shadow, content, defaults, composer)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.compose.animation.core.AnimationSpec;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.State;
 
@@ -8,7 +9,7 @@ public abstract class IconPlaceholderKt {
         Painters.M(0.0f, 0.0f, null, 7);
     }
 
-    public static final State iconPlaceholder(long j, IconSource iconSource, String str, Composer composer) {
+    public static final State iconPlaceholder(long j, AnimationSpec iconSource, String str, Composer composer) {
         // The remembered state is rebuilt when the colour key changes or the slot is still empty.
         // Otherwise the stored one is reused.
         boolean f = composer.changed(IconKey.f(j));

@@ -228,6 +228,9 @@ object CoroutineUtils {
 
 object ce1 {
     @JvmStatic
+    fun cancel(scope: CoroutineScope?, cause: Throwable?) = CoroutineUtils.cancel(scope, cause)
+
+    @JvmStatic
     fun J(scope: CoroutineScope?, context: CoroutineContext?, start: CoroutineStart?, block: Any?, mask: Int): Job =
         CoroutineUtils.launch(scope, context, start, block, mask)
 }
@@ -329,7 +332,13 @@ object Equality {
 
     @JvmStatic
     fun equal(a: Any?, b: Any?): Boolean = a == b
-    // d, g (ContentLambda's composables) are not stdlib: added by their owner.
+
+    /** ContentLambda's library composables (their bodies are not in the repo). */
+    @JvmStatic
+    fun d(icon: Any?, m: Any?, colors: Any?, onClick: Any?, label: String?, content: Any?, composer: Any?, changed: Int): Unit = libraryCopy()
+
+    @JvmStatic
+    fun g(style: Any?, onValue: Any?, m: Any?, colors: Any?, onClick: Any?, content: Any?, composer: Any?, changed: Int): Unit = libraryCopy()
 }
 
 object iw0 {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
+
 /**
  * kind selects the placement. Kinds 0, 3, 5 and any unknown kind place from start; 2, 4 and 6
  * place from end; kind 1 resolves direction itself.

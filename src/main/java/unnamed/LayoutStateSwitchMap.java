@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.node.LayoutNode.LayoutState;
+
 public abstract class LayoutStateSwitchMap {
     /**
      * Maps each LayoutState ordinal to case labels 1 to 5. A constant not listed keeps 0.

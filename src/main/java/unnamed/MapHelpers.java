@@ -27,6 +27,18 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.platform.UriHandler;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.foundation.gestures.Orientation;
+import androidx.compose.ui.unit.Density;
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.navigation.NavArgument;
+import kotlin.jvm.functions.Function4;
+import kotlin.reflect.KClass;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.juliencardoux.ratafuel.R;
 
@@ -657,6 +669,11 @@ public abstract class MapHelpers {
             routeBuilderImpl.arguments.put("forceUpdate", argument);
         }
         navGraphBuilder.destinations.add(routeBuilderImpl);
+    }
+
+    /** addRoute on navigation-compose's own builder (the start's NavHost): a composable destination. */
+    public static void addRoute(androidx.navigation.NavGraphBuilder navGraphBuilder, String str, List list, Function4 content, int i) {
+        NavRoutes.composable(navGraphBuilder, str, (i & 2) != 0 || list == null ? EmptyList.INSTANCE : list, content);
     }
 
     /**
@@ -1378,18 +1395,18 @@ public abstract class MapHelpers {
         return expandBits(i);
     }
 
-    public static final ViewModelResult getViewModel(ViewModelStoreKey viewModelStoreKey, ViewModelOwner viewModelOwner, ViewModelFactory viewModelFactory, Composer composer) {
-        ViewModelStoreOwner yx;
-        if (viewModelOwner instanceof StoreOwner) {
-            yx = ((StoreOwner) viewModelOwner).getDefaultFactory();
+    public static final ViewModel getViewModel(KClass viewModelStoreKey, ViewModelStoreOwner viewModelOwner, ViewModelProvider.Factory viewModelFactory, Composer composer) {
+        CreationExtras yx;
+        if (viewModelOwner instanceof HasDefaultViewModelProviderFactory) {
+            yx = ((HasDefaultViewModelProviderFactory) viewModelOwner).getDefaultViewModelCreationExtras();
         } else {
             yx = ViewModelStoreOwnerDefault.INSTANCE;
         }
         yx.getClass();
         viewModelFactory.getClass();
-        ViewModelStore by = viewModelOwner.getStore();
+        ViewModelStore by = viewModelOwner.getViewModelStore();
         ViewModelProviderHelper b = new ViewModelProviderHelper(by, yx, viewModelFactory);
-        String s = viewModelStoreKey.qualifiedName();
+        String s = viewModelStoreKey.getQualifiedName();
         // The key is the fixed prefix plus the class's qualified name, so one class maps to one
         // instance per store. Local and anonymous classes have no qualified name and fail.
         if (s != null) {

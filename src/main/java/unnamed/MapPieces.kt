@@ -14,17 +14,22 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.juliencardoux.ratafuel.R
 import kotlinx.coroutines.CoroutineScope
+import org.maplibre.android.MapLibre
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.location.LocationComponentActivationOptions
 import org.maplibre.android.location.LocationComponentOptions
 import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapLibreMapOptions
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style
 import kotlin.math.abs
 
 /** UiHelpers' name for the location task (mode 0 activates the location component, mode 1 feeds it the fix). */
 typealias MapLocationEffect = CameraFollowTask
+
+/** A camera position in UiHelpers' order: target, bearing, tilt, zoom, padding. */
+data class MapCameraPosition(val target: LatLng?, val bearing: Double, val tilt: Double, val zoom: Double, val padding: DoubleArray?)
 
 /** Price band of a station among the known prices of the chosen fuel; the pin takes its colour. */
 enum class PriceLevel(val argb: Long) { unknown(0xFF9E9E9E), cheap(0xFF2E7D32), medium(0xFFEF6C00), expensive(0xFFC62828) }
@@ -47,6 +52,13 @@ object MapCameraHelper {
         map.locationComponent.activateLocationComponent(
             LocationComponentActivationOptions.builder(context, style).useDefaultLocationEngine(false).locationComponentOptions(puck).build()
         )
+    }
+
+    /** A MapView in texture mode, as the map view builds it (ComposeTask kind 12; guess). */
+    @JvmStatic
+    fun create(context: Context): MapView {
+        MapLibre.getInstance(context)
+        return MapView(context, MapLibreMapOptions().apply { textureMode = true })
     }
 
     /** Distance in metres between two points. */

@@ -12,4 +12,8 @@ public interface RatioMapper {
     int mapLength(int n);
 
     int mapOffset(int n);
+
+    int nextOffset(int n);
+
+    int previousOffset(int n);
 }

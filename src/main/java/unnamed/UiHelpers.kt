@@ -62,6 +62,8 @@ abstract class UiHelpers {
 
         @JvmField
         val EMPTY_INT_ARRAY = IntArray(0)
+        @JvmField val EMPTY_INTS = EMPTY_INT_ARRAY
+        @JvmStatic fun binarySearchInt(size: Int, value: Int, array: IntArray) = binarySearchInts(size, value, array)
 
         @JvmField
         val EMPTY_LONG_ARRAY = LongArray(0)
