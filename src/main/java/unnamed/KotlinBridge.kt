@@ -66,6 +66,7 @@ typealias TaskFunction2 = Function2<Any?, Any?, Any?>
 typealias TaskFunction3 = Function3<Any?, Any?, Any?, Any?>
 typealias TaskFunction4 = Function4<Any?, Any?, Any?, Any?, Any?>
 typealias jm0 = Function3<Any?, Any?, Any?, Any?>
+typealias ValueHandler = Function3<Any?, Any?, Any?, Any?>
 
 fun Function0<*>.run(): Any? = invoke()
 
