@@ -310,6 +310,14 @@ object PermitConfig {
 
 // ---- Pairs, refs, collections, text
 typealias PairValue = Pair<Any?, Any?>
+
+/** A pair whose fields the Java callers read directly (kotlin.Pair keeps them private). */
+open class ValuePair(@JvmField val first: Any?, @JvmField val second: Any?) {
+    operator fun component1() = first
+    operator fun component2() = second
+}
+
+class FuelPrice(first: Any?, second: Any?) : ValuePair(first, second)
 typealias MutableRef = Ref.ObjectRef<Any?>
 
 var <T> Ref.ObjectRef<T>.value: T

@@ -2,20 +2,46 @@
 
 package unnamed
 
+import android.content.Context
+import android.graphics.RectF
+import android.graphics.Typeface
+import android.os.Build
+import android.os.Handler
+import android.text.InputFilter
+import android.text.Layout
 import android.view.ActionMode
+import android.view.Choreographer
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.autofill.AutofillValue
+import android.widget.EdgeEffect
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.animation.VectorConverter
 import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.Orientation as RealOrientation
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheetDefaults
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.colorspace.ColorSpace
+import androidx.compose.ui.graphics.colorspace.ColorSpaces
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.fontscaling.FontScaleConverter
+import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -24,48 +50,21 @@ import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavArgument
 import androidx.navigation.NavGraphBuilder as RealNavGraphBuilder
 import androidx.navigation.compose.composable
-import android.graphics.RectF
-import android.text.Layout
-import java.text.Bidi
-import kotlin.reflect.KClass
-import androidx.compose.runtime.State
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.colorspace.ColorSpace
-import androidx.compose.ui.graphics.colorspace.ColorSpaces
-import androidx.compose.ui.input.pointer.PointerEventPass
-import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.fontscaling.FontScaleConverter
-import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory
-import androidx.activity.result.contract.ActivityResultContract
+import java.io.File
 import java.lang.reflect.GenericArrayType
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
+import java.text.Bidi
 import java.util.TimeZone
-import java.util.regex.Pattern
-import android.content.Context
-import android.os.Build
-import android.graphics.Typeface
-import android.os.Handler
-import android.text.InputFilter
-import android.view.Choreographer
-import android.view.autofill.AutofillValue
-import android.widget.EdgeEffect
-import android.widget.TextView
-import androidx.compose.ui.unit.LayoutDirection
-import java.io.File
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import java.util.logging.Logger
-import okio.AsyncTimeout
-import okio.Source
-import okio.buffer
-import java.util.concurrent.atomic.AtomicBoolean
+import java.util.regex.Pattern
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.reflect.KClass
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -73,6 +72,9 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ReceiveChannel
+import okio.AsyncTimeout
+import okio.Source
+import okio.buffer
 
 // Copies of library classes that R8 put into the app (notes/5-internals.md): no app job runs through them, so
 // these declare only what the copies call. A member whose library body is not in the repo throws libraryCopy().
@@ -642,7 +644,11 @@ class ContextRef(@JvmField val state: MapState)
 class NoInsets { companion object { @JvmField val INSTANCE = StateHolder(mutableStateOf<Any?>(null)) } }
 class RouteState(state: MapState, holder: MapHolder?, items: PropertyRef, source: MapSource?, scope: CoroutineScope, density: Density, insets: StateHolder?, alignment: MapStateHolder?)
 class ScrollbarState(@JvmField val state: MapState)
-object LayoutModifiers { @JvmStatic fun lazySemantics(m: Modifier, items: PropertyRef, state: ContextRef, orientation: RealOrientation, userScroll: Boolean): Modifier = libraryCopy() }
+object LayoutModifiers {
+    /** The station sheet's (StationPopup) ModalBottomSheet properties. */
+    @OptIn(ExperimentalMaterial3Api::class) @JvmField val DEFAULTS = ModalBottomSheetDefaults.properties
+    @JvmStatic fun lazySemantics(m: Modifier, items: PropertyRef, state: ContextRef, orientation: RealOrientation, userScroll: Boolean): Modifier = libraryCopy()
+}
 object MapSurface { @JvmStatic fun bind(items: PropertyRef, m: Modifier, prefetch: Any?, policy: RouteState, composer: Composer, changed: Int): Unit = libraryCopy() }
 class UpdateBlock(vararg captured: Any?) : (Any?, Any?) -> Any? { override fun invoke(composer: Any?, changed: Any?): Any? = libraryCopy() }
 class OffsetValues { companion object { @JvmField val ZERO = 0 } }
