@@ -337,7 +337,7 @@ public abstract class MapHelpers {
             }
             // Other fuels keep the order of FuelType.all(). They exclude the selected fuel and any
             // fuel without a positive price.
-            Iterable fuelTypes = FuelType.all();
+            Iterable fuelTypes = FuelType.getEntries();
             ArrayList arrayList = new ArrayList<>();
             for (FuelType fuelType2 : (Iterable<FuelType>) fuelTypes) {
                 FuelPrice otherPrice;

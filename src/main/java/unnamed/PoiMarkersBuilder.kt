@@ -71,8 +71,8 @@ class PoiMarkersBuilder {
             if (tags == null) {
                 true
             } else {
-                val parsed = StationTags.parse(tags)
-                filter.accepts(parsed.primary, parsed.secondary)
+                val parsed = StationBrandMatcher.matchBrand(tags)
+                filter.accepts(parsed.groupKey, parsed.brandName)
             }
         }.let { latLngBounds2 ->
                 fun StationPrices.getPrice(): Double {
