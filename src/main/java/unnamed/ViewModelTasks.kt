@@ -15,11 +15,10 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import org.json.JSONArray
 import org.json.JSONObject
 import org.maplibre.android.geometry.LatLng
@@ -31,9 +30,10 @@ import org.maplibre.android.geometry.LatLng
 fun MapViewModelTask(vm: FuelMapViewModel, c: Any?, label: Int): suspend CoroutineScope.() -> Unit = {
     when (label) {
         0 -> {
-            // Read on IO: what follows runs once the constructor has assigned every property.
-            val stored = withContext(Dispatchers.IO) { vm.settings.read() }
-            vm.applySettings(stored)
+            // Resumed by a post to the main thread: what follows runs once the constructor has assigned
+            // every property.
+            yield()
+            vm.applySettings(vm.settings.read())
             snapshotFlow { vm.mapCenter.value }.collect { center ->
                 vm.refreshJob?.cancel()
                 vm.refreshJob = launch { vm.loadStations(center) }
