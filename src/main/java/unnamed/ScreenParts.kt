@@ -27,7 +27,11 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
 import androidx.datastore.core.DataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.onStart
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -132,3 +136,16 @@ class PrefsStore(private val store: DataStore<androidx.datastore.preferences.cor
 @Suppress("UNUSED_PARAMETER")
 fun MapFlag(kind: Int, c: Any?): suspend (Any?) -> Any? =
     { (it as androidx.datastore.preferences.core.Preferences)[MainDispatcherHolder.dispatcher] ?: false }
+
+object AppPlatform {
+    /** How the map screen's settings flag is shared: while collected. */
+    @JvmField
+    val SHARING_STRATEGY: SharingStarted = SharingStarted.WhileSubscribed()
+
+    @JvmStatic
+    fun checkSelfPermission(context: Context, permission: String) = ContextCompat.checkSelfPermission(context, permission)
+}
+
+/** [flow] starting with [initial]; [strategy] is how it is shared. */
+@Suppress("UNUSED_PARAMETER")
+fun FlowWithInitial(flow: Flow<Any?>, strategy: SharingStarted, initial: Any?): Flow<Any?> = flow.onStart { emit(initial) }
