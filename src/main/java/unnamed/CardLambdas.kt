@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Place
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.runtime.Composer
@@ -171,4 +173,10 @@ class RouteOptions(private val kind: Int) : (NavOptionsBuilder) -> Unit {
         builder.launchSingleTop = true
         if (kind == 25) builder.popUpTo("download") { inclusive = true } else builder.popUpTo("map") { inclusive = true }
     }
+}
+
+/** The navigate button's icon. */
+object IconSlots {
+    @JvmField
+    val trailingIcon: @androidx.compose.runtime.Composable () -> Unit = { androidx.compose.material3.Icon(Icons.Filled.Place, null) }
 }

@@ -690,3 +690,34 @@ object ArrayOps {
     fun copyObjectRange(source: Array<Any?>, destination: Array<Any?>, destinationOffset: Int, startIndex: Int, endIndex: Int): Array<Any?> =
         source.copyInto(destination, destinationOffset, startIndex, endIndex)
 }
+
+/** String.replace under the Java screens' names. */
+object StringEdits {
+    @JvmStatic
+    fun J(text: String, oldValue: String, newValue: String) = text.replace(oldValue, newValue)
+
+    @JvmStatic
+    fun replace(text: String, oldValue: String, newValue: String) = text.replace(oldValue, newValue)
+}
+
+/** split's ranges as FaqContent's inlined copy names them; that copy takes this path only for an empty delimiter. */
+open class jv0
+
+class hv0(@JvmField val e: Int, @JvmField val f_2: Int) : jv0()
+
+class u9(kind: Int, @JvmField val delimiters: List<*>)
+
+class r50(private val input: CharSequence, private val next: u9, start: Int) : Sequence<jv0> {
+    override fun iterator(): Iterator<jv0> {
+        var from = 0
+        return input.split(*next.delimiters.map { it.toString() }.toTypedArray()).map { part ->
+            hv0(from, from + part.length - 1).also { from += part.length }
+        }.iterator()
+    }
+}
+
+class gb2(private val sequence: Sequence<jv0>) : Iterable<jv0> {
+    override fun iterator() = q50(sequence.iterator())
+}
+
+class q50(private val source: Iterator<jv0>) : Iterator<jv0> by source

@@ -67,6 +67,9 @@ object AppWidgets {
 }
 
 object ComposableLambdas {
+    @JvmStatic
+    fun composableLambda(key: Int, block: Any, composer: Composer) = rememberLambda(key, block, composer)
+
     /** The screens' backdrop: a linear gradient at [angle] degrees over [scale] times the size and a corner glow of [radius] dp. */
     @JvmStatic
     fun gradientBackground(modifier: Modifier?, scale: Float, radius: Float, alpha: Float, angle: Int, composer: Composer, changed: Int) =
