@@ -27,6 +27,7 @@ import androidx.compose.runtime.ScopeUpdateScope
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.rememberComposableLambda
 import androidx.compose.runtime.mutableDoubleStateOf
@@ -175,7 +176,7 @@ object Effects {
             onClick as () -> Unit, if ((defaults and 2) != 0) Modifier else modifier!!, (defaults and 4) != 0 || enabled,
             if ((defaults and 8) != 0) ButtonDefaults.textShape else shape!!, if ((defaults and 16) != 0) ButtonDefaults.textButtonColors() else colors!!,
             contentPadding = if ((defaults and 128) != 0) ButtonDefaults.TextButtonContentPadding else padding!!,
-            content = content as @Composable RowScope.() -> Unit
+            content = { if (content is ComposableLambda) content(this, currentComposer, 0) else (content as @Composable RowScope.() -> Unit)() }
         )
     }
 }

@@ -501,7 +501,7 @@ class ExitAnimation(data: TransitionData) : ExitTransition(data)
  * The slideIn/slideOut offset wrappers: kinds 0 and 2 horizontal (slideIn/OutHorizontally), 1 and 3 vertical; [offset] maps the full
  * width or height to the start or end offset. Built with a kind only, it is that offset lambda itself: kind 5 the full height.
  */
-class SlideOffset(private val offset: Function1<*, *>?, private val kind: Int) : Function1<Any?, Any?> {
+class SlideOffset(private val offset: Function1<*, *>?, private val kind: Int) : Function1<Any?, Any?>, ValueSink {
     constructor(kind: Int) : this(null, kind)
     override fun invoke(p1: Any?): Any? {
         if (offset == null) return p1 as Int

@@ -58,6 +58,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.State
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -88,7 +89,10 @@ import androidx.compose.ui.viewinterop.AndroidView
 /** Runs [content] with [this] composer; a value-returning lambda, so it adds no group of its own. */
 private fun <T> Composer.ui(content: @Composable () -> Any?): T = (content as (Composer, Int) -> Any?)(this, 0) as T
 @Composable private fun Any.show() { (this as (Composer, Int) -> Any?)(currentComposer, 0) }
-@Composable private fun <S> Any.show(scope: S) { (this as (S, Composer, Int) -> Any?)(scope, currentComposer, 0) }
+@Composable private fun <S> Any.show(scope: S) {
+    // A composable lambda's arity check stops at its Function2: it is called through ComposableLambda.
+    if (this is ComposableLambda) this(scope, currentComposer, 0) else (this as (S, Composer, Int) -> Any?)(scope, currentComposer, 0)
+}
 private fun click(onClick: Function0<*>) = onClick as () -> Unit
 private fun overflow(value: Int) = when (value) { 2 -> TextOverflow.Ellipsis; 3 -> TextOverflow.Visible; else -> TextOverflow.Clip }
 

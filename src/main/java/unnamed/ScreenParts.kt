@@ -106,20 +106,12 @@ object Canvases {
 object SharedUtils {
     /** The menu button's icon. */
     @JvmField
-    val MENU_BUTTON_CONTENT: Callback2 = ContentBlock(0)
+    val MENU_BUTTON_CONTENT: Callback2 = { c: Any?, _: Any? -> composeWith(c) { Icon(Icons.Filled.Menu, null) } }
 
     /** The map's loading indicator. */
     @JvmField
-    val LOADING_CONTENT: Callback3 = ContentBlock(1)
-}
-
-/** The two fixed contents of [SharedUtils]: 0 the menu icon, 1 the loading indicator. */
-class ContentBlock(private val kind: Int) : Callback2, Callback3 {
-    override fun invoke(p1: Any?, p2: Any?): Any? = invoke(null, p1, p2)
-
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = composeWith(p2) {
-        if (kind == 0) Icon(Icons.Filled.Menu, null)
-        else Box(Modifier.fillMaxWidth(), Alignment.Center) { CircularProgressIndicator() }
+    val LOADING_CONTENT: Callback3 = { _: Any?, c: Any?, _: Any? ->
+        composeWith(c) { Box(Modifier.fillMaxWidth(), Alignment.Center) { CircularProgressIndicator() } }
     }
 }
 

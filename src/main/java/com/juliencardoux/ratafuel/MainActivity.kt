@@ -27,6 +27,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
@@ -112,7 +113,7 @@ private fun step(nav: NavController, step: Int) = remember(nav, step) { Navigati
 @Suppress("UNCHECKED_CAST")
 private fun route(body: @Composable (NavBackStackEntry) -> Unit) =
     { _: AnimatedContentScope, entry: NavBackStackEntry, composer: Composer, _: Int ->
-        (body as (NavBackStackEntry, Composer, Int) -> Unit)(entry, composer, 1)
+        (body as ComposableLambda)(entry, composer, 1)
     }
 
 /** Asks fine and coarse location in one request, records the answer, then [next]. */

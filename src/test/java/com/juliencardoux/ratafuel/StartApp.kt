@@ -1,15 +1,13 @@
 package com.juliencardoux.ratafuel
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
-import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
@@ -76,7 +74,8 @@ class StartApp {
         println("== screen $step ($name):")
         last.forEach { println("   $it") }
         val file = File(out, "%02d-%s.png".format(step, name.replace(Regex("[^\\p{L}0-9]+"), "_")))
-        val image = rule.onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap()
+        val view = rule.activity.window.decorView
+        val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screenshot: $file")
     }

@@ -1,0 +1,193 @@
+package unnamed
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ApplicationProvider
+import com.juliencardoux.ratafuel.R
+import dataserver.DataServer
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 2, 10 and 15 against the data server stand-in, and the brand rules the index rests on. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadSyncTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val data = Files.createTempDirectory("data").toFile().also { File("stubs/data").copyRecursively(it) }
+    private var server = DataServer.start(data, 0).also { System.setProperty(BaseUrl.PROPERTY, it.baseUrl()) }
+    private val vm = FuelMapViewModel(app)
+    private val dpts = listOf("13", "33", "69", "75")
+
+    @After
+    fun stop() {
+        server.stop()
+        data.deleteRecursively()
+    }
+
+    private fun local(name: String) = File(app.filesDir, name)
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(5)
+        }
+    }
+
+    /** As MainActivity's download routes launch it (force: `alt_welcome?forceUpdate=true`). */
+    @Suppress("UNCHECKED_CAST")
+    private fun download(force: Boolean) {
+        vm.viewModelScope.launch(block = StatusDownloadLambda(vm, app, force, null) as suspend CoroutineScope.() -> Unit)
+        waitFor { !vm.downloadInProgress.value }
+    }
+
+    /** As the map screen's refresh effect (CoroutineTask case 23, RefreshBlock) runs the sync; marks old files first. */
+    private fun sync(): SyncStatus? {
+        dpts.forEach { local("dpt_$it.json").setLastModified(1000) }
+        vm.updateStatus.value = null
+        vm.viewModelScope.launch(block = CoroutineTask(mutableStateOf(false), app, vm, null, 23) as suspend CoroutineScope.() -> Unit)
+        waitFor { vm.updateStatus.value != null && vm.loadingStatus.value == null }
+        assertEquals(app.getString(R.string.sync_analyze), vm.syncStatus.value)
+        return vm.updateStatus.value
+    }
+
+    private fun fetched() = dpts.filter { local("dpt_$it.json").lastModified() != 1000L }
+
+    private fun index() = JSONObject(local("station_hierarchy_index.json").readText()).getJSONObject("groups")
+
+    @Test
+    fun firstDownloadStoresEveryFileAndTheBrandIndex() {
+        download(false)
+        assertEquals(app.getString(R.string.dl_done), vm.downloadStatus.value)
+        assertTrue(vm.downloadFinished.value && vm.downloadCompleted.value)
+        assertEquals(1f, vm.downloadProgress.value)
+        for (d in dpts) assertEquals(File(data, "dpt_$d.json").readText(), local("dpt_$d.json").readText())
+        assertEquals(server.status(), local("status.json").readText())
+        val esso = index().getJSONObject("ESSO")
+        assertEquals(2, esso.getInt("totalStations"))
+        assertEquals(1, esso.getJSONObject("children").getJSONObject("Esso Express").getInt("count"))
+        assertEquals(1, index().getJSONObject("AVIA").getInt("totalStations"))
+    }
+
+    @Test
+    fun syncFetchesOnlyChangedFiles() {
+        download(false)
+        assertEquals(SyncStatus.NEW_DATA_NOT_NEEDED, sync())
+        assertEquals(listOf<String>(), fetched())
+        val f = File(data, "dpt_75.json")
+        f.writeText(f.readText().replace("\"Esso Express Vaugirard\"", "\"Esso Vaugirard\""))
+        f.setLastModified(System.currentTimeMillis() + 5000)
+        assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, sync())
+        assertEquals(listOf("75"), fetched())
+        assertEquals(f.readText(), local("dpt_75.json").readText())
+        assertEquals(0, index().getJSONObject("ESSO").getJSONObject("children").getJSONObject("Esso Express").getInt("count"))
+    }
+
+    @Test
+    fun syncComparesChecksumsWhenLastRunDiffers() {
+        download(false)
+        // A new last_run with the same files: nothing fetched.
+        File(data, "dpt_13.json").setLastModified(System.currentTimeMillis() + 5000)
+        assertEquals(SyncStatus.NO_DOWNLOAD_NEEDED, sync())
+        assertEquals(listOf<String>(), fetched())
+        // A local file that differs, and a missing one, are fetched again.
+        File(data, "dpt_13.json").setLastModified(System.currentTimeMillis() + 9000)
+        local("dpt_33.json").appendText(" ")
+        local("dpt_69.json").delete()
+        assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, sync())
+        assertEquals(listOf("33", "69"), fetched())
+        // Server unreachable.
+        server.stop()
+        assertEquals(SyncStatus.UNKNOWN, sync())
+        server = DataServer.start(data, 0)
+    }
+
+    @Test
+    fun forceUpdateDownloadsAgainOverExistingData() {
+        download(false)
+        dpts.forEach { local("dpt_$it.json").setLastModified(1000) }
+        download(true)
+        assertEquals(app.getString(R.string.dl_done), vm.downloadStatus.value)
+        assertEquals(dpts, fetched())
+        val settings = runBlocking { SettingsStore.get(app).data.first() }
+        assertEquals(true, settings[MainDispatcherHolder.dispatcher as Preferences.Key<Boolean>])
+    }
+
+    @Test
+    fun downloadFailures() {
+        fun failed(toast: String) {
+            assertEquals(app.getString(R.string.dl_fail), vm.downloadStatus.value)
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(toast))
+            assertTrue(!vm.downloadFinished.value && !vm.downloadCompleted.value)
+        }
+        File(data, "dpt_69.json").writeText("[{\"tags\": {\"ref:FR:prix-carburants\": ")
+        download(false)
+        failed(app.getString(R.string.dl_corrupt))
+        // Listed in status.json, but its URL stops at '#': the server answers 404.
+        File(data, "dpt_69.json").delete()
+        File(data, "dpt_9#.json").writeText("[]")
+        download(false)
+        failed(app.getString(R.string.sync_dl_error) + " dpt_9#.json")
+        server.stop()
+        download(false)
+        failed("")
+        assertEquals(3, ShadowToast.shownToastCount())
+        server = DataServer.start(data, 0)
+    }
+
+    private fun match(tags: String): List<String> =
+        StationBrandMatcher.matchBrand(JSONObject(tags)).let { listOf(it.groupKey, it.brandName, it.canonicalName) }
+
+    @Test
+    fun matchBrandAndItsFallbacks() {
+        assertEquals(listOf("SYSTEME_U", "Super U", "Système U"), match("""{"brand":"Super U"}"""))
+        assertEquals(listOf("ESSO", "Esso Express", "Esso"), match("""{"brand":"Esso","name":"Esso Express Vaugirard"}"""))
+        assertEquals(listOf("LECLERC", "E.Leclerc", "E.Leclerc"), match("""{"brand:wikidata":" Q1273376 ","name":"Station"}"""))
+        assertEquals(listOf("AVIA", "Avia", "Avia"), match("""{"name":"Station Avia du Lac"}"""))
+        assertEquals(listOf("INTERMARCHE", "Intermarché", "Intermarché"), match("""{"operator":"Les Mousquetaires SAS"}"""))
+        assertEquals(listOf("CASINO", "Leader Price", "Casino"), match("""{"brand":"Leader  Price"}"""))
+        // A brand of no group ends in OTHERS without reading the name; \bbp\b needs whole words.
+        assertEquals(listOf("OTHERS", "Other retailers", "Other retailers"), match("""{"brand":"Dupont","name":"Shell"}"""))
+        assertEquals("OTHERS", match("""{"brand":"BPX"}""")[0])
+        assertEquals("OTHERS", match("{}")[0])
+    }
+
+    @Test
+    fun hierarchyIndexCountsPricedStations() {
+        local("dpt_1.json").writeText(
+            """[{"tags":{"brand":"Esso","ref:FR:prix-carburants":"1"}},{"brand":"Esso Express","ref:FR:prix-carburants":"2"},
+            |{"tags":{"brand":"Esso","ref:FR:prix-carburants":null}},{"tags":{"brand":"Esso","ref:FR:prix-carburants":" "}},
+            |{"tags":{"brand":"Esso"}},{"tags":{"name":"Garage","ref:FR:prix-carburants":"3"}}]""".trimMargin()
+        )
+        local("dpt_.json").writeText("""[{"tags":{"brand":"Esso","ref:FR:prix-carburants":"4"}}]""")
+        local("dpt_2.json.bak").writeText("""[{"tags":{"brand":"Esso","ref:FR:prix-carburants":"5"}}]""")
+        val result = StationBrandMatcher.buildHierarchyIndex(app)
+        assertEquals(6, result.stationsRead)
+        val groups = index()
+        assertEquals(StationBrandMatcher.BRAND_GROUPS.map { (it as BrandGroup).key }, groups.keys().asSequence().toList())
+        val esso = groups.getJSONObject("ESSO")
+        assertEquals(2, esso.getInt("totalStations"))
+        assertEquals(1, esso.getJSONObject("children").getJSONObject("Esso").getInt("count"))
+        assertEquals(1, esso.getJSONObject("children").getJSONObject("Esso Express").getInt("count"))
+        assertEquals(1, groups.getJSONObject("OTHERS").getInt("totalStations"))
+        assertEquals(0, groups.getJSONObject("SHELL").getJSONObject("children").getJSONObject("Shell").getInt("count"))
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.juliencardoux.ratafuel.MainActivity
+import dataserver.DataServer
+import java.io.File
+import java.net.URL
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.maplibre.android.maps.MapLibreMap
+import org.maplibre.android.maps.MapView
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The map route of MainActivity (after a full download), against the data server stand-in, with a GPS fix. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "en-rUS-w400dp-h800dp")
+class MapScreenTest {
+    private var server: DataServer? = null
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** Before the start: a finished download (status.json, Paris' file), the location permission and a fix. */
+    private val downloaded = object : ExternalResource() {
+        override fun before() {
+            val s = DataServer.startForApp().also { server = it }
+            File(app.filesDir, "status.json").writeText(URL(s.baseUrl() + "/status.json").readText())
+            File(s.dir, "dpt_75.json").copyTo(File(app.filesDir, "dpt_75.json"), true)
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 48.86; longitude = 2.34; accuracy = 5f; time = System.currentTimeMillis()
+            })
+        }
+
+        override fun after() { server?.stop() }
+    }
+    private val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(downloaded).around(compose)
+
+    private val vm get() = ViewModelProvider(compose.activity)[FuelMapViewModel::class.java]
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitFor(vararg texts: String) = try { compose.waitUntil(10_000) { texts.all(::shown) } } catch (e: Throwable) {
+        println("MISSING " + texts.filter { !shown(it) } + " IN " + compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher("t") { true }, true).fetchSemanticsNodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text) }.filterNotNull())
+        throw e
+    }
+
+    private fun assertNone(vararg texts: String) = texts.forEach { assertTrue("$it shown", !shown(it)) }
+
+    private fun map(): MapLibreMap {
+        fun find(v: View): MapView? = v as? MapView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var map: MapLibreMap? = null
+        find(compose.activity.window.decorView)!!.getMapAsync { map = it }
+        compose.waitUntil { map != null }
+        return map!!
+    }
+
+    /** Job 5: a pin for each Paris station of the chosen fuel (gazole), with its price. */
+    @Test
+    fun pinsShowPricesOfStationsInView() {
+        waitFor("1,689 €", "1,659 €", "1,799 €", "1,729 €", "1,629 €", "1,709 €")
+    }
+
+    /** Job 6: the fuel menu lists the other fuels; picking one changes the view model's fuel and the pins' prices. */
+    @Test
+    fun fuelMenuSwitchesFuelAndPrices() {
+        waitFor("1,689 €")
+        compose.onNodeWithText("B7").performClick()
+        waitFor("E85", "LPG", "E10", "E5")
+        assertNone("B7")
+        compose.onNodeWithText("E10").performClick()
+        assertEquals(FuelType.E10, vm.currentFuelType())
+        waitFor("1,759 €", "1,729 €", "1,779 €", "1,699 €", "1,769 €")
+        assertNone("1,689 €", "1,799 €")
+    }
+
+    /** Job 9: a tapped pin opens the station card; its button navigates to the station; a tap on the map closes it. */
+    @Test
+    fun tappedStationOpensCard() {
+        compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,629 €") }
+        compose.onNodeWithText("1,629 €").performClick()
+        waitFor("Carrefour Market", "30 Avenue d'Italie, Paris", "Gazole (B7)", "1,629 €/L", "Autres carburants",
+            "E85 (E85)", "0,879 €/L", "SP95-E10 (E10)", "1,699 €/L", "SP98 (E5)", "1,819 €/L", "Y aller")
+        println(compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher("t") { true }).fetchSemanticsNodes().map { it.config.toString() })
+        compose.onNodeWithText("Y aller").performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.data.toString(), intent.data.toString().startsWith("geo:48.83,2.355"))
+        compose.onNodeWithText("© OpenStreetMap contributors").performTouchInput { click(center.copy(y = 10f)) }
+        compose.waitUntil(5_000) { !shown("Y aller") }
+    }
+
+    /** Job 8, the map's part: the GPS fix shows the user's dot on the map. */
+    @Test
+    fun locationFixShowsUser() {
+        val map = map()
+        compose.waitUntil(10_000) { map.locationComponent.lastKnownLocation != null }
+        assertTrue(map.locationComponent.isLocationComponentEnabled)
+        assertEquals(48.86, map.locationComponent.lastKnownLocation!!.latitude, 1e-9)
+        assertEquals(2.34, map.locationComponent.lastKnownLocation!!.longitude, 1e-9)
+    }
+
+    /** Pins keep to the chosen brands and to the view plus its margin. */
+    @Test
+    fun pinsLeaveOutOtherBrandsAndFarStations() {
+        compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,689 €") }
+        compose.runOnIdle { vm.mapCenter.value = org.maplibre.android.geometry.LatLng(48.857, 2.25) }
+        compose.waitForIdle()
+        compose.runOnIdle { vm.filter.value = StationFilter(mapOf("SHELL" to false)) }
+        compose.waitUntil(10_000) { !shown("1,799 €") }
+        assertTrue(shown("1,659 €"))
+        assertNone( "1,689 €", "1,629 €", "1,729 €", "1,709 €")
+    }
+}
