@@ -322,9 +322,12 @@ object Rows {
 class SpacingAlignment(@JvmField val kind: Int)
 class HorizontalAnchor(@JvmField val kind: Int)
 /** Arrangement.spacedBy(space) for rows and columns, or spacedBy(space, Alignment.End) for rows with anchor kind 1. */
-class SpacedArrangement private constructor(arrangement: Arrangement.HorizontalOrVertical) : Arrangement.HorizontalOrVertical by arrangement {
+class SpacedArrangement private constructor(private val arrangement: Arrangement.HorizontalOrVertical) : Arrangement.HorizontalOrVertical by arrangement {
     constructor(space: Float, alignment: SpacingAlignment) : this(Arrangement.spacedBy(space.dp))
     constructor(space: Float, anchor: HorizontalAnchor) : this(Arrangement.spacedBy(space.dp))
+    // Equal arrangements keep a lazy grid's measure policy across recompositions.
+    override fun equals(other: Any?) = other is SpacedArrangement && other.arrangement == arrangement
+    override fun hashCode() = arrangement.hashCode()
 }
 
 object Shapes {

@@ -1653,7 +1653,7 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(o10)
                 }
                 val unit = UnitValue.INSTANCE
-                // These two effects are keyed on Unit rather than on their inputs.
+                // The permission effect is keyed on Unit; the refresh below on the flag, which reads true until the store emits.
                 Effects.launchedEffect(o10 as Callback2, composer, unit)
                 val invalidOnboarding = composer.changed(onboardingFlag) or composer.changedInstance(context) or
                     composer.changedInstance(viewModel)
@@ -1662,7 +1662,7 @@ abstract class UiHelpers {
                     o11 = SuspendBlock(onboardingFlag, context, viewModel, null, 23)
                     composer.updateRememberedValue(o11)
                 }
-                Effects.launchedEffect(o11 as Callback2, composer, unit)
+                Effects.launchedEffect(o11 as Callback2, composer, onboardingFlag.value)
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val topStart = Alignments.topStart
                 val boxPolicy = BoxPolicies.measurePolicy(topStart, false)

@@ -3,9 +3,16 @@ package unnamed
 import android.app.Application
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.juliencardoux.ratafuel.MainActivity
 import com.juliencardoux.ratafuel.R
 import dataserver.DataServer
 import java.io.File
@@ -18,8 +25,8 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +42,9 @@ class DownloadSyncTest {
     private val vm = FuelMapViewModel(app)
     private val dpts = listOf("13", "33", "69", "75")
 
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
     @After
     fun stop() {
         server.stop()
@@ -47,6 +57,7 @@ class DownloadSyncTest {
         val end = System.currentTimeMillis() + 20000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
+            rule.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(5)
         }
@@ -59,9 +70,22 @@ class DownloadSyncTest {
         waitFor { !vm.downloadInProgress.value }
     }
 
-    /** As the map screen's refresh effect (CoroutineTask case 23, RefreshBlock) runs the sync; marks old files first. */
+    private fun markOld() = dpts.forEach { local("dpt_$it.json").setLastModified(1000) }
+
+    /** The server's data as a past download stored it (settings untouched), then MainActivity: it opens on the map. */
+    private fun startApp(change: () -> Unit = {}): FuelMapViewModel {
+        for (d in dpts) File(data, "dpt_$d.json").copyTo(local("dpt_$d.json"))
+        local("status.json").writeText(server.status())
+        markOld()
+        change()
+        var appVm: FuelMapViewModel? = null
+        ActivityScenario.launch(MainActivity::class.java).onActivity { appVm = ViewModelProvider(it)[FuelMapViewModel::class.java] }
+        return appVm!!.also { m -> waitFor { m.updateStatus.value != null && m.loadingStatus.value == null } }
+    }
+
+    /** The map's refresh effect (CoroutineTask case 23, RefreshBlock) with the flag false. */
     private fun sync(): SyncStatus? {
-        dpts.forEach { local("dpt_$it.json").setLastModified(1000) }
+        markOld()
         vm.updateStatus.value = null
         vm.viewModelScope.launch(block = CoroutineTask(mutableStateOf(false), app, vm, null, 23) as suspend CoroutineScope.() -> Unit)
         waitFor { vm.updateStatus.value != null && vm.loadingStatus.value == null }
@@ -69,7 +93,7 @@ class DownloadSyncTest {
         return vm.updateStatus.value
     }
 
-    private fun fetched() = dpts.filter { local("dpt_$it.json").lastModified() != 1000L }
+    private fun fetched() = dpts.filter { local("dpt_$it.json").lastModified() > 1000L }
 
     private fun index() = JSONObject(local("station_hierarchy_index.json").readText()).getJSONObject("groups")
 
@@ -88,22 +112,24 @@ class DownloadSyncTest {
     }
 
     @Test
-    fun syncFetchesOnlyChangedFiles() {
-        download(false)
-        assertEquals(SyncStatus.NEW_DATA_NOT_NEEDED, sync())
-        assertEquals(listOf<String>(), fetched())
+    fun mapRefreshFetchesOnlyChangedFiles() {
         val f = File(data, "dpt_75.json")
-        f.writeText(f.readText().replace("\"Esso Express Vaugirard\"", "\"Esso Vaugirard\""))
-        f.setLastModified(System.currentTimeMillis() + 5000)
-        assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, sync())
+        val appVm = startApp {
+            f.writeText(f.readText().replace("\"Esso Express Vaugirard\"", "\"Esso Vaugirard\""))
+            f.setLastModified(System.currentTimeMillis() + 5000)
+        }
+        assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, appVm.updateStatus.value)
+        assertEquals(app.getString(R.string.sync_analyze), appVm.syncStatus.value)
         assertEquals(listOf("75"), fetched())
         assertEquals(f.readText(), local("dpt_75.json").readText())
         assertEquals(0, index().getJSONObject("ESSO").getJSONObject("children").getJSONObject("Esso Express").getInt("count"))
     }
 
     @Test
-    fun syncComparesChecksumsWhenLastRunDiffers() {
+    fun syncComparesLastRunThenChecksums() {
         download(false)
+        assertEquals(SyncStatus.NEW_DATA_NOT_NEEDED, sync())
+        assertEquals(listOf<String>(), fetched())
         // A new last_run with the same files: nothing fetched.
         File(data, "dpt_13.json").setLastModified(System.currentTimeMillis() + 5000)
         assertEquals(SyncStatus.NO_DOWNLOAD_NEEDED, sync())
@@ -121,11 +147,12 @@ class DownloadSyncTest {
     }
 
     @Test
-    fun forceUpdateDownloadsAgainOverExistingData() {
-        download(false)
-        dpts.forEach { local("dpt_$it.json").setLastModified(1000) }
-        download(true)
-        assertEquals(app.getString(R.string.dl_done), vm.downloadStatus.value)
+    fun forceUpdateFromTheMapDownloadsAgain() {
+        val appVm = startApp()
+        assertEquals(listOf<String>(), fetched())
+        // The map's status line opens alt_welcome?forceUpdate=true.
+        rule.onNodeWithText(app.getString(R.string.sync_analyze)).performClick()
+        waitFor { appVm.downloadFinished.value && rule.onAllNodesWithText(app.getString(R.string.sync_analyze)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(dpts, fetched())
         val settings = runBlocking { SettingsStore.get(app).data.first() }
         assertEquals(true, settings[MainDispatcherHolder.dispatcher as Preferences.Key<Boolean>])

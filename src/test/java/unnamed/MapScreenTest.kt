@@ -19,6 +19,7 @@ import com.juliencardoux.ratafuel.MainActivity
 import dataserver.DataServer
 import java.io.File
 import java.net.URL
+import java.util.TimeZone
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -36,21 +37,26 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "en-rUS-w400dp-h800dp")
 class MapScreenTest {
     private var server: DataServer? = null
+    private val zone = TimeZone.getDefault()
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     /** Before the start: a finished download (status.json, Paris' file), the location permission and a fix. */
     private val downloaded = object : ExternalResource() {
         override fun before() {
+            TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris")) // the records' dates are French times
             val s = DataServer.startForApp().also { server = it }
             File(app.filesDir, "status.json").writeText(URL(s.baseUrl() + "/status.json").readText())
             File(s.dir, "dpt_75.json").copyTo(File(app.filesDir, "dpt_75.json"), true)
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
             shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = 48.86; longitude = 2.34; accuracy = 5f; time = System.currentTimeMillis()
+                latitude = 48.835; longitude = 2.35; accuracy = 5f; time = System.currentTimeMillis()
             })
         }
 
-        override fun after() { server?.stop() }
+        override fun after() {
+            server?.stop()
+            TimeZone.setDefault(zone)
+        }
     }
     private val compose = createAndroidComposeRule<MainActivity>()
 
@@ -59,12 +65,11 @@ class MapScreenTest {
 
     private val vm get() = ViewModelProvider(compose.activity)[FuelMapViewModel::class.java]
 
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    private fun count(text: String, part: Boolean = false) = compose.onAllNodesWithText(text, part).fetchSemanticsNodes().size
 
-    private fun waitFor(vararg texts: String) = try { compose.waitUntil(10_000) { texts.all(::shown) } } catch (e: Throwable) {
-        println("MISSING " + texts.filter { !shown(it) } + " IN " + compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher("t") { true }, true).fetchSemanticsNodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text) }.filterNotNull())
-        throw e
-    }
+    private fun shown(text: String) = count(text) > 0
+
+    private fun waitFor(vararg texts: String) = compose.waitUntil(10_000) { texts.all(::shown) }
 
     private fun assertNone(vararg texts: String) = texts.forEach { assertTrue("$it shown", !shown(it)) }
 
@@ -72,14 +77,14 @@ class MapScreenTest {
         fun find(v: View): MapView? = v as? MapView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         var map: MapLibreMap? = null
         find(compose.activity.window.decorView)!!.getMapAsync { map = it }
-        compose.waitUntil { map != null }
+        compose.waitForIdle()
         return map!!
     }
 
     /** Job 5: a pin for each Paris station of the chosen fuel (gazole), with its price. */
     @Test
     fun pinsShowPricesOfStationsInView() {
-        waitFor("1,689 €", "1,659 €", "1,799 €", "1,729 €", "1,629 €", "1,709 €")
+        waitFor("1,689 €", "1,659 €", "1,729 €", "1,629 €", "1,709 €")
     }
 
     /** Job 6: the fuel menu lists the other fuels; picking one changes the view model's fuel and the pins' prices. */
@@ -92,7 +97,7 @@ class MapScreenTest {
         compose.onNodeWithText("E10").performClick()
         assertEquals(FuelType.E10, vm.currentFuelType())
         waitFor("1,759 €", "1,729 €", "1,779 €", "1,699 €", "1,769 €")
-        assertNone("1,689 €", "1,799 €")
+        assertNone("1,689 €", "1,659 €", "1,629 €", "1,709 €")
     }
 
     /** Job 9: a tapped pin opens the station card; its button navigates to the station; a tap on the map closes it. */
@@ -100,14 +105,16 @@ class MapScreenTest {
     fun tappedStationOpensCard() {
         compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,629 €") }
         compose.onNodeWithText("1,629 €").performClick()
-        waitFor("Carrefour Market", "30 Avenue d'Italie, Paris", "Gazole (B7)", "1,629 €/L", "Autres carburants",
+        // The brand is the pin's label too: the card adds a second one.
+        compose.waitUntil(10_000) { count("Carrefour Market") == 2 }
+        waitFor("(à 0,7 km)", "30 Avenue d'Italie, Paris", "Gazole (B7)", "1,629 €/L", "Autres carburants",
             "E85 (E85)", "0,879 €/L", "SP95-E10 (E10)", "1,699 €/L", "SP98 (E5)", "1,819 €/L", "Y aller")
-        println(compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher("t") { true }).fetchSemanticsNodes().map { it.config.toString() })
+        assertTrue(listOf("1/10/25", "1/12/25", "1/14/25", "1/15/25").all { count(it, true) == 1 }) // the fuels' dates
         compose.onNodeWithText("Y aller").performClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.data.toString(), intent.data.toString().startsWith("geo:48.83,2.355"))
-        compose.onNodeWithText("© OpenStreetMap contributors").performTouchInput { click(center.copy(y = 10f)) }
+        compose.onNodeWithText("© OpenStreetMap contributors").performTouchInput { click() }
         compose.waitUntil(5_000) { !shown("Y aller") }
     }
 
@@ -117,8 +124,8 @@ class MapScreenTest {
         val map = map()
         compose.waitUntil(10_000) { map.locationComponent.lastKnownLocation != null }
         assertTrue(map.locationComponent.isLocationComponentEnabled)
-        assertEquals(48.86, map.locationComponent.lastKnownLocation!!.latitude, 1e-9)
-        assertEquals(2.34, map.locationComponent.lastKnownLocation!!.longitude, 1e-9)
+        assertEquals(48.835, map.locationComponent.lastKnownLocation!!.latitude, 1e-9)
+        assertEquals(2.35, map.locationComponent.lastKnownLocation!!.longitude, 1e-9)
     }
 
     /** Pins keep to the chosen brands and to the view plus its margin. */
@@ -128,8 +135,7 @@ class MapScreenTest {
         compose.runOnIdle { vm.mapCenter.value = org.maplibre.android.geometry.LatLng(48.857, 2.25) }
         compose.waitForIdle()
         compose.runOnIdle { vm.filter.value = StationFilter(mapOf("SHELL" to false)) }
-        compose.waitUntil(10_000) { !shown("1,799 €") }
-        assertTrue(shown("1,659 €"))
-        assertNone( "1,689 €", "1,629 €", "1,729 €", "1,709 €")
+        compose.waitUntil(10_000) { shown("1,659 €") && !shown("1,799 €") && !shown("1,689 €") }
+        assertNone("1,629 €", "1,729 €", "1,709 €")
     }
 }

@@ -3,6 +3,8 @@ package com.juliencardoux.ratafuel
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.location.Location
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -21,11 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command's host (not a test): runs MainActivity against the data server stand-in, taps the visible
- * texts of -Dtaps in turn (exact text, else a text containing it), answers permission requests with "allow",
- * plays the GPS (-Dlocation=lat,lon), and after each step prints the screen's texts and saves a screenshot.
+ * texts of -Dtaps in turn (exact text, else a text containing it; "a|b": a, else b), answers permission requests
+ * with "allow", plays the network (online) and the GPS (-Dlocation=lat,lon), and after each step prints the
+ * screen's texts and saves a screenshot.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,41 +45,57 @@ class StartApp {
     @Test
     fun run() {
         rule.mainClock.autoAdvance = false
+        val network = rule.activity.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         println("data server: ${server.baseUrl()}")
         show(0, "start")
         val taps = System.getProperty("taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
         taps.forEachIndexed { i, text ->
-            val exact = rule.onAllNodesWithText(text)
-            val nodes = if (exact.fetchSemanticsNodes().isNotEmpty()) exact else rule.onAllNodesWithText(text, substring = true)
-            if (nodes.fetchSemanticsNodes().isEmpty()) throw AssertionError("step ${i + 1}: no \"$text\" on screen")
+            val nodes = text.split('|').flatMap { listOf(rule.onAllNodesWithText(it), rule.onAllNodesWithText(it, substring = true)) }
+                .firstOrNull { it.fetchSemanticsNodes().isNotEmpty() } ?: throw AssertionError("step ${i + 1}: no \"$text\" on screen")
             println("== tap \"$text\"")
             nodes[0].performClick()
             show(i + 1, text)
         }
+        println("== app files: ${rule.activity.filesDir.list()?.sorted()}")
         server.stop()
     }
 
-    /** Waits until the screen's texts stay the same for 5 s (app time), then prints them and saves the screenshot. */
+    /**
+     * Runs the app until its texts stay the same for 5 s (app time); prints the texts and saves a screenshot of each
+     * screen that stays 1 s (the last one, and those passed on the way, such as the download).
+     */
     private fun show(step: Int, name: String) {
-        val location = System.getProperty("location", "48.8566,2.3522").split(',').map { it.trim().toDouble() }
+        val location = System.getProperty("location", "48.855,2.385").split(',').map { it.trim().toDouble() }
         shadowOf(rule.activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = location[0]; longitude = location[1]; accuracy = 10f; time = System.currentTimeMillis()
         })
         var last = emptyList<String>()
+        var shown: List<String>? = null
         var stable = 0
+        var part = 0
         for (tick in 0 until 1200) {
             allowPermissions()
             rule.mainClock.advanceTimeBy(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
             val now = texts()
-            if (now == last) { if (++stable == 50) break } else { last = now; stable = 0 }
+            if (now != last) { last = now; stable = 0 } else if (++stable == 10 && now != shown) {
+                shown = now
+                save(if (part++ == 0) "%02d-%s".format(step, name) else "%02d-%s-%d".format(step, name, part), now)
+            } else if (stable == 50) return
         }
-        println("== screen $step ($name):")
-        last.forEach { println("   $it") }
-        val file = File(out, "%02d-%s.png".format(step, name.replace(Regex("[^\\p{L}0-9]+"), "_")))
+        if (last != shown) save("%02d-%s-%d".format(step, name, part + 1), last)
+    }
+
+    private fun save(screen: String, texts: List<String>) {
+        println("== screen $screen:")
+        texts.forEach { println("   $it") }
         val view = rule.activity.window.decorView
         val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val file = File(out, screen.replace(Regex("[^\\p{L}0-9-]+"), "_") + ".png")
         file.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("   screenshot: $file")
     }
