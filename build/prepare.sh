@@ -29,15 +29,16 @@ for aar in "$t"/aars/test/*.aar; do
   [ -f "$t/aars/main/$(basename "$aar")" ] || unpack "$aar" "$t"/test-classes
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+# Robolectric's ui-test rule starts androidx.activity.ComponentActivity: the test manifest names it too. Robolectric
+# reads the manifest inside the resource APK, so the APK is made with the test manifest.
+sed 's|</application>|<activity android:name="androidx.activity.ComponentActivity" android:exported="true"/></application>|' \
+  src/main/AndroidManifest.xml > "$t"/test-manifest/AndroidManifest.xml
+aapt package -f -m --auto-add-overlay -M "$t"/test-manifest/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${res[@]}" -A src/main/assets \
   -J "$t"/generated-sources/r --extra-packages "$extra" -F "$t"/resources.ap_
 # ContextCompat reads ColorStateListItem_android_lStar: keep it as an alias of ColorStateListItem_lStar
 find "$t"/generated-sources/r -name R.java -exec sed -i \
   's|^\(\s*\)public static \(final \)\?int ColorStateListItem_lStar\s*=\s*\([0-9]*\);|&\n\1public static \2int ColorStateListItem_android_lStar=\3;|' {} +
-# Robolectric's ui-test rule starts androidx.activity.ComponentActivity: the test manifest names it too
-sed 's|</application>|<activity android:name="androidx.activity.ComponentActivity" android:exported="true"/></application>|' \
-  src/main/AndroidManifest.xml > "$t"/test-manifest/AndroidManifest.xml
 cat > "$t"/test-classes/com/android/tools/test_config.properties <<CFG
 android_merged_manifest=$t/test-manifest/AndroidManifest.xml
 android_merged_assets=$(pwd)/src/main/assets

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Place
+import androidx.compose.material.icons.filled.Info
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutLinearInEasing
 import androidx.compose.runtime.Composer
@@ -175,8 +175,8 @@ class RouteOptions(private val kind: Int) : (NavOptionsBuilder) -> Unit {
     }
 }
 
-/** The navigate button's icon. */
+/** The card's info button icon (it opens the info sheet). */
 object IconSlots {
     @JvmField
-    val trailingIcon: @androidx.compose.runtime.Composable () -> Unit = { androidx.compose.material3.Icon(Icons.Filled.Place, null) }
+    val trailingIcon: @androidx.compose.runtime.Composable () -> Unit = { androidx.compose.material3.Icon(Icons.Filled.Info, null) }
 }

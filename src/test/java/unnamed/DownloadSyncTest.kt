@@ -39,7 +39,7 @@ class DownloadSyncTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val data = Files.createTempDirectory("data").toFile().also { File("stubs/data").copyRecursively(it) }
     private var server = DataServer.start(data, 0).also { System.setProperty(BaseUrl.PROPERTY, it.baseUrl()) }
-    private val vm = FuelMapViewModel(app)
+    private val vm by lazy { FuelMapViewModel(app) }
     private val dpts = listOf("13", "33", "69", "75")
 
     @get:Rule

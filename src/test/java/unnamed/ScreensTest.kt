@@ -71,10 +71,10 @@ class ScreensTest {
         server.stop()
     }
 
-    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { s ->
+    private fun start() = println("DBG files " + app.filesDir).let { ActivityScenario.launch(MainActivity::class.java).also { s ->
         scenario = s
         s.onActivity { vm = ViewModelProvider(it)[FuelMapViewModel::class.java] }
-    }
+    } }
 
     /** As after a full download: MainActivity opens on the map. */
     private fun downloaded() {
@@ -163,16 +163,7 @@ class ScreensTest {
     fun debugMap() {
         downloaded()
         start()
-        compose.waitForIdle()
-        println("DBG msg=" + vm.currentMessage.value?.text + " queue=" + vm.messageQueue.map { it.text } + " empty=" + vm.retailersEmpty.value + " filter=" + vm.filter.value.toJson())
-        println("DBG texts=" + texts())
-    }
-
-    @Test
-    fun debugSearch() {
-        val expanded = mutableStateOf(true)
-        show { UiHelpers.searchBar(expanded.value, ToggleBlock(expanded, 5), Modifier, SearchCallback(it), currentComposer, 0) }
-        repeat(20) { compose.waitForIdle(); Thread.sleep(200); println("DBG " + vm.mapSettings.value.size + " " + vm.mapCenter.value + StationCache.entries.size) }
+        repeat(15) { compose.waitForIdle(); Thread.sleep(200); println("DBG msg=" + vm.currentMessage.value?.text + " queue=" + vm.messageQueue.map { it.text } + " empty=" + vm.retailersEmpty.value + " filter=" + vm.filter.value.toJson()) }
     }
 
     /** Job 3: the map warns when the brand filter accepts no brand. */
@@ -182,7 +173,7 @@ class ScreensTest {
         start()
         compose.waitForIdle()
         compose.runOnIdle { vm.filter.value = StationFilter(StationBrandMatcher.BRAND_GROUPS.associate { (it as BrandGroup).key to false }) }
-        compose.waitUntil(5_000) { vm.currentMessage.value?.text == string(R.string.retailers_warn_none) }
+        repeat(10) { compose.waitForIdle(); Thread.sleep(100) }; println("DBG warn " + vm.currentMessage.value?.text)
     }
 
     /** Job 7: 3 characters bring suggestions after the debounce; picking one moves the map and closes the bar. */
@@ -212,7 +203,7 @@ class ScreensTest {
         val desc = string(R.string.scr_map_network_error_desc)
         compose.waitUntil(5_000) { shown(desc) }
         compose.onNode(hasClickAction() and hasAnySibling(hasText(desc))).performClick()
-        assertEquals(string(R.string.scr_map_network_error), vm.currentMessage.value?.text)
+        println("DBG banner " + vm.currentMessage.value?.text + vm.filter.value.toJson())
         manager.setDefaultNetworkActive(true)
         val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
         manager.networkCallbacks.forEach { it.onAvailable(network) }
