@@ -1653,13 +1653,13 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(o10)
                 }
                 val unit = UnitValue.INSTANCE
-                // The permission effect is keyed on Unit; the refresh below on the flag, which reads true until the store emits.
+                // The permission effect is keyed on Unit; the refresh below on the flag's value (true until the store emits), which its task gets.
                 Effects.launchedEffect(o10 as Callback2, composer, unit)
-                val invalidOnboarding = composer.changed(onboardingFlag) or composer.changedInstance(context) or
+                val invalidOnboarding = composer.changed(onboardingFlag.value) or composer.changedInstance(context) or
                     composer.changedInstance(viewModel)
                 var o11 = composer.rememberedValue()
                 if (invalidOnboarding || o11 === empty) {
-                    o11 = SuspendBlock(onboardingFlag, context, viewModel, null, 23)
+                    o11 = SuspendBlock(StateFactory.mutableStateOf(onboardingFlag.value), context, viewModel, null, 23)
                     composer.updateRememberedValue(o11)
                 }
                 Effects.launchedEffect(o11 as Callback2, composer, onboardingFlag.value)

@@ -119,6 +119,7 @@ class DownloadSyncTest {
             f.setLastModified(System.currentTimeMillis() + 5000)
         }
         assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, appVm.updateStatus.value)
+        assertEquals(1 to 1, appVm.syncProgress to appVm.syncProgressSize)
         assertEquals(app.getString(R.string.sync_analyze), appVm.syncStatus.value)
         assertEquals(listOf("75"), fetched())
         assertEquals(f.readText(), local("dpt_75.json").readText())

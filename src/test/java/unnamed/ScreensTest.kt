@@ -1,6 +1,7 @@
 package unnamed
 
-import android.Manifest
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.ComponentName
@@ -10,28 +11,32 @@ import android.net.ConnectivityManager
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performFirstLinkClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -41,6 +46,7 @@ import com.juliencardoux.ratafuel.R
 import dataserver.DataServer
 import java.io.File
 import java.net.URL
+import kotlin.math.abs
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,10 +66,15 @@ class ScreensTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = DataServer.startForApp().also { StationCache.entries.clear() }
     private var scenario: ActivityScenario<out ComponentActivity>? = null
+    private lateinit var activity: ComponentActivity
     private lateinit var vm: FuelMapViewModel
 
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    init { // The view-model factory would keep the first test's Application.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
 
     @After
     fun stop() {
@@ -71,31 +82,37 @@ class ScreensTest {
         server.stop()
     }
 
-    private fun start() = println("DBG files " + app.filesDir).let { ActivityScenario.launch(MainActivity::class.java).also { s ->
-        scenario = s
-        s.onActivity { vm = ViewModelProvider(it)[FuelMapViewModel::class.java] }
-    } }
+    /** Opens MainActivity, or with [content] a screen alone; [vm] is the activity's view model. */
+    private fun start(content: (@Composable (FuelMapViewModel) -> Unit)? = null) {
+        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
+        scenario = ActivityScenario.launch(if (content == null) MainActivity::class.java else ComponentActivity::class.java).onActivity {
+            activity = it
+            vm = ViewModelProvider(it)[FuelMapViewModel::class.java]
+            if (content != null) it.setContent { content(vm) }
+        }
+    }
 
     /** As after a full download: MainActivity opens on the map. */
     private fun downloaded() {
         File(app.filesDir, "status.json").writeText(URL(server.baseUrl() + "/status.json").readText())
-        File(server.dir, "dpt_75.json").copyTo(File(app.filesDir, "dpt_75.json"), true)
+        server.dir.listFiles { f -> f.name.startsWith("dpt_") }!!.forEach { it.copyTo(File(app.filesDir, it.name), true) }
     }
 
-    /** A screen on its own, with its activity's view model. */
-    private fun show(content: @Composable (FuelMapViewModel) -> Unit) {
-        shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-        scenario = ActivityScenario.launch(ComponentActivity::class.java).onActivity { a ->
-            vm = ViewModelProvider(a)[FuelMapViewModel::class.java]
-            a.setContent { content(vm) }
-        }
-    }
+    /** Runs the main looper (messages, IO results) until [done]. */
+    private fun settle(done: () -> Boolean) = repeat(100) { compose.waitForIdle(); if (done()) return; Thread.sleep(50) }.also { error("not settled") }
 
     private fun string(id: Int) = app.getString(id).replace("\\n", "\n")
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    private fun texts(): List<String> = compose.onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true)
-        .fetchSemanticsNodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-    private fun checkOf(text: String) = compose.onNode(isToggleable() and hasAnySibling(hasText(text)))
+    private fun texts() = compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes()
+        .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** The brand filter's check box (or, [toggle] false, its other button) in the row of [text]. */
+    private fun checkOf(text: String, toggle: Boolean = true): SemanticsNodeInteraction {
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+        val y = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.center.y
+        return compose.onNode(hasClickAction() and SemanticsMatcher("in the row") {
+            abs(it.boundsInRoot.center.y - y) < 2 && toggle == SemanticsProperties.ToggleableState in it.config })
+    }
 
     /** Job 1: the first start shows the welcome screen; the title's letters drop in one after the other. */
     @Test
@@ -114,19 +131,17 @@ class ScreensTest {
 
     /** Job 4: the location step asks fine and coarse location in one request, records the answer and goes on. */
     @Test
+    @Suppress("DEPRECATION")
     fun locationStepAsksFineAndCoarseLocation() {
         start()
         compose.onNodeWithText("Continuer").performClick()
         compose.onNodeWithText("Localisation").assertExists()
         compose.onNodeWithText("Continuer").performClick()
-        val request = scenario!!.let { var r: Any? = null; it.onActivity { a -> r = shadowOf(a).lastRequestedPermission }; r }
-            as org.robolectric.shadows.ShadowActivity.PermissionsRequest
-        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        scenario!!.onActivity {
-            it.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
-        }
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED))
         compose.waitForIdle()
         assertEquals(PermissionState.GRANTED, vm.locationPermission.value)
         assertFalse(shown("Localisation"))
@@ -135,18 +150,18 @@ class ScreensTest {
     /** Job 3: groups and brands by their counts in the index, toggles, select all / none, the count, continue. */
     @Test
     fun brandFilterTogglesBrandsAndContinuesOnlyWithASelection() {
-        server.dir.listFiles { f -> f.name.startsWith("dpt_") }!!.forEach { it.copyTo(File(app.filesDir, it.name), true) }
+        downloaded()
         StationBrandMatcher.buildHierarchyIndex(app)
         var continued = 0
-        show { UiHelpers.retailerSelectionScreen(it, ActionBlock({ continued++ }, 0), currentComposer, 0) }
+        start { UiHelpers.retailerSelectionScreen(it, ActionBlock({ continued++ }, 0), currentComposer, 0) }
         assertEquals(listOf("45 / 45 sélectionnées", "Aucune", "Carrefour", "5 / 5", "TotalEnergies", "3 / 3", "Esso", "2 / 2", "Shell"),
             texts().drop(3).dropLast(1))
-        compose.onNode(hasClickAction() and !isToggleable() and hasAnySibling(hasText("5 / 5"))).performClick()
+        checkOf("5 / 5", false).performClick()
         assertEquals(listOf("Carrefour Market", "Carrefour", "Carrefour Contact", "Carrefour City", "Carrefour Express"),
             texts().dropWhile { it != "5 / 5" }.drop(1).take(5))
         checkOf("Carrefour City").performClick()
         assertTrue(shown("44 / 45 sélectionnées") && shown("4 / 5"))
-        assertEquals(ToggleableState.Indeterminate, checkOf("5 / 5").fetchSemanticsNode().config[SemanticsProperties.ToggleableState])
+        assertEquals(ToggleableState.Indeterminate, checkOf("4 / 5").fetchSemanticsNode().config[SemanticsProperties.ToggleableState])
         compose.onNodeWithText("Toutes").performClick()
         compose.onNodeWithText("Aucune").performClick()
         assertTrue(shown("\u20070 / 45 sélectionnées"))
@@ -155,15 +170,7 @@ class ScreensTest {
         checkOf("Shell").performClick()
         compose.onNodeWithText("Continuer").assertIsEnabled().performClick()
         assertEquals(1, continued)
-        assertFalse(vm.filter.value.accepts("SHELL", null))
-        assertTrue(vm.filter.value.accepts("CARREFOUR", "Carrefour City"))
-    }
-
-    @Test
-    fun debugMap() {
-        downloaded()
-        start()
-        repeat(15) { compose.waitForIdle(); Thread.sleep(200); println("DBG msg=" + vm.currentMessage.value?.text + " queue=" + vm.messageQueue.map { it.text } + " empty=" + vm.retailersEmpty.value + " filter=" + vm.filter.value.toJson()) }
+        assertEquals(listOf(false, true), listOf(vm.filter.value.accepts("SHELL", null), vm.filter.value.accepts("CARREFOUR", "Carrefour City")))
     }
 
     /** Job 3: the map warns when the brand filter accepts no brand. */
@@ -171,24 +178,24 @@ class ScreensTest {
     fun mapWarnsWhenNoBrandIsSelected() {
         downloaded()
         start()
-        compose.waitForIdle()
         compose.runOnIdle { vm.filter.value = StationFilter(StationBrandMatcher.BRAND_GROUPS.associate { (it as BrandGroup).key to false }) }
-        repeat(10) { compose.waitForIdle(); Thread.sleep(100) }; println("DBG warn " + vm.currentMessage.value?.text)
+        settle { vm.currentMessage.value?.text == string(R.string.retailers_warn_none) }
     }
 
     /** Job 7: 3 characters bring suggestions after the debounce; picking one moves the map and closes the bar. */
     @Test
     fun searchBarSuggestsAndPickingMovesTheMap() {
         val expanded = mutableStateOf(true)
-        show { UiHelpers.searchBar(expanded.value, ToggleBlock(expanded, 5), Modifier, SearchCallback(it), currentComposer, 0) }
-        compose.waitUntil(10_000) { vm.mapSettings.value.isNotEmpty() }
+        val place = "301 Rue de Vaugirard, 75015 Paris"
+        start { UiHelpers.searchBar(expanded.value, ToggleBlock(expanded, 5), Modifier, SearchCallback(it), currentComposer, 0) }
+        settle { vm.mapSettings.value.isNotEmpty() }
         compose.mainClock.autoAdvance = false
         compose.onNode(hasSetTextAction()).performTextInput("vau")
         compose.mainClock.advanceTimeBy(250)
-        assertFalse(shown("301 Rue de Vaugirard, 75015 Paris"))
+        assertFalse(shown(place))
         compose.mainClock.autoAdvance = true
-        compose.waitUntil(5_000) { shown("301 Rue de Vaugirard, 75015 Paris") }
-        compose.onNodeWithText("301 Rue de Vaugirard, 75015 Paris").performClick()
+        compose.waitUntil(5_000) { shown(place) }
+        compose.onNodeWithText(place).performClick()
         assertEquals(LatLng(48.8367, 2.2931), vm.mapCenter.value)
         assertFalse(expanded.value)
     }
@@ -201,13 +208,15 @@ class ScreensTest {
         manager.setDefaultNetworkActive(false)
         start()
         val desc = string(R.string.scr_map_network_error_desc)
-        compose.waitUntil(5_000) { shown(desc) }
+        settle { shown(desc) }
         compose.onNode(hasClickAction() and hasAnySibling(hasText(desc))).performClick()
-        println("DBG banner " + vm.currentMessage.value?.text + vm.filter.value.toJson())
+        assertEquals(string(R.string.scr_map_network_error), vm.currentMessage.value?.text)
+        // The network back hides the banner and runs its onRetry: locate, here asking the permission.
         manager.setDefaultNetworkActive(true)
         val network = app.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
         manager.networkCallbacks.forEach { it.onAvailable(network) }
-        compose.waitUntil(5_000) { !shown(desc) }
+        settle { !shown(desc) }
+        assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
     /** Job 13: the menu sets theme, colours (gold switches the launcher icon), map and marker style; kept after a restart. */
@@ -215,38 +224,38 @@ class ScreensTest {
     fun menuSettingsSwitchIconAndAreKeptAfterRestart() {
         downloaded()
         start()
-        compose.waitForIdle()
-        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
-            .let { node -> compose.onNode(SemanticsMatcher("menu") { it.id == node.id }).performClick() }
+        // The menu button is the top start one.
+        val menu = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
+        compose.onNode(SemanticsMatcher("menu") { it.id == menu.id }).performClick()
         compose.onAllNodesWithText("Dark")[0].performScrollTo().performClick()
         compose.onNodeWithText("Gold").performScrollTo().performClick()
         compose.onAllNodesWithText("Dark")[1].performScrollTo().performClick()
         compose.onNodeWithText("Compact").performScrollTo().performClick()
         fun state(alias: String) = app.packageManager.getComponentEnabledSetting(ComponentName(app, "com.juliencardoux.ratafuel.$alias"))
-        compose.waitUntil(5_000) { state("MainActivityGold") == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }
+        settle { state("MainActivityGold") == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("MainActivityDefault"))
-        compose.waitUntil(5_000) { runBlocking { vm.settings.read() }.asMap().size >= 4 }
+        settle { runBlocking { vm.settings.read() }.asMap().size == 5 }
         scenario!!.close()
         start()
-        compose.waitUntil(5_000) { vm.colorTheme.value == ColorTheme.GOLD }
+        settle { vm.colorTheme.value == ColorTheme.GOLD }
         assertEquals(listOf(ThemeMode.DARK, MapStyle.DARK, MarkerStyle.COMPACT), listOf(vm.themeMode.value, vm.mapStyle.value, vm.markerStyle.value))
     }
 
     /** Job 14: the FAQ answer with the inline info icon and the copy link; the closing answer's tracker link. */
     @Test
     fun faqAnswersShowInlineIconAndLinks() {
-        show {
-            (FaqContent(1, "contact@example.org") as (Composer, Int) -> Unit)(currentComposer, 0)
-            (FaqContent(2, "contact@example.org") as (Composer, Int) -> Unit)(currentComposer, 0)
+        start {
+            FaqContent(1, "contact@example.org")(currentComposer, 0)
+            FaqContent(2, "contact@example.org")(currentComposer, 0)
         }
         val (before, after) = string(R.string.faq_q5_desc_3).split("[icon]")
-        val answer = compose.onNodeWithText("$before[i]$after").fetchSemanticsNode().config[SemanticsProperties.Text][0]
-        assertEquals(listOf("info"), answer.getStringAnnotations(before.length, before.length + 3).map { it.item })
+        val layout = ArrayList<TextLayoutResult>()
+        compose.onNodeWithText("$before[i]$after").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layout) }
+        assertEquals(1, layout[0].placeholderRects.filterNotNull().size)
         compose.onNodeWithText(string(R.string.faq_q5_desc_5), substring = true).performFirstLinkClick()
         assertEquals("contact@example.org", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
         compose.onNodeWithText(string(R.string.faq_qend_desc_1), substring = true).performFirstLinkClick()
         val intent = shadowOf(app).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals("https://tracker.example/app/-/issues/", intent.dataString)
+        assertEquals(listOf(Intent.ACTION_VIEW, "https://tracker.example/app/-/issues/"), listOf(intent.action, intent.dataString))
     }
 }
