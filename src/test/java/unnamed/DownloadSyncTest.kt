@@ -7,7 +7,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
@@ -156,7 +155,7 @@ class DownloadSyncTest {
         waitFor { appVm.downloadFinished.value && rule.onAllNodesWithText(app.getString(R.string.sync_analyze)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(dpts, fetched())
         val settings = runBlocking { SettingsStore.get(app).data.first() }
-        assertEquals(true, settings[MainDispatcherHolder.dispatcher as Preferences.Key<Boolean>])
+        assertEquals(true, settings[MainDispatcherHolder.dispatcher])
     }
 
     @Test
