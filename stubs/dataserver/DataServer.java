@@ -10,7 +10,6 @@
  *                               départements;  <base>/prix  all. A record: {"id":75012001,"cp","adresse",
  *                               "ville","geom":{"lat","lon"},"code_departement","<fuel>_prix":number|null,
  *                               "<fuel>_maj":ISO date|null} for gazole, sp95, e85, gplc, e10, sp98
- *   GET <base>/departements.geojson   the départements' outlines (features with properties.code)
  * <base> is "http://127.0.0.1:<port>", with no slash at its end: the JDK server cannot read a path that
  * starts with "//", which the code's own base ("https://fuel-data.example/" + "/status.json") gives.
  * Bodies are UTF-8.
@@ -82,7 +81,7 @@ public final class DataServer {
         try {
             if (path.equals("/status.json")) body = status().getBytes(StandardCharsets.UTF_8);
             else if (path.equals("/prix")) body = prices(params(ex.getRequestURI().getQuery())).getBytes(StandardCharsets.UTF_8);
-            else if (path.matches("/dpt_[^/]+\\.json|/departements\\.geojson") && file.isFile()) body = Files.readAllBytes(file.toPath());
+            else if (path.matches("/dpt_[^/]+\\.json") && file.isFile()) body = Files.readAllBytes(file.toPath());
             else { code = 404; body = ("no " + path).getBytes(StandardCharsets.UTF_8); }
         } catch (RuntimeException e) {
             code = 400;

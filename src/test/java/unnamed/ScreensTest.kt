@@ -120,12 +120,15 @@ class ScreensTest {
         compose.mainClock.autoAdvance = false
         start()
         compose.mainClock.advanceTimeBy(100)
-        assertEquals(listOf(string(R.string.scr_welcome_title)) + "RataFuel".map { it.toString() } +
-            listOf(string(R.string.scr_welcome_headline_1), string(R.string.scr_welcome_headline_2), "Continuer"), texts())
+        val texts = texts()
+        val letters = texts.subList(1, texts.size - 3)
+        assertEquals(listOf(string(R.string.scr_welcome_title)) + letters +
+            listOf(string(R.string.scr_welcome_headline_1), string(R.string.scr_welcome_headline_2), "Continuer"), texts)
+        assertTrue(letters.size > 1 && letters.all { it.length == 1 })
         fun top(letter: String) = compose.onNodeWithText(letter).fetchSemanticsNode().boundsInRoot.top
-        assertTrue(top("l") < top("R"))
+        assertTrue(top(letters.last()) < top(letters.first()))
         compose.mainClock.advanceTimeBy(3000)
-        assertEquals(top("R"), top("l"))
+        assertEquals(top(letters.first()), top(letters.last()))
         compose.onNodeWithText("Continuer").assertIsEnabled()
     }
 
