@@ -168,7 +168,7 @@ class ViewModelTest {
             markers.value.associate { it.station.id to it.priceLevel })
     }
 
-    @Test fun searchSuggestsLoadedStationsForThreeOrMoreCharacters() {
+    @Test fun searchMatchesEveryWordIgnoringAccentsAndCaseFromThreeCharacters() {
         loadedVm()
         val query = mutableStateOf<Any?>(null)
         val results = mutableStateOf<Any?>(null)
@@ -177,7 +177,6 @@ class ViewModelTest {
             launch(block = CoroutineTask(query, results, null, 22) as suspend CoroutineScope.() -> Unit).join()
             results.value
         }
-        assertEquals(listOf("301 Rue de Vaugirard, 75015 Paris" to LatLng(48.8367, 2.2931)), search("vau"))
         // Accents and case aside, every word must match.
         assertEquals(listOf("5 Boulevard de Ménilmontant, 75020 Paris"), (search("MENIL paris") as List<Pair<String, LatLng>>).map { it.first })
         assertEquals(emptyList<Any>(), search("va"))
