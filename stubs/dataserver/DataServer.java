@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not app code: a small local HTTP server (JDK com.sun.net.httpserver) that plays the app's
  * data servers, whose https://fuel-data.example/ and https://status.example/ cannot be reached here.
- * It serves the files of a data folder (default stubs/data, or the system property "ratafuel.dataDir"):
+ * It serves the files of a data folder (default stubs/data, or the system property "app.dataDir"):
  *   GET <base>/status.json      {"last_run":"<ISO time of the newest dpt file>","departments":
  *                                {"75":{"checksum":"<SHA-256 hex of dpt_75.json>","sizeKB":1.07},...}}
  *   GET <base>/dpt_XX.json      the OSM fuel stations of département XX (JSON array of elements)
@@ -14,7 +14,7 @@
  * starts with "//", which the code's own base ("https://fuel-data.example/" + "/status.json") gives.
  * Bodies are UTF-8.
  * Start: DataServer.startForApp() (default folder, free port, and sets the app's base-URL setting,
- * the system property "ratafuel.baseUrl", to baseUrl()); DataServer.start(dir, port) (port 0: free);
+ * the system property "app.baseUrl", to baseUrl()); DataServer.start(dir, port) (port 0: free);
  * stop(). From a shell: java -cp <classes> dataserver.DataServer [port [dir]].
  */
 package dataserver;
@@ -43,7 +43,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class DataServer {
-    public static final String BASE_URL_PROPERTY = "ratafuel.baseUrl";
+    public static final String BASE_URL_PROPERTY = "app.baseUrl";
     private static final Pattern GEOM = Pattern.compile("\"geom\":\\s*\\{\"lat\":\\s*(-?[\\d.]+),\\s*\"lon\":\\s*(-?[\\d.]+)");
     private static final Pattern DPT = Pattern.compile("\"code_departement\":\\s*\"(\\w+)\"");
     private final HttpServer server;
@@ -67,7 +67,7 @@ public final class DataServer {
         return s;
     }
 
-    public static File defaultDir() { return new File(System.getProperty("ratafuel.dataDir", "stubs/data")); }
+    public static File defaultDir() { return new File(System.getProperty("app.dataDir", "stubs/data")); }
 
     public String baseUrl() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 

@@ -14,12 +14,12 @@ import kotlinx.coroutines.sync.Semaphore
 import org.json.JSONObject
 
 /**
- * The servers' base URL, one setting: the system property "ratafuel.baseUrl" (runs and tests set it to
+ * The servers' base URL, one setting: the system property "app.baseUrl" (runs and tests set it to
  * the data server stand-in, e.g. "http://127.0.0.1:8080"); unset, the code's own hosts. URLs are
  * "<base>/<file>", so the defaults give the code's own "https://fuel-data.example//status.json".
  */
 object BaseUrl {
-    const val PROPERTY = "ratafuel.baseUrl"
+    const val PROPERTY = "app.baseUrl"
 
     @JvmStatic
     val data: String get() = System.getProperty(PROPERTY)?.removeSuffix("/") ?: "https://fuel-data.example/"

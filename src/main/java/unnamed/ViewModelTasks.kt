@@ -96,7 +96,7 @@ suspend fun FuelMapViewModel.loadStations(center: LatLng) {
                 filterSettings.value = departments.toList()
                 mapSettings.value = byId
             }
-            .onFailure { Log.e("RATA_DEBUG", "Prices: " + it.message) }
+            .onFailure { Log.e("FuelMapViewModel", "Prices: " + it.message) }
     } finally {
         isLoading.value = false
     }

@@ -183,6 +183,9 @@ class ScreensTest {
         start()
         compose.runOnIdle { vm.filter.value = StationFilter(StationBrandMatcher.BRAND_GROUPS.associate { (it as BrandGroup).key to false }) }
         settle { vm.currentMessage.value?.text == string(R.string.retailers_warn_none) }
+        // Shown on screen until tapped.
+        compose.onNodeWithText(string(R.string.retailers_warn_none)).performClick()
+        settle { vm.currentMessage.value == null }
     }
 
     /** Job 7: 3 characters bring suggestions after the debounce; picking one moves the map and closes the bar. */

@@ -7,6 +7,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -52,6 +54,8 @@ import org.maplibre.android.MapLibre
 import unnamed.AppWidgets
 import unnamed.FuelMapViewModel
 import unnamed.MapHelpers
+import unnamed.MapStyle
+import unnamed.MessageType
 import unnamed.NavigationTask
 import unnamed.PermissionRequester
 import unnamed.SettingsContent
@@ -74,9 +78,16 @@ class MainActivity : ComponentActivity() {
         setContent {
             val vm = MapHelpers.getViewModel(FuelMapViewModel::class, this, defaultViewModelProviderFactory, currentComposer) as FuelMapViewModel
             val dark = when (vm.themeMode.value) { ThemeMode.DARK -> true; ThemeMode.LIGHT -> false; else -> isSystemInDarkTheme() }
+            // The map's own style (LOCAL_DARK_THEME is read by the map view only) follows the map style setting.
+            val mapDark = when (vm.mapStyle.value) { MapStyle.DARK -> true; MapStyle.LIGHT -> false; else -> dark }
             MaterialTheme(if (dark) darkColorScheme() else lightColorScheme()) {
-                CompositionLocalProvider(AppWidgets.LOCAL_DARK_THEME provides dark) {
-                    Surface(Modifier.fillMaxSize()) { Routes(vm, start) }
+                CompositionLocalProvider(AppWidgets.LOCAL_DARK_THEME provides mapDark) {
+                    Surface(Modifier.fillMaxSize()) {
+                        Box {
+                            Routes(vm, start)
+                            Message(vm, Modifier.align(Alignment.BottomCenter).padding(start = 16.dp, end = 88.dp, bottom = 120.dp))
+                        }
+                    }
                 }
             }
         }
@@ -103,6 +114,18 @@ private fun Routes(vm: FuelMapViewModel, start: String) {
         MapHelpers.addRoute(this, "alt_welcome?forceUpdate={forceUpdate}", listOf(force), route { entry ->
             DownloadStep(vm, entry.arguments?.getBoolean("forceUpdate") ?: false, step(nav, 6))
         }, 0)
+    }
+}
+
+/** The view model's current message, shown for its duration; a tap dismisses it. */
+@Composable
+private fun Message(vm: FuelMapViewModel, modifier: Modifier) {
+    val message = vm.currentMessage.value ?: return
+    val colors = MaterialTheme.colorScheme
+    val warning = message.type == MessageType.WARNING
+    Surface(modifier.clickable { message.onDismiss() }, RoundedCornerShape(12.dp), if (warning) colors.errorContainer else colors.inverseSurface,
+        if (warning) colors.onErrorContainer else colors.inverseOnSurface, shadowElevation = 4.dp) {
+        Text(message.text.orEmpty(), Modifier.padding(16.dp), style = MaterialTheme.typography.bodyMedium)
     }
 }
 
