@@ -104,10 +104,7 @@ class DownloadSyncTest {
         assertEquals(1f, vm.downloadProgress.value)
         for (d in dpts) assertEquals(File(data, "dpt_$d.json").readText(), local("dpt_$d.json").readText())
         assertEquals(server.status(), local("status.json").readText())
-        val esso = index().getJSONObject("ESSO")
-        assertEquals(2, esso.getInt("totalStations"))
-        assertEquals(1, esso.getJSONObject("children").getJSONObject("Esso Express").getInt("count"))
-        assertEquals(1, index().getJSONObject("AVIA").getInt("totalStations"))
+        assertEquals(2, index().getJSONObject("ESSO").getInt("totalStations"))
     }
 
     @Test

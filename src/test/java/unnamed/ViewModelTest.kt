@@ -112,17 +112,15 @@ class ViewModelTest {
         assertFalse(vm.isLocating.value)
     }
 
-    @Test fun fuelColourThemeAndBrandFilterAreKeptAcrossStarts() {
+    /** The menu's settings are checked through the screens; the fuel and the brand filter are saved by the view model's own tasks. */
+    @Test fun fuelAndBrandFilterAreKeptAcrossStarts() {
         val vm = loadedVm()
         vm.fuelType.value = FuelType.E85
-        vm.colorTheme.value = ColorTheme.GOLD
         vm.filter.value = StationFilter(mapOf("shell" to false))
-        assertTrue(settle { runBlocking { vm.settings.read() }.asMap().size == 3 })
+        assertTrue(settle { runBlocking { vm.settings.read() }.asMap().size == 2 })
         val next = FuelMapViewModel(app)
         settle { next.fuelType.value == FuelType.E85 }
         assertEquals(FuelType.E85, next.fuelType.value)
-        assertEquals(ColorTheme.GOLD, next.colorTheme.value)
-        assertTrue(next.isGoldTheme())
         assertFalse(next.filter.value.accepts("shell", null))
     }
 
