@@ -1,21 +1,19 @@
 /*
  * STAND-IN, not app code: a small local HTTP server (JDK com.sun.net.httpserver) that plays the app's
  * data servers, whose https://fuel-data.example/ and https://status.example/ cannot be reached here.
- * It serves the files of a data folder (default stubs/data, or the system property "app.dataDir"):
+ * It serves the files of a data folder (default stubs/data):
  *   GET <base>/status.json      {"last_run":"<ISO time of the newest dpt file>","departments":
  *                                {"75":{"checksum":"<SHA-256 hex of dpt_75.json>","sizeKB":1.07},...}}
  *   GET <base>/dpt_XX.json      the OSM fuel stations of département XX (JSON array of elements)
  *   GET <base>/prix?lat=48.85&lon=2.35&radius=15000  government price records (JSON array) within
- *                               radius metres of lat/lon;  <base>/prix?dpt=75,13  those of these
- *                               départements;  <base>/prix  all. A record: {"id":75012001,"cp","adresse",
+ *                               radius metres of lat/lon. A record: {"id":75012001,"cp","adresse",
  *                               "ville","geom":{"lat","lon"},"code_departement","<fuel>_prix":number|null,
  *                               "<fuel>_maj":ISO date|null} for gazole, sp95, e85, gplc, e10, sp98
  * <base> is "http://127.0.0.1:<port>", with no slash at its end: the JDK server cannot read a path that
  * starts with "//", which the code's own base ("https://fuel-data.example/" + "/status.json") gives.
  * Bodies are UTF-8.
  * Start: DataServer.startForApp() (default folder, free port, and sets the app's base-URL setting,
- * the system property "app.baseUrl", to baseUrl()); DataServer.start(dir, port) (port 0: free);
- * stop(). From a shell: java -cp <classes> dataserver.DataServer [port [dir]].
+ * the system property "app.baseUrl", to baseUrl()); DataServer.start(dir, port) (port 0: free); stop().
  */
 package dataserver;
 
@@ -45,7 +43,6 @@ import java.util.regex.Pattern;
 public final class DataServer {
     public static final String BASE_URL_PROPERTY = "app.baseUrl";
     private static final Pattern GEOM = Pattern.compile("\"geom\":\\s*\\{\"lat\":\\s*(-?[\\d.]+),\\s*\"lon\":\\s*(-?[\\d.]+)");
-    private static final Pattern DPT = Pattern.compile("\"code_departement\":\\s*\"(\\w+)\"");
     private final HttpServer server;
     public final File dir;
 
@@ -67,7 +64,7 @@ public final class DataServer {
         return s;
     }
 
-    public static File defaultDir() { return new File(System.getProperty("app.dataDir", "stubs/data")); }
+    public static File defaultDir() { return new File("stubs/data"); }
 
     public String baseUrl() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
@@ -109,18 +106,13 @@ public final class DataServer {
     }
 
     private String prices(Map<String, String> q) throws IOException {
-        List<String> dpts = q.containsKey("dpt") ? Arrays.asList(q.get("dpt").split(",")) : null;
-        boolean near = q.containsKey("lat") && q.containsKey("lon");
-        double lat = near ? Double.parseDouble(q.get("lat")) : 0, lon = near ? Double.parseDouble(q.get("lon")) : 0;
-        double radius = q.containsKey("radius") ? Double.parseDouble(q.get("radius")) : 15000;
+        double lat = Double.parseDouble(q.get("lat")), lon = Double.parseDouble(q.get("lon")), radius = Double.parseDouble(q.get("radius"));
         List<String> out = new ArrayList<>();
         for (String line : Files.readAllLines(new File(dir, "prix.json").toPath(), StandardCharsets.UTF_8)) {
             String record = line.trim().replaceAll(",$", "");
             if (!record.startsWith("{")) continue;
-            Matcher d = DPT.matcher(record), g = GEOM.matcher(record);
-            if (dpts != null && !(d.find() && dpts.contains(d.group(1)))) continue;
-            if (near && !(g.find() && metres(lat, lon, Double.parseDouble(g.group(1)), Double.parseDouble(g.group(2))) <= radius)) continue;
-            out.add(record);
+            Matcher g = GEOM.matcher(record);
+            if (g.find() && metres(lat, lon, Double.parseDouble(g.group(1)), Double.parseDouble(g.group(2))) <= radius) out.add(record);
         }
         return "[" + String.join(",\n", out) + "]";
     }
@@ -145,10 +137,5 @@ public final class DataServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        DataServer s = start(args.length > 1 ? new File(args[1]) : defaultDir(), args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("data server on " + s.baseUrl() + " serving " + s.dir.getAbsolutePath());
     }
 }

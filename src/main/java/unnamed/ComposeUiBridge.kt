@@ -121,7 +121,6 @@ internal fun textUnit(packed: Long): TextUnit = when (packed and 0xff00000000L) 
     else -> TextUnit.Unspecified
 }
 internal fun packUnit(value: Float, type: Long) = type or (value.toRawBits().toLong() and 0xffffffffL)
-internal fun shapeOf(shape: Any?): Shape? = shape as Shape?
 
 fun MutableTransitionState<Boolean>.setTarget(value: Boolean) { targetState = value }
 fun Density.toDp(px: Float): Float = with(this) { px.toDp().value }

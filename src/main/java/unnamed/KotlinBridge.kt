@@ -141,7 +141,7 @@ object Preconditions {
 
     @JvmStatic
     fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
-    // w, o, u (composer node updates, FaqContent) belong to the Compose runtime bridge: added there.
+    // w, o, u (FaqContent's composer node updates) delegate to NodeUpdates in ComposeRuntimeBridge.kt.
 }
 
 object SuspendMarker {
@@ -495,12 +495,6 @@ object EmptyMap : Map<Any?, Nothing> by emptyMap() {
     override fun hashCode(): Int = 0
 
     override fun toString(): String = "{}"
-}
-
-object nc0 {
-    /** EmptySet. */
-    @JvmField
-    val e: Set<Nothing> = emptySet()
 }
 
 fun ArrayCollection(values: Array<out Any?>, isVarargs: Boolean): Collection<Any?> = values.asList()

@@ -3,14 +3,12 @@ package org.maplibre.android
 
 import android.content.Context
 
-class MapLibre private constructor(val context: Context) {
+class MapLibre private constructor() {
     companion object {
-        private var instance: MapLibre? = null
+        private val instance = MapLibre()
 
         @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): MapLibre =
-            instance ?: MapLibre(context.applicationContext ?: context).also { instance = it }
+        fun getInstance(context: Context): MapLibre = instance
     }
 }
 

@@ -22,7 +22,6 @@ class CameraPosition(
         var zoom = -1.0
         var tilt = -1.0
         var bearing = -1.0
-        var padding: DoubleArray? = null
 
         constructor(typedArray: TypedArray?) : this() {
             if (typedArray != null) {
@@ -35,10 +34,6 @@ class CameraPosition(
                 zoom = typedArray.getFloat(R.styleable.maplibre_MapView_maplibre_cameraZoom, 0f).toDouble()
             }
         }
-
-        fun target(location: LatLng?): Builder = apply { target = location }
-        fun zoom(zoom: Double): Builder = apply { this.zoom = zoom }
-        fun build() = CameraPosition(target, zoom, tilt, bearing, padding)
     }
 }
 
@@ -47,9 +42,6 @@ fun interface CameraUpdate {
 }
 
 object CameraUpdateFactory {
-    @JvmStatic
-    fun newCameraPosition(position: CameraPosition) = CameraUpdate { position }
-
     @JvmStatic
     fun newLatLngZoom(latLng: LatLng, zoom: Double) = CameraUpdate { map ->
         val now = map.cameraPosition

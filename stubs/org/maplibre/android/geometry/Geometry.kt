@@ -2,8 +2,6 @@
 // VisibleRegion with only the members the app calls.
 package org.maplibre.android.geometry
 
-import android.location.Location
-
 class LatLng @JvmOverloads constructor(latitude: Double = 0.0, longitude: Double = 0.0) {
     var latitude: Double = latitude
         set(value) {
@@ -19,13 +17,6 @@ class LatLng @JvmOverloads constructor(latitude: Double = 0.0, longitude: Double
     init {
         this.latitude = latitude
         this.longitude = longitude
-    }
-
-    /** Distance in metres on the WGS84 ellipsoid. */
-    fun distanceTo(other: LatLng): Double {
-        val result = FloatArray(1)
-        Location.distanceBetween(latitude, longitude, other.latitude, other.longitude, result)
-        return result[0].toDouble()
     }
 
     override fun equals(other: Any?) = other is LatLng && other.latitude == latitude && other.longitude == longitude

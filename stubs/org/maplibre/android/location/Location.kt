@@ -53,24 +53,19 @@ class LocationComponent internal constructor(private val map: MapLibreMap) {
     }
 }
 
-class LocationComponentActivationOptions private constructor(
-    val context: Context,
-    val style: Style,
-    val useDefaultLocationEngine: Boolean,
-    val locationComponentOptions: LocationComponentOptions?,
-) {
-    class Builder internal constructor(private val context: Context, private val style: Style) {
-        private var useDefaultLocationEngine = true
+class LocationComponentActivationOptions private constructor(val style: Style, val locationComponentOptions: LocationComponentOptions?) {
+    class Builder internal constructor(private val style: Style) {
         private var options: LocationComponentOptions? = null
 
-        fun useDefaultLocationEngine(use: Boolean): Builder = apply { useDefaultLocationEngine = use }
+        /** No location engine here: locations come from forceLocationUpdate only. */
+        fun useDefaultLocationEngine(use: Boolean): Builder = this
         fun locationComponentOptions(options: LocationComponentOptions?): Builder = apply { this.options = options }
-        fun build() = LocationComponentActivationOptions(context, style, useDefaultLocationEngine, options)
+        fun build() = LocationComponentActivationOptions(style, options)
     }
 
     companion object {
         @JvmStatic
-        fun builder(context: Context, style: Style) = Builder(context, style)
+        fun builder(context: Context, style: Style) = Builder(style)
     }
 }
 

@@ -6,7 +6,6 @@ import android.graphics.PointF
 import android.util.Log
 import org.maplibre.android.camera.CameraPosition
 import org.maplibre.android.camera.CameraUpdate
-import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.location.LocationComponent
 
@@ -18,9 +17,7 @@ class MapLibreMap internal constructor(private val view: MapView, private val op
     private var camera = options.camera?.takeIf { it.target != null } ?: CameraPosition(LatLng(), 0.0, 0.0, 0.0, null)
     private var gesture = false
 
-    var cameraPosition: CameraPosition
-        get() = camera
-        set(value) = moveCamera(CameraUpdateFactory.newCameraPosition(value))
+    val cameraPosition: CameraPosition get() = camera
     val projection = Projection(this)
     var style: Style? = null
         private set
@@ -32,12 +29,9 @@ class MapLibreMap internal constructor(private val view: MapView, private val op
 
     fun moveCamera(update: CameraUpdate) = move(update.getCameraPosition(this), OnCameraMoveStartedListener.REASON_API_ANIMATION)
 
-    @JvmOverloads
-    fun animateCamera(update: CameraUpdate, durationMs: Int = 300) =
-        move(update.getCameraPosition(this), OnCameraMoveStartedListener.REASON_API_ANIMATION)
+    fun animateCamera(update: CameraUpdate) = moveCamera(update)
 
-    @JvmOverloads
-    fun setStyle(builder: Style.Builder, callback: Style.OnStyleLoaded? = null) {
+    fun setStyle(builder: Style.Builder, callback: Style.OnStyleLoaded) {
         val loaded = try {
             Style.load(view.context, builder.uri)
         } catch (e: Exception) {
@@ -46,14 +40,10 @@ class MapLibreMap internal constructor(private val view: MapView, private val op
         }
         style = loaded
         view.invalidate()
-        callback?.onStyleLoaded(loaded)
+        callback.onStyleLoaded(loaded)
     }
 
-    @JvmOverloads
-    fun setStyle(uri: String, callback: Style.OnStyleLoaded? = null) = setStyle(Style.Builder().fromUri(uri), callback)
-
     fun addOnMapClickListener(listener: OnMapClickListener) { clickListeners.add(listener) }
-    fun removeOnMapClickListener(listener: OnMapClickListener) { clickListeners.remove(listener) }
     fun addOnCameraMoveStartedListener(listener: OnCameraMoveStartedListener) { moveStartedListeners.add(listener) }
     fun addOnCameraMoveListener(listener: OnCameraMoveListener) { moveListeners.add(listener) }
     fun addOnCameraIdleListener(listener: OnCameraIdleListener) { idleListeners.add(listener) }
@@ -111,7 +101,6 @@ class MapLibreMap internal constructor(private val view: MapView, private val op
 
         companion object {
             const val REASON_API_GESTURE = 1
-            const val REASON_DEVELOPER_ANIMATION = 2
             const val REASON_API_ANIMATION = 3
         }
     }

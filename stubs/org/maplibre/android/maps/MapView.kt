@@ -38,8 +38,6 @@ open class MapView @JvmOverloads constructor(context: Context, options: MapLibre
     fun onResume() {}
     fun onPause() {}
     fun onStop() {}
-    fun onLowMemory() {}
-    fun onSaveInstanceState(outState: Bundle) {}
 
     fun onDestroy() {
         destroyed = true

@@ -1,13 +1,12 @@
 // Stand-in for MapLibre Android (the native map renderer is not rebuilt here): a style is read from the
-// app's asset:// (or file://) JSON, and only its background layer's colour is kept, for MapView to paint.
+// app's asset:// JSON, and only its background layer's colour is kept, for MapView to paint.
 package org.maplibre.android.maps
 
 import android.content.Context
 import android.graphics.Color
 import org.json.JSONObject
-import java.io.File
 
-class Style internal constructor(val uri: String, internal val backgroundColor: Int) {
+class Style internal constructor(internal val backgroundColor: Int) {
     val isFullyLoaded: Boolean get() = true
 
     class Builder {
@@ -23,11 +22,8 @@ class Style internal constructor(val uri: String, internal val backgroundColor: 
 
     internal companion object {
         fun load(context: Context, uri: String): Style {
-            val text = when {
-                uri.startsWith("asset://") -> context.assets.open(uri.removePrefix("asset://")).bufferedReader().use { it.readText() }
-                uri.startsWith("file://") -> File(uri.removePrefix("file://")).readText()
-                else -> throw IllegalArgumentException("The stand-in loads asset:// and file:// styles only: $uri")
-            }
+            require(uri.startsWith("asset://")) { "The stand-in loads asset:// styles only: $uri" }
+            val text = context.assets.open(uri.removePrefix("asset://")).bufferedReader().use { it.readText() }
             val layers = JSONObject(text).optJSONArray("layers")
             var color = Color.WHITE
             for (i in 0 until (layers?.length() ?: 0)) {
@@ -36,7 +32,7 @@ class Style internal constructor(val uri: String, internal val backgroundColor: 
                     color = runCatching { Color.parseColor(layer.optJSONObject("paint")?.optString("background-color")) }.getOrDefault(color)
                 }
             }
-            return Style(uri, color)
+            return Style(color)
         }
     }
 }
