@@ -12,8 +12,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
 import com.juliencardoux.ratafuel.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.maplibre.android.MapLibre
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
@@ -104,9 +106,15 @@ class MapCameraEffect(vm: FuelMapViewModel, context: Context, center: LatLng, ma
     if (shown != null && (cameraReady as State<Boolean>).value) shown.animateCamera(CameraUpdateFactory.newLatLngZoom(center, vm.streetZoom.doubleValue))
 })
 
-/** Kind 28: the view model's UI events clear the pins, which the marker effect builds again. */
+/**
+ * Kind 28: the view model's UI events, the camera target at the end of a user's drag, load the stations around it
+ * as a new centre does; the new records restart the marker effect, which builds the pins for the view now shown.
+ */
 class LaunchedBlock(vm: FuelMapViewModel, markers: Any?, completion: Any?, kind: Int) : MapTask({
-    vm.uiEvents.collect { (markers as MutableState<List<StationMarker>>).value = emptyList() }
+    vm.uiEvents.collect { target ->
+        vm.refreshJob?.cancel()
+        vm.refreshJob = launch { vm.loadStations(target as LatLng) }
+    }
 })
 
 /** AndroidView's factory: hands the map to the state once ready and wires its listeners; returns the view. */
@@ -131,7 +139,10 @@ class MapViewFactory(
             shown.addOnCameraMoveListener { tick.intValue += 1 }
             shown.addOnCameraIdleListener {
                 (isCameraIdle as MutableState<Boolean>).value = true
-                (isDragging as MutableState<Boolean>).value = false
+                val dragged = isDragging as MutableState<Boolean>
+                // A drag has ended: the view model hands its new target to the map (LaunchedBlock 28).
+                if (dragged.value) shown.cameraPosition.target?.let { vm.viewModelScope.launch { vm.uiEventSource.emit(it) } }
+                dragged.value = false
                 tick.intValue += 1
             }
             shown.addOnMapClickListener { point ->

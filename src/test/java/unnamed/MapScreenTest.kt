@@ -6,12 +6,17 @@ import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -85,6 +90,17 @@ class MapScreenTest {
     @Test
     fun pinsShowPricesOfStationsInView() {
         waitFor("1,689 €", "1,659 €", "1,729 €", "1,629 €", "1,709 €")
+    }
+
+    /** Job 5: a drag of the map by the user brings the pins of the stations it moves into view. */
+    @Test
+    fun dragShowsPinsOfStationsNowInView() {
+        compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,689 €") }
+        assertNone("1,799 €")
+        repeat(4) { compose.onRoot().performTouchInput { swipe(center, center + Offset(165.dp.toPx(), 130.dp.toPx())) } }
+        waitFor("1,799 €")
+        compose.onNodeWithText("1,799 €").assertIsDisplayed()
+        assertTrue(map().cameraPosition.target!!.longitude < 2.3) // the map stays where the user took it
     }
 
     /** Job 6: the fuel menu lists the other fuels; picking one changes the view model's fuel and the pins' prices. */

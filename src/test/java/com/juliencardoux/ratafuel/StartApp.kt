@@ -7,12 +7,17 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.location.LocationManager
 import android.os.Looper
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
+import androidx.compose.ui.unit.dp
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import dataserver.DataServer
 import java.io.File
@@ -27,7 +32,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command's host (not a test): runs MainActivity against the data server stand-in, taps the visible
- * texts of -Dtaps in turn (exact text, else a text containing it; "a|b": a, else b), answers permission requests
+ * texts of -Dtaps in turn (exact text, else a text containing it; "a|b": a, else b; "drag:dx:dy" drags the map by
+ * dx, dy dp), answers permission requests
  * with "allow", plays the network (online) and the GPS (-Dlocation=lat,lon), and after each step prints the
  * screen's texts and saves a screenshot.
  */
@@ -53,6 +59,12 @@ class StartApp {
         show(0, "start")
         val taps = System.getProperty("taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
         taps.forEachIndexed { i, text ->
+            val drag = Regex("drag:(-?[0-9.]+):(-?[0-9.]+)").matchEntire(text)?.groupValues?.drop(1)?.map { it.toFloat() }
+            if (drag != null) {
+                println("== drag the map by ${drag[0]},${drag[1]} dp")
+                rule.onRoot().performTouchInput { swipe(center, center + Offset(drag[0].dp.toPx(), drag[1].dp.toPx())) }
+                return@forEachIndexed show(i + 1, text)
+            }
             val nodes = text.split('|').flatMap { listOf(rule.onAllNodesWithText(it), rule.onAllNodesWithText(it, substring = true)) }
                 .firstOrNull { it.fetchSemanticsNodes().isNotEmpty() } ?: throw AssertionError("step ${i + 1}: no \"$text\" on screen")
             println("== tap \"$text\"")
