@@ -97,7 +97,8 @@ class MapScreenTest {
     fun dragShowsPinsOfStationsNowInView() {
         compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,689 €") }
         assertNone("1,799 €")
-        repeat(4) { compose.onRoot().performTouchInput { swipe(center, center + Offset(165.dp.toPx(), 130.dp.toPx())) } }
+        // From the left of the centre, where the sync's status card may stand.
+        repeat(4) { compose.onRoot().performTouchInput { Offset(40.dp.toPx(), 200.dp.toPx()).let { swipe(it, it + Offset(165.dp.toPx(), 130.dp.toPx())) } } }
         waitFor("1,799 €")
         compose.onNodeWithText("1,799 €").assertIsDisplayed()
         assertTrue(map().cameraPosition.target!!.longitude < 2.3) // the map stays where the user took it
