@@ -247,19 +247,22 @@ class ScreensTest {
         assertEquals(listOf(ThemeMode.DARK, MapStyle.DARK, MarkerStyle.COMPACT), listOf(vm.themeMode.value, vm.mapStyle.value, vm.markerStyle.value))
     }
 
-    /** Job 14: the FAQ answer with the inline info icon and the copy link; the closing answer's tracker link. */
+    /** Job 14: the menu opens the FAQ; its answer with the inline info icon and the copy link; the closing answer's tracker link. */
     @Test
     fun faqAnswersShowInlineIconAndLinks() {
-        start {
-            FaqContent(1, "contact@example.org")(currentComposer, 0)
-            FaqContent(2, "contact@example.org")(currentComposer, 0)
-        }
+        downloaded()
+        start()
+        val menu = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
+        compose.onNode(SemanticsMatcher("menu") { it.id == menu.id }).performClick()
+        compose.onNodeWithText(string(R.string.faq_title)).performScrollTo().performClick()
+        compose.onNodeWithText(string(R.string.faq_q5)).performClick()
         val (before, after) = string(R.string.faq_q5_desc_3).split("[icon]")
         val layout = ArrayList<TextLayoutResult>()
         compose.onNodeWithText("$before[i]$after").performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layout) }
         assertEquals(1, layout[0].placeholderRects.filterNotNull().size)
         compose.onNodeWithText(string(R.string.faq_q5_desc_5), substring = true).performFirstLinkClick()
-        assertEquals("contact@example.org", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        assertEquals(string(R.string.faq_contact), app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+        compose.onNodeWithText(string(R.string.faq_qend)).performScrollTo().performClick()
         compose.onNodeWithText(string(R.string.faq_qend_desc_1), substring = true).performFirstLinkClick()
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_VIEW, "https://tracker.example/app/-/issues/"), listOf(intent.action, intent.dataString))

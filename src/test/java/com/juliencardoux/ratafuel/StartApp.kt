@@ -11,10 +11,12 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.unit.dp
@@ -32,8 +34,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The start command's host (not a test): runs MainActivity against the data server stand-in, taps the visible
- * texts of -Dtaps in turn (exact text, else a text containing it; "a|b": a, else b; "drag:dx:dy" drags the map by
- * dx, dy dp), answers permission requests
+ * texts of -Dtaps in turn (exact text, else a text containing it; "a|b": a, else b; "at:x:y" taps the screen at x, y dp;
+ * "drag:dx:dy" drags the map by dx, dy dp), answers permission requests
  * with "allow", plays the network (online) and the GPS (-Dlocation=lat,lon), and after each step prints the
  * screen's texts and saves a screenshot.
  */
@@ -59,15 +61,23 @@ class StartApp {
         show(0, "start")
         val taps = System.getProperty("taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
         taps.forEachIndexed { i, text ->
-            val drag = Regex("drag:(-?[0-9.]+):(-?[0-9.]+)").matchEntire(text)?.groupValues?.drop(1)?.map { it.toFloat() }
-            if (drag != null) {
-                println("== drag the map by ${drag[0]},${drag[1]} dp")
-                rule.onRoot().performTouchInput { swipe(center, center + Offset(drag[0].dp.toPx(), drag[1].dp.toPx())) }
+            val touch = Regex("(drag|at):(-?[0-9.]+):(-?[0-9.]+)").matchEntire(text)?.groupValues
+            if (touch != null) {
+                val (x, y) = touch.drop(2).map { it.toFloat() }
+                println("== ${if (touch[1] == "at") "tap the screen at" else "drag the map by"} $x,$y dp")
+                rule.onRoot().performTouchInput {
+                    val point = Offset(x.dp.toPx(), y.dp.toPx())
+                    if (touch[1] == "at") click(point) else swipe(center, center + point)
+                }
                 return@forEachIndexed show(i + 1, text)
             }
             val nodes = text.split('|').flatMap { listOf(rule.onAllNodesWithText(it), rule.onAllNodesWithText(it, substring = true)) }
                 .firstOrNull { it.fetchSemanticsNodes().isNotEmpty() } ?: throw AssertionError("step ${i + 1}: no \"$text\" on screen")
             println("== tap \"$text\"")
+            // As a user scrolls to it, where it sits in a scrolled list (the scroll is animated: the clock runs).
+            rule.mainClock.autoAdvance = true
+            runCatching { nodes[0].performScrollTo() }
+            rule.mainClock.autoAdvance = false
             nodes[0].performClick()
             show(i + 1, text)
         }
