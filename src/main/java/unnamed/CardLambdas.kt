@@ -167,11 +167,19 @@ class GroupUpdate(
     )
 }
 
+/** The route of MainActivity's navigation graph. */
+const val NAV_GRAPH = "app"
+
 /** Navigation options to the map: 25 after the first download, 23 after the brand filter, 24 otherwise; the map stays single. */
 class RouteOptions(private val kind: Int) : (NavOptionsBuilder) -> Unit {
     override fun invoke(builder: NavOptionsBuilder) {
         builder.launchSingleTop = true
-        if (kind == 25) builder.popUpTo("download") { inclusive = true } else builder.popUpTo("map") { inclusive = true }
+        // 23, the brand filter's continue (also the onboarding's last step), leaves only the map on the back stack.
+        when (kind) {
+            25 -> builder.popUpTo("download") { inclusive = true }
+            23 -> builder.popUpTo(NAV_GRAPH)
+            else -> builder.popUpTo("map") { inclusive = true }
+        }
     }
 }
 

@@ -19,10 +19,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.UriHandler
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.juliencardoux.ratafuel.R
 import org.maplibre.android.geometry.LatLng
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -93,12 +95,12 @@ class MapInfoLambda private constructor(
         }
         composeWith(composer) {
             Column(Modifier.fillMaxWidth().padding(start = 24.dp, end = 24.dp, bottom = 32.dp)) {
-                Text("Station", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+                Text(stringResource(R.string.popup_st_station_name), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
                 Spacer(Modifier.height(12.dp))
-                if (!govId.isNullOrEmpty()) Text("Prix carburants : $govId", style = MaterialTheme.typography.bodyMedium)
+                if (!govId.isNullOrEmpty()) Text(stringResource(R.string.sheet_gov_id, govId), style = MaterialTheme.typography.bodyMedium)
                 if (!osmId.isNullOrEmpty()) {
                     val url = "https://www.openstreetmap.org/$osmType/$osmId"
-                    Text("OpenStreetMap : $osmType/$osmId", style = MaterialTheme.typography.bodyMedium,
+                    Text(stringResource(R.string.sheet_osm_id, "$osmType/$osmId"), style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.primary, textDecoration = TextDecoration.Underline,
                         modifier = Modifier.padding(top = 8.dp).clickable { (uriHandler as UriHandler?)?.openUri(url) })
                 }

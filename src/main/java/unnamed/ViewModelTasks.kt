@@ -10,6 +10,7 @@ import android.os.Handler
 import android.util.Log
 import androidx.compose.runtime.snapshotFlow
 import androidx.datastore.preferences.core.Preferences
+import com.juliencardoux.ratafuel.R
 import java.text.Normalizer
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.cancellation.CancellationException
@@ -232,7 +233,10 @@ fun SearchBlock(query: String?, c: Any?, label: Int): suspend CoroutineScope.() 
     }.distinctBy { it.first }.sortedBy { it.first }.take(10).toList()
 }
 
-/** The map screen's refresh: the background sync, its text shown on the status overlay while it runs. */
+/**
+ * The map screen's refresh: the background sync, its text shown on the status overlay while it runs; once it has
+ * ended, the status line is at rest again, or tells of a failure.
+ */
 fun RefreshBlock(context: Context?, vm: FuelMapViewModel?, c: Any?): suspend CoroutineScope.() -> Unit = {
     val model = vm!!
     // FuelStationLoader's label 0 sets the sync text.
@@ -243,6 +247,7 @@ fun RefreshBlock(context: Context?, vm: FuelMapViewModel?, c: Any?): suspend Cor
     } finally {
         model.loadingStatus.value = null
     }
+    model.syncStatus.value = context.getString(if (model.updateStatus.value == SyncStatus.UNKNOWN) R.string.sync_dl_error else R.string.sync_dflt)
 }
 
 /** The recenter counter as CoroutineTask and the map screen read and set it. */

@@ -88,7 +88,9 @@ class DownloadSyncTest {
         vm.updateStatus.value = null
         vm.viewModelScope.launch(block = CoroutineTask(mutableStateOf(false), app, vm, null, 23) as suspend CoroutineScope.() -> Unit)
         waitFor { vm.updateStatus.value != null && vm.loadingStatus.value == null }
-        assertEquals(app.getString(R.string.sync_analyze), vm.syncStatus.value)
+        // Once ended, the status line is at rest again, or tells of a failure.
+        val failed = vm.updateStatus.value == SyncStatus.UNKNOWN
+        assertEquals(app.getString(if (failed) R.string.sync_dl_error else R.string.sync_dflt), vm.syncStatus.value)
         return vm.updateStatus.value
     }
 
@@ -116,7 +118,7 @@ class DownloadSyncTest {
         }
         assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, appVm.updateStatus.value)
         assertEquals(1 to 1, appVm.syncProgress to appVm.syncProgressSize)
-        assertEquals(app.getString(R.string.sync_analyze), appVm.syncStatus.value)
+        assertEquals(app.getString(R.string.sync_dflt), appVm.syncStatus.value)
         assertEquals(listOf("75"), fetched())
         assertEquals(f.readText(), local("dpt_75.json").readText())
         assertEquals(0, index().getJSONObject("ESSO").getJSONObject("children").getJSONObject("Esso Express").getInt("count"))
@@ -148,8 +150,8 @@ class DownloadSyncTest {
         val appVm = startApp()
         assertEquals(listOf<String>(), fetched())
         // The map's status line opens alt_welcome?forceUpdate=true.
-        rule.onNodeWithText(app.getString(R.string.sync_analyze)).performClick()
-        waitFor { appVm.downloadFinished.value && rule.onAllNodesWithText(app.getString(R.string.sync_analyze)).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText(app.getString(R.string.sync_dflt)).performClick()
+        waitFor { appVm.downloadFinished.value && rule.onAllNodesWithText(app.getString(R.string.sync_dflt)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(dpts, fetched())
         val settings = runBlocking { SettingsStore.get(app).data.first() }
         assertEquals(true, settings[MainDispatcherHolder.dispatcher])

@@ -132,7 +132,10 @@ class ScreensTest {
         compose.onNodeWithText("Continuer").assertIsEnabled()
     }
 
-    /** Job 4: the location step asks fine and coarse location in one request, records the answer and goes on. */
+    /**
+     * Job 4: the location step asks fine and coarse location in one request, records the answer and goes on; the
+     * onboarding then reaches the map (jobs 2, 3) without leaving its steps behind: Back on the map leaves the app.
+     */
     @Test
     @Suppress("DEPRECATION")
     fun locationStepAsksFineAndCoarseLocation() {
@@ -148,6 +151,11 @@ class ScreensTest {
         compose.waitForIdle()
         assertEquals(PermissionState.GRANTED, vm.locationPermission.value)
         assertFalse(shown("Localisation"))
+        settle { shown("Aucune") }
+        compose.onNodeWithText("Continuer").performClick()
+        settle { shown("© OpenStreetMap contributors") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     /** Job 3: groups and brands by their counts in the index, toggles, select all / none, the count, continue. */
@@ -233,9 +241,9 @@ class ScreensTest {
         // The menu button is the top start one.
         val menu = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
         compose.onNode(SemanticsMatcher("menu") { it.id == menu.id }).performClick()
-        compose.onAllNodesWithText("Dark")[0].performScrollTo().performClick()
+        compose.onAllNodesWithText("Sombre")[0].performScrollTo().performClick()
         compose.onNodeWithText("Gold").performScrollTo().performClick()
-        compose.onAllNodesWithText("Dark")[1].performScrollTo().performClick()
+        compose.onAllNodesWithText("Sombre")[1].performScrollTo().performClick()
         compose.onNodeWithText("Compact").performScrollTo().performClick()
         fun state(alias: String) = app.packageManager.getComponentEnabledSetting(ComponentName(app, "com.juliencardoux.ratafuel.$alias"))
         settle { state("MainActivityGold") == PackageManager.COMPONENT_ENABLED_STATE_ENABLED }

@@ -56,6 +56,7 @@ import unnamed.FuelMapViewModel
 import unnamed.MapHelpers
 import unnamed.MapStyle
 import unnamed.MessageType
+import unnamed.NAV_GRAPH
 import unnamed.NavigationTask
 import unnamed.PermissionRequester
 import unnamed.SettingsContent
@@ -97,7 +98,7 @@ class MainActivity : ComponentActivity() {
 @Composable
 private fun Routes(vm: FuelMapViewModel, start: String) {
     val nav = rememberNavController()
-    NavHost(nav, start) {
+    NavHost(nav, start, route = NAV_GRAPH) {
         MapHelpers.addRoute(this, "welcome", null, route { UiHelpers.welcomeScreen(step(nav, 3), currentComposer, 0) }, 2)
         MapHelpers.addRoute(this, "localisation", null, route { LocationStep(vm, step(nav, 5)) }, 2)
         MapHelpers.addRoute(this, "download", null, route { DownloadStep(vm, false, step(nav, 1)) }, 2)
@@ -146,7 +147,7 @@ private fun LocationStep(vm: FuelMapViewModel, next: NavigationTask) {
         vm.setLocationPermission(granted.values.any { it })
         next()
     }
-    Step("Localisation", "Autorisez l'accès à votre position pour voir les stations autour de vous.") {
+    Step(stringResource(R.string.scr_location_title), stringResource(R.string.scr_location_text)) {
         Button({ PermissionRequester(launcher, 2).a() }) { Text(stringResource(R.string.scr_welcome_btn)) }
     }
 }
