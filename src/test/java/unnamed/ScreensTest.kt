@@ -106,6 +106,12 @@ class ScreensTest {
     private fun texts() = compose.onAllNodes(SemanticsMatcher("any") { true }, true).fetchSemanticsNodes()
         .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
+    /** Taps the map's menu button, the top start one. */
+    private fun openMenu() {
+        val menu = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
+        compose.onNode(SemanticsMatcher("menu") { it.id == menu.id }).performClick()
+    }
+
     /** The brand filter's check box (or, [toggle] false, its other button) in the row of [text]. */
     private fun checkOf(text: String, toggle: Boolean = true): SemanticsNodeInteraction {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
@@ -238,9 +244,7 @@ class ScreensTest {
     fun menuSettingsSwitchIconAndAreKeptAfterRestart() {
         downloaded()
         start()
-        // The menu button is the top start one.
-        val menu = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
-        compose.onNode(SemanticsMatcher("menu") { it.id == menu.id }).performClick()
+        openMenu()
         compose.onAllNodesWithText("Sombre")[0].performScrollTo().performClick()
         compose.onNodeWithText("Gold").performScrollTo().performClick()
         compose.onAllNodesWithText("Sombre")[1].performScrollTo().performClick()
@@ -260,8 +264,7 @@ class ScreensTest {
     fun faqAnswersShowInlineIconAndLinks() {
         downloaded()
         start()
-        val menu = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.left + it.boundsInRoot.top }
-        compose.onNode(SemanticsMatcher("menu") { it.id == menu.id }).performClick()
+        openMenu()
         compose.onNodeWithText(string(R.string.faq_title)).performScrollTo().performClick()
         compose.onNodeWithText(string(R.string.faq_q5)).performClick()
         val (before, after) = string(R.string.faq_q5_desc_3).split("[icon]")
