@@ -100,7 +100,7 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 											algoliaAPI.syncProgress = downloadProgress
 											algoliaAPI.syncProgressSize = queriesProgress
 										}
-									}
+									}.getOrThrow()
 								}
 							}
 						}

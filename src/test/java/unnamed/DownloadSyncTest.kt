@@ -139,6 +139,10 @@ class DownloadSyncTest {
         local("dpt_69.json").delete()
         assertEquals(SyncStatus.FINISHED_NEW_DATA_DOWNLOADED, sync())
         assertEquals(listOf("33", "69"), fetched())
+        // A department file that fails to download: the old status stays, so the next run checks again.
+        File(data, "dpt_9#.json").apply { writeText("[]") }.setLastModified(System.currentTimeMillis() + 20000)
+        assertEquals(SyncStatus.UNKNOWN, sync())
+        assertTrue(local("status.json").readText() != server.status())
         // Server unreachable.
         server.stop()
         assertEquals(SyncStatus.UNKNOWN, sync())
