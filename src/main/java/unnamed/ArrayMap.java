@@ -436,14 +436,14 @@ public class ArrayMap {
                 builder.append(", ");
             }
             Object key = keyAt(i);
-            if (key != builder) {
+            if (key != this) {
                 builder.append(key);
             } else {
                 builder.append("(this Map)");
             }
             builder.append('=');
             Object value = valueAt(i);
-            if (value != builder) {
+            if (value != this) {
                 builder.append(value);
             } else {
                 builder.append("(this Map)");

@@ -509,17 +509,18 @@ class CoroutineTask : SuspendTask, TaskFunction2 {
                       break
                     }
                     // When the intersection differs from both rectangles, neither contains the
-                    // other, and queued requests are cancelled with this cause.
+                    // other, and the requests queued after the existing one are cancelled with
+                    // this cause.
                     if (intersection != existing) {
                       val cause = CancellationException("bringIntoView call interrupted by a newer, non-overlapping call")
                       var last = queue.size - 1
-                      if (last <= index) {
+                      if (index < last) {
                         while (true) {
-                          (queue.items[index] as ViewRequest).continuation.cancel(cause)
-                          if (last == index) {
+                          (queue.items[last] as ViewRequest).continuation.cancel(cause)
+                          if (last == index + 1) {
                             break
                           }
-                          last++
+                          last--
                         }
                       }
                     }

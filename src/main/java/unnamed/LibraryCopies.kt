@@ -689,7 +689,7 @@ class NodeRef(@JvmField val uri: String)
 abstract class DestinationBuilder { @JvmField var routeId = 0; @JvmField var route: String? = null; @JvmField val nodes = ArrayList<Any?>(); @JvmField val arguments = LinkedHashMap<String, Any?>(); fun addNode(node: NodeRef) { nodes.add(node) } }
 class RouteBuilderImpl(navigator: NavigatorType?, content: DestinationContent) : DestinationBuilder()
 interface DestinationContent
-abstract class ArgumentSpec(@JvmField val argument: NavArgument)
+abstract class ArgumentSpec(@JvmField val name: String, @JvmField val argument: NavArgument)
 abstract class NavGraphBuilder(@JvmField val navigators: NavigatorRegistry) { @JvmField val destinations = ArrayList<Any?>() }
 
 // ---- DispatchLambda's library tags: 0 context menu, 2 selection magnifier, default typeface span

@@ -666,7 +666,7 @@ public abstract class MapHelpers {
         for (ArgumentSpec argumentSpec : (List<ArgumentSpec>) list) {
             argumentSpec.getClass();
             NavArgument argument = argumentSpec.argument;
-            routeBuilderImpl.arguments.put("forceUpdate", argument);
+            routeBuilderImpl.arguments.put(argumentSpec.name, argument);
         }
         navGraphBuilder.destinations.add(routeBuilderImpl);
     }

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.Job;
 
 public final class RangeFetchTask extends PendingTask {
-    public long pendingStart;
+    public long pendingStart = -1;
     public Job pendingJob;
 
     @Override

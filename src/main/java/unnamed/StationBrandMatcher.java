@@ -47,7 +47,7 @@ public abstract class StationBrandMatcher {
         BrandRule[] totalRuleArray = {new BrandRule("TotalEnergies Access", new BrandPattern("access", matchOption)), new BrandRule("Elan", new BrandPattern("elan|élan", matchOption)), new BrandRule("TotalEnergies", new BrandPattern(".*"))};
         List totalRules = UiHelpers.listOfVarargs(totalRuleArray);
         BrandGroup totalEnergies = new BrandGroup("TOTALENERGIES", "TotalEnergies", totalIds, new BrandPattern("totalenergies|total|elan|élan", matchOption), totalRules);
-        List systemeUIds = UiHelpers.listOfVarargs(new String[]{"Q2529029", "S2522029", "Q138732319"});
+        List systemeUIds = UiHelpers.listOfVarargs(new String[]{"Q2529029", "Q2522029", "Q138732319"});
         BrandRule[] systemeURuleArray = {new BrandRule("Hyper U", new BrandPattern("hyper\\s*u", matchOption)), new BrandRule("Super U", new BrandPattern("super\\s*u", matchOption)), new BrandRule("Système U", new BrandPattern(".*"))};
         List systemeURules = UiHelpers.listOfVarargs(systemeURuleArray);
         // Patterns are searched anywhere in the text, not matched whole, and only \b, ^ and $

@@ -1103,7 +1103,7 @@ abstract class UiHelpers {
             var thicknessValue = thickness
             var colorValue = color
             composer.startRestartGroup(75144485)
-            // Bit 1 of defaults means modifier was not passed; bit 4 means color was not passed.
+            // Bit 1 of defaults means modifier was not passed, bit 2 thickness, bit 4 color.
             val modifierDefault = defaults and 1
             val dirty: Int
             var currentModifier: UiModifier?
@@ -1133,7 +1133,9 @@ abstract class UiHelpers {
                     if (modifierDefault != 0) {
                         currentModifier = EmptyModifier.INSTANCE
                     }
-                    thicknessValue = DividerDefaults.THICKNESS
+                    if ((defaults and 2) != 0) {
+                        thicknessValue = DividerDefaults.THICKNESS
+                    }
                     if ((defaults and 4) != 0) {
                         colorValue = ThemeColors.fromToken(DividerTokens.COLOR, composer)
                         // Once color comes from the theme, its slot is cleared to "unknown", so
