@@ -1,24 +1,26 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
 
-public final class ActionInvoker implements im0 {
+public final class ActionInvoker implements Function2<Object, Object, Object> {
     public final int kind;
-    public final tl0 callback;
+    public final Function0 callback;
 
     /**
      * The first argument is not stored.
      */
-    public ActionInvoker(int i, int kind, tl0 callback) {
+    public ActionInvoker(int i, int kind, Function0 callback) {
         this.kind = kind;
         this.callback = callback;
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        tl0 callback = this.callback;
+        Function0 callback = this.callback;
         Composer composer = (Composer) obj;
         Unit unit = Unit.INSTANCE;
         // Kind 0 renders autoUpdateStatus, and any other kind renders WelcomeScreen; obj2 is not

@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Two behaviours chosen by the constructor: kind 0 draws through the handler and action, kind 1
  * wraps the call argument into a new rc2.
  */
-public final class CallbackWrapper implements em0 {
+public final class CallbackWrapper implements Function1<Object, Object> {
     public final int kind;
-    public final tl0 source;
+    public final Function0 source;
     public final boolean flag;
     public final Object handler;
     public final Object action;
 
-    public CallbackWrapper(tl0 source, boolean flag, g9 handler, wm action) {
+    public CallbackWrapper(Function0 source, boolean flag, g9 handler, wm action) {
         this.kind = 0;
         this.source = source;
         this.flag = flag;
@@ -21,7 +23,7 @@ public final class CallbackWrapper implements em0 {
         this.action = action;
     }
 
-    public CallbackWrapper(boolean flag, tl0 source, tl0 handler, em0 action) {
+    public CallbackWrapper(boolean flag, Function0 source, Function0 handler, Function1 action) {
         this.kind = 1;
         this.flag = flag;
         this.source = source;
@@ -30,14 +32,14 @@ public final class CallbackWrapper implements em0 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 m01 contentScope = (m01) obj;
                 contentScope.a();
                 er drawScope = contentScope.e;
                 // When source returns false, nothing is drawn, but unit is still returned.
-                if (((Boolean) this.source.a()).booleanValue()) {
+                if (((Boolean) this.source.invoke()).booleanValue()) {
                     boolean flag = this.flag;
                     g9 handlerValue = (g9) this.handler;
                     wm actionValue = (wm) this.action;
@@ -62,7 +64,7 @@ public final class CallbackWrapper implements em0 {
                 }
                 return Unit.INSTANCE;
             default:
-                rc2 result = new rc2(this.flag, this.source, (tl0) this.handler, (sc2) obj, (em0) this.action);
+                rc2 result = new rc2(this.flag, this.source, (Function0) this.handler, (sc2) obj, (Function1) this.action);
                 return result;
         }
     }

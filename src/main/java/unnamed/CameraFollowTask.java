@@ -3,6 +3,7 @@ package unnamed;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
@@ -45,16 +46,16 @@ public final class CameraFollowTask extends SuspendLambda implements Function2<O
         Continuation continuation = (Continuation) completion;
         switch (mode) {
             case 0:
-                ((CameraFollowTask) create(continuation, coroutineScope)).invokeSuspend(unit);
+                ((CameraFollowTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
             default:
-                ((CameraFollowTask) create(continuation, coroutineScope)).invokeSuspend(unit);
+                ((CameraFollowTask) create(coroutineScope, continuation)).invokeSuspend(unit);
                 return unit;
         }
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object scope) {
+    public final Continuation create(Object scope, Continuation completion) {
         switch (mode) {
             case 0: {
                 MutableState enabledFlow = this.enabledFlow;

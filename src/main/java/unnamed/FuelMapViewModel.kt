@@ -151,7 +151,7 @@ class FuelMapViewModel(application: Application) : qc(application) {
         }
     }
 
-    fun locate(context: Context, callback: tl0?) {
+    fun locate(context: Context, callback: Callback0?) {
         // A locate request made while one is running is ignored.
         if (isLocating.value) return
         setLocating(true)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
  * queues a location-fetching info message for 2000 ms, and any other label builds the list of
  * station locations.
  */
-public final class FuelStationLoader extends qj2 implements im0 {
+public final class FuelStationLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
     public final FuelMapViewModel repo;
     public final Context context;
@@ -43,30 +45,30 @@ public final class FuelStationLoader extends qj2 implements im0 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int i = this.label;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         switch (i) {
             case 0:
-                // Each call runs a fresh instance built by s; labels 0 and 1 drop the result of u
-                // and return unit, and only the default label returns what u produced.
-                FuelStationLoader fuelStationLoader = (FuelStationLoader) s(continuation, coroutineScope);
-                fuelStationLoader.u(unit);
+                // Each call runs a fresh instance built by create; labels 0 and 1 drop the result of
+                // invokeSuspend and return unit, and only the default label returns what it produced.
+                FuelStationLoader fuelStationLoader = (FuelStationLoader) create(coroutineScope, continuation);
+                fuelStationLoader.invokeSuspend(unit);
                 break;
             case 1:
-                FuelStationLoader fuelStationLoader2 = (FuelStationLoader) s(continuation, coroutineScope);
-                fuelStationLoader2.u(unit);
+                FuelStationLoader fuelStationLoader2 = (FuelStationLoader) create(coroutineScope, continuation);
+                fuelStationLoader2.invokeSuspend(unit);
                 break;
             default:
-                return ((FuelStationLoader) s(continuation, coroutineScope)).u(unit);
+                return ((FuelStationLoader) create(coroutineScope, continuation)).invokeSuspend(unit);
         }
         return unit;
     }
 
     @Override
-    public final Continuation s(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         int i = this.label;
         Context context = this.context;
         FuelMapViewModel repo = this.repo;
@@ -81,7 +83,7 @@ public final class FuelStationLoader extends qj2 implements im0 {
     }
 
     @Override
-    public final Object u(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Unit unit = Unit.INSTANCE;
         int i = this.label;
         Context context = this.context;

@@ -45,8 +45,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 
-// kotlin-stdlib and kotlinx.coroutines under the names the code uses. Java-side pieces: SuspendLambda, qj2,
-// LambdaImpl, jz0, tl0, em0, im0, ValueSupplier, ValueSink, ComposeLambda, TriFunction, ResultUtils, SuspendHandle.
+// kotlin-stdlib and kotlinx.coroutines under the names the code uses. Java-side pieces: LambdaImpl,
+// ValueSupplier, ValueSink, ComposeLambda, TriFunction, ResultUtils, SuspendHandle.
 
 // ---- Unit
 typealias UnitValue = Unit

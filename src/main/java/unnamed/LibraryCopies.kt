@@ -303,7 +303,7 @@ class fi0 : qv0
 object eb0 { fun a(animatable: ad, target: Float, from: qv0?, to: Any?): Any? = libraryCopy() }
 
 // ---- ZoomStepContinuation, AnchoredDragHandler, CallbackWrapper (sheet state)
-class rc2(skipPartiallyExpanded: Boolean, positionalThreshold: tl0?, velocityThreshold: tl0?, initialValue: sc2?, confirmValueChange: em0?) {
+class rc2(skipPartiallyExpanded: Boolean, positionalThreshold: Callback0?, velocityThreshold: Callback0?, initialValue: sc2?, confirmValueChange: Callback1?) {
     lateinit var d: u5
 }
 interface sc2

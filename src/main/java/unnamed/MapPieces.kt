@@ -75,7 +75,7 @@ object MapCameraHelper {
 /** FuelStationLoader's station list (label 2, which never suspends), as PoiMarkersBuilder calls it. */
 fun FuelStationLoader(repo: FuelMapViewModel, context: Context) = FuelStationLoader(repo, context, null, 2)
 
-operator fun FuelStationLoader.invoke(): List<StationLocation> = u(Unit) as List<StationLocation>
+operator fun FuelStationLoader.invoke(): List<StationLocation> = invokeSuspend(Unit) as List<StationLocation>
 
 /** A map effect's coroutine body, handed to LaunchedEffect in compiled form. */
 abstract class MapTask(private val block: suspend CoroutineScope.() -> Unit) : Callback2 {

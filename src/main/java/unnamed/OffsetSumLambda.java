@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-public final class OffsetSumLambda extends jz0 implements em0 {
+public final class OffsetSumLambda extends Lambda<Object> implements Function1<Object, Object> {
     public final bv1 drawScope;
     public final long startOffset;
     public final long deltaOffset;
@@ -17,7 +19,7 @@ public final class OffsetSumLambda extends jz0 implements em0 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         av1 layoutHelper = (av1) obj;
         av1.a(layoutHelper, this.drawScope);
         // The high and low 32-bit halves are added separately; start (10, 20) plus delta (5, -3)

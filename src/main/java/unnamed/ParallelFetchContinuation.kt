@@ -7,9 +7,9 @@ package unnamed
 class ParallelFetchContinuation(
     private val scope: w10,
     private val job: jm0,
-    private val onFirst: em0?,
-    private val onSecond: em0?,
-    private val onThird: em0,
+    private val onFirst: Callback1?,
+    private val onSecond: Callback1?,
+    private val onThird: Callback1,
     private val jy: jy1,
 ) {
     suspend operator fun invoke(k1: vj2) {
@@ -30,7 +30,7 @@ class ParallelFetchContinuation(
         val g: pw1? = if (n != null) {
             when (val h1 = tk2.g(k1, jw1.Main)) {
                 g81 -> {
-                    n.l(eo1(pw2.c))
+                    n(eo1(pw2.c))
                     tk2.a(k1)
                     tk2.f(l, g1, nk2(q, null, 2))
                     return
@@ -51,13 +51,13 @@ class ParallelFetchContinuation(
         if (g == null) return
         // Without onSecond, the first up goes to onThird without waiting for a second down.
         if (o1 == null) {
-            p.l(eo1(g.c))
+            p(eo1(g.c))
             return
         }
         val second: pw1? = k1.k(k1.f().b(), x92(g, null))
         // No second down arrived, so the first up goes to onThird.
         if (second == null) {
-            p.l(eo1(g.c))
+            p(eo1(g.c))
             return
         }
         val k = ce1.J(l, null, a20.UNDISPATCHED, uh1(h, q, null, 13), 1)
@@ -67,7 +67,7 @@ class ParallelFetchContinuation(
         val pw: pw1? = if (n != null) {
             when (val h2 = tk2.g(k1, jw1.Main)) {
                 g81 -> {
-                    n.l(eo1(second.c))
+                    n(eo1(second.c))
                     tk2.a(k1)
                     tk2.f(l, k, nk2(q, null, 7))
                     return
@@ -82,10 +82,10 @@ class ParallelFetchContinuation(
         if (pw != null) {
             pw.a()
             tk2.f(l, k, nk2(q, null, 5))
-            o1.l(eo1(pw.c))
+            o1(eo1(pw.c))
             return
         }
         tk2.f(l, k, nk2(q, null, 6))
-        p.l(eo1(g.c))
+        p(eo1(g.c))
     }
 }

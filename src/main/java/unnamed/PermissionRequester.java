@@ -3,8 +3,9 @@ package unnamed;
 import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class PermissionRequester implements tl0 {
+public final class PermissionRequester implements Function0<Object> {
     public final int kind;
     public final ActivityResultLauncher activity;
 
@@ -14,7 +15,7 @@ public final class PermissionRequester implements tl0 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         ActivityResultLauncher activity = this.activity;
         Unit unit = Unit.INSTANCE;

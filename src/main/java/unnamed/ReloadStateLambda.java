@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 
-public final class ReloadStateLambda extends qj2 implements em0 {
+public final class ReloadStateLambda extends SuspendLambda implements Function1<Object, Object> {
     public final ad owner;
     public final Object value;
 
@@ -14,18 +16,18 @@ public final class ReloadStateLambda extends qj2 implements em0 {
     }
 
     @Override
-    public final Object l(Object obj) {
+    public final Object invoke(Object obj) {
         Continuation continuation = (Continuation) obj;
         // The call builds a new instance with the given continuation, runs it at once and returns
         // unit.
         ReloadStateLambda reloadStateLambda = new ReloadStateLambda(this.owner, this.value, continuation);
         Unit unit = Unit.INSTANCE;
-        reloadStateLambda.u(unit);
+        reloadStateLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object u(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         sz0.x(obj);
         ad target = this.owner;
         ad.b(target);

@@ -148,7 +148,7 @@ private fun LocationStep(vm: FuelMapViewModel, next: NavigationTask) {
         next()
     }
     Step(stringResource(R.string.scr_location_title), stringResource(R.string.scr_location_text)) {
-        Button({ PermissionRequester(launcher, 2).a() }) { Text(stringResource(R.string.scr_welcome_btn)) }
+        Button({ PermissionRequester(launcher, 2).invoke() }) { Text(stringResource(R.string.scr_welcome_btn)) }
     }
 }
 
