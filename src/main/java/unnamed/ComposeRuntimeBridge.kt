@@ -18,7 +18,6 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -30,7 +29,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.runtime.internal.rememberComposableLambda
-import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -52,7 +50,6 @@ typealias ValueState = State<Any?>
 typealias ReadableState = State<Any?>
 typealias ValueFlow<T> = MutableState<T>
 typealias StateMap = SnapshotStateMap<Any?, Any?>
-typealias IntStateHolder = ss1
 
 /** Runs the composable [content] in the caller's composition (DESIGN, point 4) and returns its result. */
 private fun <T> Composer.call(content: @Composable () -> Any?): T = (content as (Composer, Int) -> Any?)(this, 0) as T
@@ -139,10 +136,7 @@ object StateFactory {
         composer.call { (flow as Flow<Any?>).collectAsState(initial, if ((defaults and 2) != 0) EmptyCoroutineContext else context!!) }
 }
 
-fun <T> xx0.B(value: T) = mutableStateOf(value)
-
-class ss1(value: Int) : MutableIntState by mutableIntStateOf(value) { fun h() = intValue }
-class qs1(value: Double) : MutableDoubleState by mutableDoubleStateOf(value)
+class IntStateHolder(value: Int) : MutableIntState by mutableIntStateOf(value)
 class LongStateHolder(value: Long) : MutableLongState by mutableLongStateOf(value)
 
 /** LaunchedEffect's remembered runner: launches [task] in [parentContext] once remembered, cancels it when forgotten. */

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 import androidx.compose.runtime.State;
 
 import android.content.Context;
@@ -46,7 +48,7 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
             Object payload = this.payload;
             switch (i) {
                 case 0:
-                    ce1.cancel(((ScopeOwner) payload).scope, null);
+                    CoroutineScopeKt.cancel(((ScopeOwner) payload).scope, null);
                     return unit;
                 case 1:
                     return unit;
@@ -304,14 +306,14 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
                                                     long zip64DirectoryStart = zip64.readLongLe();
                                                     zip64Directory = new IdRange(commentLength, zip64Entries, zip64DirectoryStart);
                                                 } catch (Throwable failure) {
-                                                    up1.closeFinally(zip64, failure);
+                                                    AutoCloseableKt.closeFinally(zip64, failure);
                                                     throw failure;
                                                 }
                                                 zip64.close();
                                                 directory = zip64Directory;
                                             }
                                         } catch (Throwable failure) {
-                                            up1.closeFinally(locator, failure);
+                                            AutoCloseableKt.closeFinally(locator, failure);
                                             throw failure;
                                         }
                                         locator.close();
@@ -336,7 +338,7 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
                                             }
                                         }
                                     } catch (Throwable failure) {
-                                        up1.closeFinally(entryReader, failure);
+                                        AutoCloseableKt.closeFinally(entryReader, failure);
                                         throw failure;
                                     }
                                     entryReader.close();
@@ -345,7 +347,7 @@ public final class ComposeTask extends LambdaImpl implements ValueSupplier {
                                 } catch (Throwable failure) {
                                     // On any failure the handle is closed with the original
                                     // exception preserved, then that exception is rethrown.
-                                    up1.closeFinally(handle, failure);
+                                    AutoCloseableKt.closeFinally(handle, failure);
                                     throw failure;
                                 }
                                 handle.close();

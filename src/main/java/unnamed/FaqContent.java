@@ -15,6 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 /**
  * Serves three composable bodies, chosen by classId: 0 draws a progress indicator and a cloud-off
@@ -125,23 +128,23 @@ public final class FaqContent implements ComposeLambda {
                     if (delimiter.length() == 0) {
                         List delimiters = Arrays.asList(strArr);
                         delimiters.getClass();
-                        r50 ranges = new r50(desc3, new u9(18, delimiters), 0);
-                        gb2 rangeIterable = new gb2(ranges);
-                        ArrayList arrayList = new ArrayList(ut.d0(rangeIterable));
+                        DelimitedRangesSequence ranges = new DelimitedRangesSequence(desc3, new DelimiterSearch(18, delimiters), 0);
+                        SequenceIterable rangeIterable = new SequenceIterable(ranges);
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(rangeIterable, 10));
                         parts = arrayList;
                         Iterator it = rangeIterable.iterator();
                         while (true) {
-                            q50 rangeIterator = (q50) it;
+                            DelimitedRangesIterator rangeIterator = (DelimitedRangesIterator) it;
                             if (!rangeIterator.hasNext()) {
                                 break;
                             } else {
-                                hv0 range = (hv0) ((jv0) rangeIterator.next());
+                                IntRange range = (IntRange) rangeIterator.next();
                                 range.getClass();
-                                arrayList.add(desc3.subSequence(range.e, range.f_2 + 1).toString());
+                                arrayList.add(desc3.subSequence(range.getFirst(), range.getLast() + 1).toString());
                             }
                         }
                     } else {
-                        parts = ai2.Z(desc3, delimiter);
+                        parts = StringsKt.split(desc3, strArr, false, 0);
                     }
                     we builder = new we();
                     builder.b((String) parts.get(0));

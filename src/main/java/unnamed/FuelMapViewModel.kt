@@ -2,25 +2,34 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.juliencardoux.ratafuel.R
 import java.util.LinkedList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.maplibre.android.geometry.LatLng
 
-class FuelMapViewModel(application: Application) : qc(application) {
+class FuelMapViewModel(application: Application) : AndroidViewModel(application) {
 
     var refreshJob: Job? = null
     var cachedJson: JSONObject? = null
     var messageJob: Job? = null
 
-    val registry = ko1(jo1())
-    val settings = a9(application)
+    val registry = HttpClient(HttpClientOptions())
+    val settings = AppSettings(application)
 
-    val actionEvents = ct2.n(0, 6, null)
+    val actionEvents = MutableSharedFlow<Any?>()
 
     /**
      * Init blocks and property initializers run in the order written. viewModelScope dispatches
@@ -31,16 +40,16 @@ class FuelMapViewModel(application: Application) : qc(application) {
         viewModelScope.launch(block = MapViewModelTask(this, null, 0))
     }
 
-    val uiEventSource = ct2.n(0, 7, null)
-    val uiEvents = d02(uiEventSource)
-    val themeMode = xx0.B(ThemeMode.SYSTEM)
-    val colorTheme = xx0.B(ColorTheme.BLUE)
-    val mapStyle = xx0.B(MapStyle.AUTO)
-    val results = xx0.B(emptySet<FuelType>())
-    val markerStyle = xx0.B(MarkerStyle.DEFAULT)
-    val optionEnabled = xx0.B(true)
-    val filter = xx0.B(j42())
-    val optionToggled = xx0.B(false)
+    val uiEventSource = MutableSharedFlow<Any?>()
+    val uiEvents = uiEventSource.asSharedFlow()
+    val themeMode = mutableStateOf(ThemeMode.SYSTEM)
+    val colorTheme = mutableStateOf(ColorTheme.BLUE)
+    val mapStyle = mutableStateOf(MapStyle.AUTO)
+    val results = mutableStateOf(emptySet<FuelType>())
+    val markerStyle = mutableStateOf(MarkerStyle.DEFAULT)
+    val optionEnabled = mutableStateOf(true)
+    val filter = mutableStateOf(StationFilter())
+    val optionToggled = mutableStateOf(false)
     var hasLocation = false
     var isFirstLocate = true
 
@@ -54,7 +63,7 @@ class FuelMapViewModel(application: Application) : qc(application) {
         viewModelScope.launch(block = MapViewModelTask(this, null, 4))
     }
 
-    val fuelType = xx0.B(FuelType.GAZOLE)
+    val fuelType = mutableStateOf(FuelType.GAZOLE)
 
     /**
      * This block comes after fuelType, so this task starts with fuelType already assigned.
@@ -63,55 +72,55 @@ class FuelMapViewModel(application: Application) : qc(application) {
         viewModelScope.launch(block = MapViewModelTask(this, null, 1))
     }
 
-    val locationPermission = xx0.B(PermissionState.NOT_REQUESTED)
-    @JvmField val userLocation = xx0.B(null as LatLng?)
-    val mapCenter = xx0.B(LatLng(48.8566, 2.3522)) // Default to Paris
-    val currentMessage = xx0.B(null as QueuedMessage?)
-    val syncStatusState = xx0.B(application.getString(R.string.sync_dflt))
+    val locationPermission = mutableStateOf(PermissionState.NOT_REQUESTED)
+    @JvmField val userLocation = mutableStateOf(null as LatLng?)
+    val mapCenter = mutableStateOf(LatLng(48.8566, 2.3522)) // Default to Paris
+    val currentMessage = mutableStateOf(null as QueuedMessage?)
+    val syncStatusState = mutableStateOf(application.getString(R.string.sync_dflt))
     @JvmField val syncStatus = syncStatusState
     val messageQueue = LinkedList<QueuedMessage>()
-    @JvmField val filterSettings = xx0.B(emptyList<String>())
-    @JvmField val mapSettings = xx0.B(emptyMap<String, JSONObject>())
+    @JvmField val filterSettings = mutableStateOf(emptyList<String>())
+    @JvmField val mapSettings = mutableStateOf(emptyMap<String, JSONObject>())
 
     init {
         xj(0)
         ve2.j().g()
     }
 
-    val searchRadius = ss1(15_000)
+    val searchRadius = mutableIntStateOf(15_000)
 
     // Within this distance of a government station, an OSM-only station is not listed.
-    @JvmField val longTimeout = ss1(5_000)
+    @JvmField val longTimeout = mutableIntStateOf(5_000)
 
     // Meters converted to degrees of latitude.
-    val radiusDegrees = ss1(5_000).h() / 111_111.0
+    val radiusDegrees = mutableIntStateOf(5_000).intValue / 111_111.0
 
-    val streetZoom = qs1(13.0)
-    val cityZoom = qs1(9.0)
-    val regionZoom = qs1(4.4)
+    val streetZoom = mutableDoubleStateOf(13.0)
+    val cityZoom = mutableDoubleStateOf(9.0)
+    val regionZoom = mutableDoubleStateOf(4.4)
 
-    val isLoading = xx0.B(false)
+    val isLoading = mutableStateOf(false)
 
-    val recenterCount = ss1(0)
-    val isLocating = xx0.B(false)
-    val retailersEmpty = xx0.B(false)
-    val loadingStatus = xx0.B(null as LoadingStatus?)
-    val updateStatus = xx0.B(null as SyncStatus?)
+    val recenterCount = mutableIntStateOf(0)
+    val isLocating = mutableStateOf(false)
+    val retailersEmpty = mutableStateOf(false)
+    val loadingStatus = mutableStateOf(null as LoadingStatus?)
+    val updateStatus = mutableStateOf(null as SyncStatus?)
     var syncProgress = 0
     var syncProgressSize = 0
-    val downloadProgress = pd1.f(0f)
-    val progress = f02(downloadProgress)
-    val downloadStatus = pd1.f("")
-    val statusMessage = f02(downloadStatus)
-    val downloadInProgress = pd1.f(false)
-    val busy = f02(downloadInProgress)
-    val downloadCompleted = pd1.f(false)
-    val offline = f02(downloadCompleted)
-    val downloadFinished = pd1.f(false)
-    val ready = f02(downloadFinished)
+    val downloadProgress = MutableStateFlow(0f)
+    val progress = downloadProgress.asStateFlow()
+    val downloadStatus = MutableStateFlow("")
+    val statusMessage = downloadStatus.asStateFlow()
+    val downloadInProgress = MutableStateFlow(false)
+    val busy = downloadInProgress.asStateFlow()
+    val downloadCompleted = MutableStateFlow(false)
+    val offline = downloadCompleted.asStateFlow()
+    val downloadFinished = MutableStateFlow(false)
+    val ready = downloadFinished.asStateFlow()
 
     suspend fun fetchText(input: String?): Result<String> =
-        withContext(n40.g, IoTask(input, this, null, 4))
+        withContext(Dispatchers.IO, IoTask(input, this, null, 4))
 
     fun currentFuelType(): FuelType = fuelType.value
 

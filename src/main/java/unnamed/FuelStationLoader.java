@@ -6,6 +6,14 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.util.Log;
 
@@ -90,22 +98,22 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
         FuelMapViewModel viewModel = this.repo;
         switch (i) {
             case 0:
-                sz0.x(obj);
+                ResultKt.throwOnFailure(obj);
                 viewModel.syncStatus.setValue(context.getString(R.string.sync_analyze));
                 return unit;
             case 1:
-                sz0.x(obj);
+                ResultKt.throwOnFailure(obj);
                 String string = context.getString(R.string.scr_map_info_loc_fetching);
                 string.getClass();
                 MessageType type = MessageType.INFO;
                 viewModel.showMessage(string, type, 2000L);
                 return unit;
             default:
-                sz0.x(obj);
+                ResultKt.throwOnFailure(obj);
                 // The map settings are copied into new maps, so removals below never touch the
                 // value held by mapSettings.
                 Iterable govEntries = (Iterable) ((Map) viewModel.mapSettings.getValue()).entrySet();
-                int capacity = yd1.M(ut.d0(govEntries));
+                int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(govEntries, 10));
                 // Initial capacity never goes below 16.
                 int initialCapacity = capacity < 16 ? 16 : capacity;
                 Map copied = new LinkedHashMap(initialCapacity);
@@ -122,10 +130,10 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                         // missing or fails to parse is logged and skipped, and the other
                         // departments still load.
                         FileInputStream stream = context.openFileInput("dpt_" + dpt + ".json");
-                        InputStreamReader isr = new InputStreamReader(stream, es.a);
+                        InputStreamReader isr = new InputStreamReader(stream, Charsets.UTF_8);
                         BufferedReader reader = new BufferedReader(isr, 8192);
                         try {
-                            JSONArray arr = new JSONArray(xx0.C(reader));
+                            JSONArray arr = new JSONArray(TextStreamsKt.readText(reader));
                             for (int i2 = 0; i2 < arr.length(); i2++) {
                                 JSONObject o = arr.getJSONObject(i2);
                                 String id = null;
@@ -136,7 +144,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                                 // A missing tag yields an empty or null id and the station is not
                                 // indexed; when two stations share a reference, the later one
                                 // replaces the earlier.
-                                if (id != null) id = ai2.d0(id).toString();
+                                if (id != null) id = StringsKt.trim(id).toString();
                                 if (id != null && id.length() != 0) {
                                     osmMap.put(id, o);
                                 }
@@ -144,7 +152,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                         } catch (Throwable t) {
                             // On failure the reader is closed together with the original
                             // throwable, which is then rethrown and logged by the outer catch.
-                            up1.A(reader, t);
+                            CloseableKt.closeFinally(reader, t);
                             throw t;
                         }
                         reader.close();
@@ -185,16 +193,16 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                     common = new LinkedHashSet((Collection) govKeys);
                 } else {
                     common = new LinkedHashSet();
-                    tt.y0(govKeys, common);
+                    CollectionsKt.toCollection(govKeys, common);
                 }
                 // Ids present in both sources, kept in government order; each becomes a MATCH
                 // entry.
-                common.retainAll(osmKeys instanceof Collection ? (Collection) osmKeys : tt.z0(osmKeys));
+                common.retainAll(osmKeys instanceof Collection ? (Collection) osmKeys : CollectionsKt.toList(osmKeys));
                 for (String id : (Set<String>) common) {
                     JSONObject gov_data = gov.get(id);
                     JSONObject osm_data = osmMap.get(id);
                     StationPrices stationData = new StationPrices(id, gov_data, osm_data, StationSource.MATCH);
-                    Pair position = sz0.j(stationData);
+                    Pair position = StationPositions.of(stationData);
                     // Stations whose position cannot be resolved are left out of the result.
                     if (position != null) {
                         double lat = ((Number) position.getFirst()).doubleValue();
@@ -203,12 +211,12 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                     }
                 }
 
-                Set<String> govOnly = (Set<String>) mb2.C(gov.keySet(), (Iterable) osmMap.keySet());
+                Set<String> govOnly = (Set<String>) SetsKt.minus(gov.keySet(), (Iterable) osmMap.keySet());
                 for (String id : govOnly) {
                     JSONObject gov_data = gov.get(id);
                     // These stations carry government data only; the OSM part is null.
                     StationPrices stationData = new StationPrices(id, gov_data, null, StationSource.GOV);
-                    Pair position = sz0.j(stationData);
+                    Pair position = StationPositions.of(stationData);
                     if (position != null) {
                         result.add(new StationLocation(stationData, ((Number) position.getFirst()).doubleValue(), ((Number) position.getSecond()).doubleValue()));
                     }
@@ -218,7 +226,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                 ConcurrentHashMap cached = StationCache.entries;
                 // Only the JSON of each cached station is kept, to collect positions for the
                 // distance check below.
-                Map mutableMap = new LinkedHashMap(yd1.M(cached.size()));
+                Map mutableMap = new LinkedHashMap(MapsKt.mapCapacity(cached.size()));
                 Iterator it2 = cached.entrySet().iterator();
                 while (it2.hasNext()) {
                     Map.Entry entry2 = (Map.Entry) it2.next();
@@ -233,7 +241,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                     JSONObject json = (JSONObject) it3.next();
                     // An empty id is passed because only the position of these entries is used.
                     StationPrices stationData = new StationPrices("", json, null, StationSource.GOV);
-                    Pair position = sz0.j(stationData);
+                    Pair position = StationPositions.of(stationData);
                     Pair point;
                     if (position != null) {
                         point = new Pair(position.getFirst(), position.getSecond());
@@ -246,7 +254,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                 }
 
                 // OSM-only stations are kept unless a cached government station lies within range
-                Set<String> osmOnly = (Set<String>) mb2.C(osmMap.keySet(), (Iterable) gov.keySet());
+                Set<String> osmOnly = (Set<String>) SetsKt.minus(osmMap.keySet(), (Iterable) gov.keySet());
                 for (String id : osmOnly) {
                     JSONObject o = osmMap.get(id);
                     if (o == null) continue;
@@ -280,8 +288,8 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                                 Pair fp = (Pair) it4.next();
                                 double dist = MapCameraHelper.i(lat, lon, ((Number) fp.getFirst()).doubleValue(), ((Number) fp.getSecond()).doubleValue());
                                 // A station counts as covered when any cached station lies within
-                                // viewModel.longTimeout.h().
-                                if (dist <= viewModel.longTimeout.h()) {
+                                // viewModel.longTimeout.getIntValue().
+                                if (dist <= viewModel.longTimeout.getIntValue()) {
                                     hasNearby = true;
                                 }
                             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.markers.KMutableMap;
 import java.util.ConcurrentModificationException;
 import java.util.Map;
@@ -32,7 +33,7 @@ public final class HashMapEntry implements Map.Entry, KMutableMap.Entry {
     public final boolean equals(Object obj) {
         if (!(obj instanceof Map.Entry)) return false;
         Map.Entry entry = (Map.Entry) obj;
-        return iw0.o(entry.getKey(), getKey()) && iw0.o(entry.getValue(), getValue());
+        return Intrinsics.areEqual(entry.getKey(), getKey()) && Intrinsics.areEqual(entry.getValue(), getValue());
     }
 
     @Override

@@ -65,7 +65,6 @@ typealias Invokable3 = Function3<Any?, Any?, Any?, Any?>
 typealias TaskFunction2 = Function2<Any?, Any?, Any?>
 typealias TaskFunction3 = Function3<Any?, Any?, Any?, Any?>
 typealias TaskFunction4 = Function4<Any?, Any?, Any?, Any?, Any?>
-typealias jm0 = Function3<Any?, Any?, Any?, Any?>
 typealias ValueHandler = Function3<Any?, Any?, Any?, Any?>
 
 fun Function0<*>.run(): Any? = invoke()
@@ -153,21 +152,14 @@ typealias CoroutineState = SuspendMarker
 
 // ---- Scopes, dispatchers, jobs
 typealias TaskScope = CoroutineScope
-typealias w10 = CoroutineScope
 typealias TaskContext = CoroutineContext
 typealias StartMode = CoroutineStart
-typealias a20 = CoroutineStart
 
 fun CoroutineScope.context(): CoroutineContext = coroutineContext
 
 object IoDispatcher {
     @JvmField
     val INSTANCE: CoroutineDispatcher = Dispatchers.IO
-}
-
-object n40 {
-    @JvmField
-    val g: CoroutineDispatcher = Dispatchers.IO
 }
 
 object DispatcherPool {
@@ -227,15 +219,6 @@ object CoroutineUtils {
         cont.context[ContinuationInterceptor]?.interceptContinuation(cont) ?: cont
 }
 
-object ce1 {
-    @JvmStatic
-    fun cancel(scope: CoroutineScope?, cause: Throwable?) = CoroutineUtils.cancel(scope, cause)
-
-    @JvmStatic
-    fun J(scope: CoroutineScope?, context: CoroutineContext?, start: CoroutineStart?, block: Any?, mask: Int): Job =
-        CoroutineUtils.launch(scope, context, start, block, mask)
-}
-
 fun Deferred<*>.await(cont: Continuation<*>?): Any? = callSuspend(cont) { await() }
 
 object FlowUtils {
@@ -267,21 +250,6 @@ fun MappedFlow(flow: Flow<*>, transform: Any?, kind: Int): Flow<Any?> = flow.map
 
 fun Flow<*>.collect(collector: ValueCollector?, cont: Continuation<*>?): Any? =
     callSuspend(cont) { collect { awaitMachine { c -> collector!!.emit(it, c) } } }
-
-object pd1 {
-    @JvmStatic
-    fun <T> f(value: T): MutableStateFlow<T> = MutableStateFlow(value)
-}
-
-/** MutableSharedFlow$default: replay given (mask 6) or default (mask 7), no extra buffer. */
-object ct2 {
-    @JvmStatic
-    fun n(replay: Int, mask: Int, marker: Any?): MutableSharedFlow<Any?> = MutableSharedFlow(replay)
-}
-
-fun <T> d02(flow: MutableSharedFlow<T>): SharedFlow<T> = flow.asSharedFlow()
-
-fun <T> f02(flow: MutableStateFlow<T>): StateFlow<T> = flow.asStateFlow()
 
 /** StateFlowImpl.updateState(expected, new) with no expected value: sets the value. */
 fun <T> MutableStateFlow<T>.updateState(expected: Any?, value: T): Boolean {
@@ -350,11 +318,6 @@ object Equality {
     fun g(style: Any?, onValue: Any?, m: Any?, colors: Any?, onClick: Any?, content: Any?, composer: Any?, changed: Int): Unit = libraryCopy()
 }
 
-object iw0 {
-    @JvmStatic
-    fun o(a: Any?, b: Any?): Boolean = a == b
-}
-
 object SequenceUtil {
     @JvmStatic
     fun <T> asSequence(iterator: Iterator<T>): Sequence<T> = iterator.asSequence()
@@ -387,19 +350,8 @@ object TextStreams {
     fun stateOf(calculation: Function0<*>) = StateFactory.derivedStateOf(calculation)
 }
 
-object xx0 {
-    @JvmStatic
-    fun C(reader: Reader): String = reader.readText()
-    // B (mutableStateOf): an extension in ComposeRuntimeBridge.kt.
-}
-
-object Closeables {
-    @JvmStatic
-    fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) = up1.closeFinally(closeable, cause)
-}
-
 /** kotlin.io.CloseableKt.closeFinally. */
-object up1 {
+object Closeables {
     @JvmStatic
     fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
         when {
@@ -412,22 +364,11 @@ object up1 {
             }
         }
     }
-
-    @JvmStatic
-    fun A(closeable: AutoCloseable?, cause: Throwable?) = closeFinally(closeable, cause)
 }
 
 object StringHelpers {
     @JvmStatic
     fun trim(text: CharSequence): CharSequence = text.trim()
-}
-
-object ai2 {
-    @JvmStatic
-    fun d0(text: CharSequence): CharSequence = text.trim()
-
-    @JvmStatic
-    fun Z(text: CharSequence, delimiter: String): List<String> = text.split(delimiter)
 }
 
 object ListHelpers {
@@ -436,41 +377,6 @@ object ListHelpers {
 
     @JvmStatic
     fun <T> asIterable(iterable: Iterable<T>): Iterable<T> = iterable.asIterable()
-}
-
-object es {
-    @JvmField
-    val a: java.nio.charset.Charset = Charsets.UTF_8
-}
-
-object ut {
-    /** collectionSizeOrDefault(10). */
-    @JvmStatic
-    fun d0(iterable: Iterable<*>): Int = if (iterable is Collection<*>) iterable.size else 10
-}
-
-object yd1 {
-    /** mapCapacity. */
-    @JvmStatic
-    fun M(expectedSize: Int): Int = when {
-        expectedSize < 0 -> expectedSize
-        expectedSize < 3 -> expectedSize + 1
-        expectedSize < 1 shl 30 -> ((expectedSize / 0.75F) + 1.0F).toInt()
-        else -> Int.MAX_VALUE
-    }
-}
-
-object tt {
-    @JvmStatic
-    fun <T, C : MutableCollection<in T>> y0(iterable: Iterable<T>, destination: C): C = iterable.toCollection(destination)
-
-    @JvmStatic
-    fun <T> z0(iterable: Iterable<T>): List<T> = iterable.toList()
-}
-
-object mb2 {
-    @JvmStatic
-    fun <T> C(set: Set<T>, elements: Iterable<T>): Set<T> = set.minus(elements)
 }
 
 /** kotlin.text.Regex; regex is its java.util.regex.Pattern. */
@@ -656,7 +562,7 @@ object Lists {
 
 object CollectionUtils {
     @JvmStatic
-    fun collectionSizeOrDefault(iterable: Iterable<*>): Int = ut.d0(iterable)
+    fun collectionSizeOrDefault(iterable: Iterable<*>): Int = if (iterable is Collection<*>) iterable.size else 10
 }
 
 object TextCharsets {
@@ -694,24 +600,20 @@ object StringEdits {
     fun replace(text: String, oldValue: String, newValue: String) = text.replace(oldValue, newValue)
 }
 
-/** split's ranges as FaqContent's inlined copy names them; that copy takes this path only for an empty delimiter. */
-open class jv0
+/** split's ranges for FaqContent's inlined copy, which takes this path only for an empty delimiter. */
+class DelimiterSearch(kind: Int, @JvmField val delimiters: List<*>)
 
-class hv0(@JvmField val e: Int, @JvmField val f_2: Int) : jv0()
-
-class u9(kind: Int, @JvmField val delimiters: List<*>)
-
-class r50(private val input: CharSequence, private val next: u9, start: Int) : Sequence<jv0> {
-    override fun iterator(): Iterator<jv0> {
+class DelimitedRangesSequence(private val input: CharSequence, private val next: DelimiterSearch, start: Int) : Sequence<IntRange> {
+    override fun iterator(): Iterator<IntRange> {
         var from = 0
         return input.split(*next.delimiters.map { it.toString() }.toTypedArray()).map { part ->
-            hv0(from, from + part.length - 1).also { from += part.length }
+            IntRange(from, from + part.length - 1).also { from += part.length }
         }.iterator()
     }
 }
 
-class gb2(private val sequence: Sequence<jv0>) : Iterable<jv0> {
-    override fun iterator() = q50(sequence.iterator())
+class SequenceIterable(private val sequence: Sequence<IntRange>) : Iterable<IntRange> {
+    override fun iterator() = DelimitedRangesIterator(sequence.iterator())
 }
 
-class q50(private val source: Iterator<jv0>) : Iterator<jv0> by source
+class DelimitedRangesIterator(private val source: Iterator<IntRange>) : Iterator<IntRange> by source

@@ -5,9 +5,6 @@ import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONObject
 import org.maplibre.android.geometry.LatLng
 
-/** The view model's base. */
-typealias qc = androidx.lifecycle.AndroidViewModel
-
 private fun packed(argb: Long) = Color(argb).value.toLong()
 
 /** The six fuels of the government records; each price is read under "<key>_prix", its date under "<key>_maj". */
@@ -84,9 +81,6 @@ class StationFilter(val groups: Map<String, Boolean> = emptyMap(), val entries: 
         }
     }
 }
-
-/** The default filter: every brand. */
-typealias j42 = StationFilter
 
 object MapDefaults {
     @JvmField

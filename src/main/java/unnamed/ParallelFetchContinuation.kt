@@ -1,12 +1,15 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+
 /**
  * Follows a pointer down and up, optionally a second down and up, and reports the pointer
  * positions through the given callbacks.
  */
 class ParallelFetchContinuation(
-    private val scope: w10,
-    private val job: jm0,
+    private val scope: CoroutineScope,
+    private val job: Callback3,
     private val onFirst: Callback1?,
     private val onSecond: Callback1?,
     private val onThird: Callback1,
@@ -21,7 +24,7 @@ class ParallelFetchContinuation(
         val q = jy
         val pw2 = tk2.c(k1)
         pw2.a()
-        val g1 = ce1.J(l, null, a20.UNDISPATCHED, ok2(q, null, 1), 1)
+        val g1 = CoroutineUtils.launch(l, null, CoroutineStart.UNDISPATCHED, ok2(q, null, 1), 1)
         if (m !== tk2.a) {
             tk2.f(l, g1, mk2(m, q, pw2, null, 1))
         }
@@ -60,7 +63,7 @@ class ParallelFetchContinuation(
             p(eo1(g.c))
             return
         }
-        val k = ce1.J(l, null, a20.UNDISPATCHED, uh1(h, q, null, 13), 1)
+        val k = CoroutineUtils.launch(l, null, CoroutineStart.UNDISPATCHED, uh1(h, q, null, 13), 1)
         if (m !== tk2.a) {
             tk2.f(l, k, mk2(m, q, second, null, 2))
         }

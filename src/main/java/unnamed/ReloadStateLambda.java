@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class ReloadStateLambda extends SuspendLambda implements Function1<Object, Object> {
@@ -28,7 +29,7 @@ public final class ReloadStateLambda extends SuspendLambda implements Function1<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        sz0.x(obj);
+        ResultKt.throwOnFailure(obj);
         ad target = this.owner;
         ad.b(target);
         // ad.b runs before the value is computed, and the same result is written to both c.f and

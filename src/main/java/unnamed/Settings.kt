@@ -27,7 +27,7 @@ object SettingsStore {
 }
 
 /** The view model's settings holder. */
-class a9(context: Context) {
+class AppSettings(context: Context) {
     val store = SettingsStore.get(context)
 
     suspend fun read(): Preferences = store.data.first()
@@ -74,10 +74,10 @@ object CoreUtils {
 }
 
 /** Options of the view model's HTTP client. */
-class jo1(val timeoutMs: Int = 15_000)
+class HttpClientOptions(val timeoutMs: Int = 15_000)
 
 /** The view model's HTTP client (`registry`). */
-class ko1(private val options: jo1) {
+class HttpClient(private val options: HttpClientOptions) {
     /** The body of a GET; an IOException on failure or on a status other than 2xx. */
     fun get(url: String): String {
         val connection = URL(url).openConnection() as HttpURLConnection

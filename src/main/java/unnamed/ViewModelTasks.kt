@@ -8,6 +8,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Handler
 import android.util.Log
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.snapshotFlow
 import androidx.datastore.preferences.core.Preferences
 import com.juliencardoux.ratafuel.R
@@ -227,7 +228,7 @@ fun SearchBlock(query: String?, c: Any?, label: Int): suspend CoroutineScope.() 
         val record = cached.json
         val town = (record.optString("cp") + " " + record.optString("ville")).trim()
         val text = listOf(record.optString("adresse"), town).filter { it.isNotBlank() }.joinToString(", ")
-        val position = sz0.j(StationPrices(record.optString("id"), record, null, StationSource.GOV))
+        val position = StationPositions.of(StationPrices(record.optString("id"), record, null, StationSource.GOV))
         if (position == null || words.isEmpty() || words.any { it !in folded(text) }) null
         else text to LatLng(position.first, position.second)
     }.distinctBy { it.first }.sortedBy { it.first }.take(10).toList()
@@ -251,8 +252,8 @@ fun RefreshBlock(context: Context?, vm: FuelMapViewModel?, c: Any?): suspend Cor
 }
 
 /** The recenter counter as CoroutineTask and the map screen read and set it. */
-fun ss1.current() = intValue
+fun MutableIntState.current() = intValue
 
-fun ss1.update(value: Int) {
+fun MutableIntState.update(value: Int) {
     intValue = value
 }

@@ -1,17 +1,12 @@
 package unnamed
 
-/** Holder of statics the code calls on `sz0`. */
-object sz0 {
-    /** kotlin's Result throwOnFailure (on the raw value a continuation passes). */
-    @JvmStatic
-    fun x(result: Any?) = ResultUtils.throwOnFailure(result)
-
+object StationPositions {
     /**
      * A station's position (lat, lon): the government record's "geom", else the OSM element's lat/lon or
      * "center"; null when neither has one.
      */
     @JvmStatic
-    fun j(station: StationPrices): Pair<Double, Double>? {
+    fun of(station: StationPrices): Pair<Double, Double>? {
         station.priceData?.optJSONObject("geom")?.let { g ->
             val lat = g.optDouble("lat")
             val lon = g.optDouble("lon")
