@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 public final class ActionInvoker implements Function2<Object, Object, Object> {
     public final int kind;
@@ -27,10 +28,10 @@ public final class ActionInvoker implements Function2<Object, Object, Object> {
         // used.
         switch (i) {
             case 0:
-                SettingsContent.autoUpdateStatus(callback, composer, uz0.y(1));
+                SettingsContent.autoUpdateStatus(callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
             default:
-                UiHelpers.welcomeScreen(callback, composer, uz0.y(1));
+                UiHelpers.welcomeScreen(callback, composer, RecomposeScopeImplKt.updateChangedFlags(1));
                 return unit;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.foundation.gestures.Orientation;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -7,11 +9,11 @@ import kotlin.coroutines.Continuation;
  * anchored draggable in state.d.
  */
 public final class AnchoredDragHandler implements ScrollConnection {
-    public final rc2 state;
-    public final MeasurePhase orientation;
+    public final BottomSheetState state;
+    public final Orientation orientation;
     public final ValueSink onOffsetChange;
 
-    public AnchoredDragHandler(rc2 state, ValueSink onOffsetChange, MeasurePhase orientation) {
+    public AnchoredDragHandler(BottomSheetState state, ValueSink onOffsetChange, Orientation orientation) {
         this.state = state;
         this.onOffsetChange = onOffsetChange;
         this.orientation = orientation;
@@ -20,7 +22,7 @@ public final class AnchoredDragHandler implements ScrollConnection {
     @Override
     public final long onPreScroll(long l, int i) {
         float f;
-        if (this.orientation == MeasurePhase.Horizontal) {
+        if (this.orientation == Orientation.Horizontal) {
             // Offsets pack x as float bits in the high 32 bits and y in the low 32 bits.
             f = Float.intBitsToFloat((int) (l >> 32));
         } else {
@@ -29,9 +31,9 @@ public final class AnchoredDragHandler implements ScrollConnection {
         // Only negative deltas from source 1 are taken before the child. Anything else returns 0L,
         // meaning nothing consumed.
         if (f < 0.0f && i == 1) {
-            u5 draggable = this.state.d;
+            SheetDragState draggable = this.state.d;
             float e = draggable.e(f);
-            rs1 offsetState = draggable.i;
+            MutableFloatValue offsetState = draggable.i;
             float f2 = 0.0f;
             // A NaN previous offset counts as 0, so NaN followed by 12 reports 12 consumed.
             if (!Float.isNaN(offsetState.h())) {
@@ -49,10 +51,10 @@ public final class AnchoredDragHandler implements ScrollConnection {
             return 0L;
         }
         long j3 = j2;
-        float intBitsToFloat = Float.intBitsToFloat((int) (this.orientation == MeasurePhase.Horizontal ? j3 >> 32 : j3 & 4294967295L));
-        u5 draggable = this.state.d;
+        float intBitsToFloat = Float.intBitsToFloat((int) (this.orientation == Orientation.Horizontal ? j3 >> 32 : j3 & 4294967295L));
+        SheetDragState draggable = this.state.d;
         float e = draggable.e(intBitsToFloat);
-        rs1 offsetState = draggable.i;
+        MutableFloatValue offsetState = draggable.i;
         float f = 0.0f;
         if (!Float.isNaN(offsetState.h())) {
             f = offsetState.h();
@@ -64,10 +66,10 @@ public final class AnchoredDragHandler implements ScrollConnection {
     @Override
     public final Object onPreFling(long j, Continuation continuation) {
         float b;
-        if (this.orientation == MeasurePhase.Horizontal) {
-            b = mw2.b(j);
+        if (this.orientation == Orientation.Horizontal) {
+            b = VelocityBox.b(j);
         } else {
-            b = mw2.c(j);
+            b = VelocityBox.c(j);
         }
         float f = this.state.d.f();
         float c = this.state.d.d().c();
@@ -79,20 +81,20 @@ public final class AnchoredDragHandler implements ScrollConnection {
         } else {
             j = 0;
         }
-        return new mw2(j);
+        return new VelocityBox(j);
     }
 
     @Override
     public final Object onPostFling(long j, long j2, Continuation continuation) {
         float f;
-        if (this.orientation == MeasurePhase.Horizontal) {
-            f = mw2.b(j2);
+        if (this.orientation == Orientation.Horizontal) {
+            f = VelocityBox.b(j2);
         } else {
-            f = mw2.c(j2);
+            f = VelocityBox.c(j2);
         }
         Float f2 = new Float(f);
         this.onOffsetChange.l(f2);
-        return new mw2(j2);
+        return new VelocityBox(j2);
     }
 
     /**
@@ -100,11 +102,11 @@ public final class AnchoredDragHandler implements ScrollConnection {
      * high bits 0 and low bits floatToRawIntBits(5f). Any other orientation gives 0 in both slots.
      */
     public final long toPackedOffset(float f) {
-        MeasurePhase mr = MeasurePhase.Horizontal;
-        MeasurePhase mr2 = this.orientation;
+        Orientation mr = Orientation.Horizontal;
+        Orientation mr2 = this.orientation;
         float f2 = 0.0f;
         float f3 = mr2 == mr ? f : 0.0f;
-        if (mr2 == MeasurePhase.Vertical) {
+        if (mr2 == Orientation.Vertical) {
             f2 = f;
         }
         long floatToRawIntBits = Float.floatToRawIntBits(f3);

@@ -1,8 +1,8 @@
 package unnamed
 
 /** Yields every id held by the set: the explicit array first, then the two 64-bit masks above the base. */
-class BitmaskIterationContinuation(private val se: se2) {
-    suspend operator fun invoke(db: db2) {
+class BitmaskIterationContinuation(private val se: SnapshotIds) {
+    suspend operator fun invoke(db: YieldScope) {
         val l = se
         val e = l.e
         val g = l.g

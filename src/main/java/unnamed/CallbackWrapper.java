@@ -1,12 +1,16 @@
 package unnamed;
 
+import androidx.compose.material3.SheetValue;
+import androidx.compose.ui.graphics.ColorFilter;
+import androidx.compose.ui.graphics.ImageBitmap;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Two behaviours chosen by the constructor: kind 0 draws through the handler and action, kind 1
- * wraps the call argument into a new rc2.
+ * wraps the call argument into a new BottomSheetState.
  */
 public final class CallbackWrapper implements Function1<Object, Object> {
     public final int kind;
@@ -15,7 +19,7 @@ public final class CallbackWrapper implements Function1<Object, Object> {
     public final Object handler;
     public final Object action;
 
-    public CallbackWrapper(Function0 source, boolean flag, g9 handler, wm action) {
+    public CallbackWrapper(Function0 source, boolean flag, ImageBitmap handler, ColorFilter action) {
         this.kind = 0;
         this.source = source;
         this.flag = flag;
@@ -35,22 +39,22 @@ public final class CallbackWrapper implements Function1<Object, Object> {
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                m01 contentScope = (m01) obj;
+                NodeDrawScope contentScope = (NodeDrawScope) obj;
                 contentScope.a();
-                er drawScope = contentScope.e;
+                CanvasScope drawScope = contentScope.e;
                 // When source returns false, nothing is drawn, but unit is still returned.
                 if (((Boolean) this.source.invoke()).booleanValue()) {
                     boolean flag = this.flag;
-                    g9 handlerValue = (g9) this.handler;
-                    wm actionValue = (wm) this.action;
+                    ImageBitmap handlerValue = (ImageBitmap) this.handler;
+                    ColorFilter actionValue = (ColorFilter) this.action;
                     if (flag) {
                         // Draw mirrored horizontally around the pivot, then restore the transform
                         long pivot = drawScope.Z();
-                        oi drawContext = drawScope.f_2;
+                        CanvasDrawContext drawContext = drawScope.f_2;
                         long previousSize = drawContext.s();
                         drawContext.l().l();
                         try {
-                            ((xa1) drawContext.b).E(-1.0F, 1.0F, pivot);
+                            ((DrawTransformer) drawContext.b).E(-1.0F, 1.0F, pivot);
                             drawScope.e(handlerValue, actionValue);
                         } finally {
                             // The restore runs in finally, so an exception during drawing cannot
@@ -64,7 +68,7 @@ public final class CallbackWrapper implements Function1<Object, Object> {
                 }
                 return Unit.INSTANCE;
             default:
-                rc2 result = new rc2(this.flag, this.source, (Function0) this.handler, (sc2) obj, (Function1) this.action);
+                BottomSheetState result = new BottomSheetState(this.flag, this.source, (Function0) this.handler, (SheetValue) obj, (Function1) this.action);
                 return result;
         }
     }

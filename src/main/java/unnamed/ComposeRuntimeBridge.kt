@@ -76,7 +76,6 @@ object Slots { @JvmField val EMPTY: Any = Composer.Empty }
 object Empty { @JvmField val a: Any = Composer.Empty }
 object UiNodes
 
-object uz0 { @JvmStatic fun y(flags: Int) = MapHelpers.expandBits(flags) }
 
 /** Updater.set / reconcile of a node, with the setters of [NodeSetters]. */
 object NodeUpdates {

@@ -151,9 +151,6 @@ class LayoutWeight(weight: Float, fill: Boolean) : Modifier by ComposeUiInternal
 object BaseModifier : Modifier by Modifier
 class ModifierCompanion private constructor() { companion object { @JvmField val INSTANCE: Modifier = Modifier } }
 class EmptyModifier private constructor() : Modifier by Modifier { companion object { @JvmField val INSTANCE = EmptyModifier() } }
-class zg1 private constructor() : Modifier by Modifier { companion object { @JvmField val a = zg1() } }
-class hf0(modifier: Modifier) : Modifier by modifier
-class le1(policy: androidx.compose.ui.layout.MeasurePolicy) : androidx.compose.ui.layout.MeasurePolicy by policy
 
 /** Shapes under the Java screens' type names. */
 class CornerShape(shape: Shape) : Shape by shape
@@ -172,7 +169,7 @@ object Sizing {
 }
 object SizeModifiers { @JvmStatic fun size(m: Modifier?, size: Float) = Sizing.size(m, size) }
 object LayoutHelpers {
-    @JvmField val c = hf0(Modifier.fillMaxSize())
+    @JvmField val c = Modifier.fillMaxSize()
     @JvmStatic fun d(m: Modifier?, height: Float) = Sizing.height(m, height)
     @JvmStatic fun g(m: Modifier?, size: Float) = Sizing.size(m, size)
 }
@@ -295,7 +292,7 @@ object BoxPolicies {
     @JvmStatic fun box(m: Modifier?, composer: Composer, changed: Int) = UiFacades.box(m, composer)
 }
 object Boxes { @JvmStatic fun measurePolicy(alignment: Alignment, propagate: Boolean) = LayoutMeasurement(BoxPolicies.measurePolicy(alignment, propagate)) }
-object BoxHelpers { @JvmStatic fun d(alignment: Alignment, propagate: Boolean) = le1(BoxPolicies.measurePolicy(alignment, propagate)) }
+object BoxHelpers { @JvmStatic fun d(alignment: Alignment, propagate: Boolean) = BoxPolicies.measurePolicy(alignment, propagate) }
 object ColumnPolicy {
     @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int) =
         ComposeUiInternals.columnPolicy(arrangement, alignment, composer, changed)

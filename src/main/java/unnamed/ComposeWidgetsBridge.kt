@@ -327,26 +327,26 @@ class AnimatedItemScope(private val scope: AnimatedVisibilityScope) : AnimatedVi
 class ContentScope(scope: ColumnScope) : ColumnScope by scope
 
 /** AnnotatedString.Builder as FaqContent drives it: [e] the text so far, [f] the ranges, [g] the open ones; c() closes the last one. */
-class we {
+class AnnotatedStringBuilder {
     @JvmField val e = StringBuilder()
-    @JvmField val f = ArrayList<ve>()
-    @JvmField val g = ArrayList<ve>()
+    @JvmField val f = ArrayList<AnnotatedRange>()
+    @JvmField val g = ArrayList<AnnotatedRange>()
     fun b(text: String) { e.append(text) }
     fun c() { g.removeAt(g.size - 1).end = e.length }
     /** The AnnotatedString; an annotation range marks inline content, which needs the foundation inline-content tag. */
-    fun f(): ye = ye(androidx.compose.ui.text.AnnotatedString.Builder(e.toString()).apply {
-        for (r in f) (r.item as? zh2)?.let { addStringAnnotation("androidx.compose.foundation.text.inlineContent", it.value, r.start, if (r.end < 0) e.length else r.end) }
+    fun f(): AnnotatedStringHolder = AnnotatedStringHolder(androidx.compose.ui.text.AnnotatedString.Builder(e.toString()).apply {
+        for (r in f) (r.item as? StringAnnotationValue)?.let { addStringAnnotation("androidx.compose.foundation.text.inlineContent", it.value, r.start, if (r.end < 0) e.length else r.end) }
     }.toAnnotatedString())
 }
 /** A range of the builder; [defaults] bit 2 leaves it open (end set when closed). */
-class ve(@JvmField val item: Any?, @JvmField val start: Int, @JvmField var end: Int, defaults: Int) { init { if (defaults.bit(2)) end = -1 } }
-class zh2(@JvmField val value: String)
-class ye(@JvmField val text: androidx.compose.ui.text.AnnotatedString)
+class AnnotatedRange(@JvmField val item: Any?, @JvmField val start: Int, @JvmField var end: Int, defaults: Int) { init { if (defaults.bit(2)) end = -1 } }
+class StringAnnotationValue(@JvmField val value: String)
+class AnnotatedStringHolder(@JvmField val text: androidx.compose.ui.text.AnnotatedString)
 /** Placeholder(width, height) from packed TextUnits, text-centred. */
-class ev1(width: Long, height: Long) {
+class PlaceholderSpec(width: Long, height: Long) {
     @JvmField val placeholder = androidx.compose.ui.text.Placeholder(textUnit(width), textUnit(height), androidx.compose.ui.text.PlaceholderVerticalAlign.TextCenter)
 }
 /** The inline content of the FAQ answer: the info icon in its placeholder. */
-class bu0(p: ev1) {
+class InlineIconContent(p: PlaceholderSpec) {
     @JvmField val content = androidx.compose.foundation.text.InlineTextContent(p.placeholder) { Icon(UiHelpers.getInfoIcon(), null, tint = MaterialTheme.colorScheme.primary) }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 import android.widget.EdgeEffect;
+import androidx.compose.foundation.gestures.Orientation;
 
 /**
  * Lazily creates edge effects that share one color and size; an effect created before size is set
@@ -36,15 +37,15 @@ public final class EdgeEffectHolder {
     public static boolean isStretched(EdgeEffect edgeEffect) {
         if (edgeEffect == null) return false;
         // Below API 31 the distance is taken as 0, so isStretched is always false there.
-        float distance = Build.VERSION.SDK_INT >= 31 ? lf.c(edgeEffect) : 0.0f;
+        float distance = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.c(edgeEffect) : 0.0f;
         return distance != 0.0f;
     }
 
-    public final EdgeEffect createEffect(mr1 orientation) {
-        EdgeEffect internalEffect = Build.VERSION.SDK_INT >= 31 ? lf.a(this.context) : new vn0(this.context);
+    public final EdgeEffect createEffect(Orientation orientation) {
+        EdgeEffect internalEffect = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.a(this.context) : new GlowEdgeEffect(this.context);
         internalEffect.setColor(this.color);
-        if (!nv0.a(this.size, 0L)) {
-            mr1 vertical = mr1.Vertical;
+        if (!PackedLongs.equal(this.size, 0L)) {
+            Orientation vertical = Orientation.Vertical;
             long roundedSize = this.size;
             if (orientation == vertical) {
                 // size packs two ints, high 32 bits then low 32 bits; for (300L << 32) | 800, a
@@ -60,7 +61,7 @@ public final class EdgeEffectHolder {
     public final EdgeEffect getVerticalEffect() {
         EdgeEffect effect = this.verticalEffect;
         if (effect == null) {
-            effect = createEffect(mr1.Vertical);
+            effect = createEffect(Orientation.Vertical);
             this.verticalEffect = effect;
         }
         return effect;
@@ -69,7 +70,7 @@ public final class EdgeEffectHolder {
     public final EdgeEffect getHorizontalEffect() {
         EdgeEffect effect = this.horizontalEffect;
         if (effect == null) {
-            effect = createEffect(mr1.Horizontal);
+            effect = createEffect(Orientation.Horizontal);
             this.horizontalEffect = effect;
         }
         return effect;
@@ -78,7 +79,7 @@ public final class EdgeEffectHolder {
     public final EdgeEffect getEndEffect() {
         EdgeEffect effect = this.endEffect;
         if (effect == null) {
-            effect = createEffect(mr1.Horizontal);
+            effect = createEffect(Orientation.Horizontal);
             this.endEffect = effect;
         }
         return effect;
@@ -91,7 +92,7 @@ public final class EdgeEffectHolder {
     public final EdgeEffect getStartEffect() {
         EdgeEffect effect = this.startEffect;
         if (effect == null) {
-            effect = createEffect(mr1.Vertical);
+            effect = createEffect(Orientation.Vertical);
             this.startEffect = effect;
         }
         return effect;

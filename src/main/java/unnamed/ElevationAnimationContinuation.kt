@@ -1,32 +1,38 @@
 package unnamed
 
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.geometry.Offset
+
 /** Moves the animator to [targetElevation], either at once or animated from the current level. */
 class ElevationAnimationContinuation(
-    private val animator: ad,
+    private val animator: AnimatableState,
     private val targetElevation: Float,
     private val isAnimated: Boolean,
-    private val levels: rp,
-    private val initialAnimation: qv0,
+    private val levels: ElevationLevels,
+    private val initialAnimation: Interaction,
 ) {
     suspend operator fun invoke() {
         val j = animator
-        val e = (j.e.value as b80).e
+        val e = (j.e.value as DpBox).e
         val k = targetElevation
         // Nothing happens when the animator is already at the target.
-        if (!b80.b(e, k)) {
+        if (!DpBox.b(e, k)) {
             if (!isAnimated) {
-                j.e(b80(k))
+                j.e(DpBox(k))
             } else {
-                val e1 = (j.e.value as b80).e
+                val e1 = (j.e.value as DpBox).e
                 // The spec depends on which known level the value starts from. Any other level
                 // gives null.
-                val qv: qv0? = when {
-                    b80.b(e1, levels.b) -> ly1(0L)
-                    b80.b(e1, levels.c) -> gq0()
-                    b80.b(e1, 0f) -> fi0()
+                val qv: Interaction? = when {
+                    DpBox.b(e1, levels.b) -> PressInteraction.Press(Offset.Zero)
+                    DpBox.b(e1, levels.c) -> HoverInteraction.Enter()
+                    DpBox.b(e1, 0f) -> FocusInteraction.Focus()
                     else -> null
                 }
-                eb0.a(j, k, qv, initialAnimation)
+                ElevationAnimator.a(j, k, qv, initialAnimation)
             }
         }
     }

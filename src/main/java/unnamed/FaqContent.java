@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.MeasurePolicy;
 
 import com.juliencardoux.ratafuel.R;
 
@@ -32,7 +33,7 @@ public final class FaqContent implements ComposeLambda {
     public final Object invoke(Object obj, Object obj2) {
         int i;
         int i2 = this.classId;
-        zg1 baseModifier = zg1.a;
+        Modifier baseModifier = Modifier.Companion;
         String str = this.$copyText;
         Unit unit = Unit.INSTANCE;
         switch (i2) {
@@ -42,8 +43,8 @@ public final class FaqContent implements ComposeLambda {
                 // The body is composed only when shouldExecute accepts bit 0 of the flags; (i & 3) != 2 is
                 // false only when the low two bits are exactly 2. Otherwise skipToGroupEnd is called instead.
                 if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                    hf0 fillModifier = LayoutHelpers.c;
-                    le1 measurePolicy = BoxHelpers.d(Alignments.j, false);
+                    Modifier fillModifier = LayoutHelpers.c;
+                    MeasurePolicy measurePolicy = BoxHelpers.d(Alignments.j, false);
                     int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ModifierMaterializer.B(composer, fillModifier);
@@ -146,12 +147,12 @@ public final class FaqContent implements ComposeLambda {
                     } else {
                         parts = StringsKt.split(desc3, strArr, false, 0);
                     }
-                    we builder = new we();
+                    AnnotatedStringBuilder builder = new AnnotatedStringBuilder();
                     builder.b((String) parts.get(0));
                     // The range starts at the builder's current length, just after the first part.
                     // Its tag "info" must match the key of inlineContent, or the placeholder gets
                     // no content.
-                    ve inlineRange = new ve(new zh2("info"), builder.e.length(), 0, 4);
+                    AnnotatedRange inlineRange = new AnnotatedRange(new StringAnnotationValue("info"), builder.e.length(), 0, 4);
                     ArrayList arrayList2 = builder.f;
                     arrayList2.add(inlineRange);
                     builder.g.add(inlineRange);
@@ -163,10 +164,10 @@ public final class FaqContent implements ComposeLambda {
                     if (parts.size() > 1) {
                         builder.b((String) parts.get(1));
                     }
-                    ye annotated = builder.f();
+                    AnnotatedStringHolder annotated = builder.f();
                     // Width and height get the same H(1.2f, ...) value, so the placeholder's two
                     // sides are equal.
-                    Map inlineContent = Collections.singletonMap("info", new bu0(new ev1(Strings.H(1.2f, 8589934592L), Strings.H(1.2f, 8589934592L))));
+                    Map inlineContent = Collections.singletonMap("info", new InlineIconContent(new PlaceholderSpec(Strings.H(1.2f, 8589934592L), Strings.H(1.2f, 8589934592L))));
                     inlineContent.getClass();
                     SettingsContent.t(annotated, null, inlineContent, composer2, 0);
                     SettingsContent.u(StringEdits.J(Strings.L(R.string.faq_q5_desc_4, composer2), "\\n", "\n"), null, composer2, 0);

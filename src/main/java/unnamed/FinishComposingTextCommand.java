@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Reflection;
 
 public final class FinishComposingTextCommand implements EditCommand {
     @Override
-    public final void apply(bb0 buffer) {
+    public final void apply(TextEditBuffer buffer) {
         // Both fields become -1. apply keeps no state, so repeat calls give the same result.
         buffer.d = -1;
         buffer.e = -1;

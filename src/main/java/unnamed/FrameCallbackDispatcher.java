@@ -5,9 +5,9 @@ import android.view.Choreographer;
 import java.util.ArrayList;
 
 public final class FrameCallbackDispatcher implements Choreographer.FrameCallback, Runnable {
-    public final ac owner;
+    public final UiDispatcher owner;
 
-    public FrameCallbackDispatcher(ac owner) {
+    public FrameCallbackDispatcher(UiDispatcher owner) {
         this.owner = owner;
     }
 
@@ -15,8 +15,8 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
     public final void doFrame(long frameTimeNanos) {
         // The pending run fallback is removed so it does not also fire for this frame.
         this.owner.h.removeCallbacks(this);
-        ac.H(this.owner);
-        ac dispatcher = this.owner;
+        UiDispatcher.H(this.owner);
+        UiDispatcher dispatcher = this.owner;
         int i;
         ArrayList callbacks;
         synchronized (dispatcher.i) {
@@ -43,8 +43,8 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
 
     @Override
     public final void run() {
-        ac.H(this.owner);
-        ac dispatcher = this.owner;
+        UiDispatcher.H(this.owner);
+        UiDispatcher dispatcher = this.owner;
         synchronized (dispatcher.i) {
             // The frame callback is cancelled only when nothing is queued.
             if (dispatcher.k.isEmpty()) {

@@ -10,11 +10,11 @@ import java.util.Map;
  * map's modification count stays unchanged.
  */
 public final class HashMapEntry implements Map.Entry, KMutableMap.Entry {
-    public final bb1 map;
+    public final MapBuilderState map;
     public final int index;
     public final int expectedModCount;
 
-    public HashMapEntry(bb1 map, int index) {
+    public HashMapEntry(MapBuilderState map, int index) {
         map.getClass();
         this.map = map;
         this.index = index;
@@ -63,14 +63,14 @@ public final class HashMapEntry implements Map.Entry, KMutableMap.Entry {
     @Override
     public final Object setValue(Object newValue) {
         checkForComodification();
-        bb1 m = this.map;
+        MapBuilderState m = this.map;
         m.b();
         Object[] values = m.f_2;
         // The values array is allocated on first write with the same length as the keys array.
         if (values == null) {
             int length = m.e.length;
             if (length < 0) {
-                f.g("capacity must be non-negative.");
+                CollectionErrors.failWith("capacity must be non-negative.");
                 return null;
             }
             values = new Object[length];

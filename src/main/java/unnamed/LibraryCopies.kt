@@ -23,8 +23,10 @@ import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.TwoWayConverter
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.gestures.Orientation as RealOrientation
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheetDefaults
+import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -40,6 +42,7 @@ import androidx.compose.ui.graphics.colorspace.ColorSpaces
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.fontscaling.FontScaleConverter
 import androidx.compose.ui.unit.fontscaling.FontScaleConverterFactory
 import androidx.lifecycle.ViewModel
@@ -254,30 +257,29 @@ class CatchingEmitContinuation(owner: DistinctCollector, completion: Continuatio
 interface DistinctFlow
 
 // ---- ParallelFetchContinuation (detectTapGestures)
-object tk2 {
+object TapGestures {
     val a = Any()
-    fun a(scope: vj2): Unit = libraryCopy()
-    fun c(scope: vj2): pw1 = libraryCopy()
+    fun a(scope: PointerScope): Unit = libraryCopy()
+    fun c(scope: PointerScope): PointerChange = libraryCopy()
     fun f(scope: Any?, job: Any?, block: Any?): Any? = libraryCopy()
-    fun g(scope: vj2, pass: PointerEventPass): TapWait = libraryCopy()
-    fun h(scope: vj2, pass: PointerEventPass): pw1? = libraryCopy()
+    fun g(scope: PointerScope, pass: PointerEventPass): TapWait = libraryCopy()
+    fun h(scope: PointerScope, pass: PointerEventPass): PointerChange? = libraryCopy()
 }
-typealias jw1 = PointerEventPass
 interface TapTimeouts { fun b(): Long }
-interface vj2 { fun f(): TapTimeouts; fun k(timeout: Long, block: Any?): pw1? }
-interface pw1 { val c: Long; fun a() }
-interface jy1
+interface PointerScope { fun f(): TapTimeouts; fun k(timeout: Long, block: Any?): PointerChange? }
+interface PointerChange { val c: Long; fun a() }
+interface PressScope
 sealed interface TapWait
-object g81 : TapWait
-class f81(@JvmField val a: pw1) : TapWait
-class e81 : TapWait
-class ok2(a: Any?, cont: Any?, kind: Int)
-class mk2(a: Any?, b: Any?, c: Any?, cont: Any?, kind: Int)
-class nk2(a: Any?, cont: Any?, kind: Int)
-class uh1(a: Any?, b: Any?, cont: Any?, kind: Int)
-class x92(a: Any?, cont: Any?)
-/** Offset under its short name: a packed pair of floats. */
-class eo1(@JvmField val packed: Long) {
+object LongPressSuccess : TapWait
+class LongPressReleased(@JvmField val a: PointerChange) : TapWait
+class LongPressCanceled : TapWait
+class PressResetBlock(a: Any?, cont: Any?, kind: Int)
+class OnPressBlock(a: Any?, b: Any?, c: Any?, cont: Any?, kind: Int)
+class PressEndBlock(a: Any?, cont: Any?, kind: Int)
+class JoinResetBlock(a: Any?, b: Any?, cont: Any?, kind: Int)
+class SecondDownBlock(a: Any?, cont: Any?)
+/** An Offset as Java handles it: a packed pair of floats. */
+class OffsetValue(@JvmField val packed: Long) {
     companion object {
         @JvmStatic fun b(a: Long, b: Long) = a == b
         @JvmStatic fun g(packed: Long) = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt())).toString()
@@ -285,44 +287,40 @@ class eo1(@JvmField val packed: Long) {
 }
 
 // ---- ElevationAnimationContinuation and ReloadStateLambda (Animatable)
-abstract class ad(@JvmField val c: AnimationValueState, @JvmField val e: MutableState<Any?>) {
+abstract class AnimatableState(@JvmField val c: AnimationValueState, @JvmField val e: MutableState<Any?>) {
     abstract fun e(value: Any?): Any?
     companion object {
-        @JvmStatic fun a(target: ad, value: Any?): Any? = libraryCopy()
-        @JvmStatic fun b(target: ad): Unit = libraryCopy()
+        @JvmStatic fun a(target: AnimatableState, value: Any?): Any? = libraryCopy()
+        @JvmStatic fun b(target: AnimatableState): Unit = libraryCopy()
     }
 }
 class AnimationValueState(@JvmField val f: MutableState<Any?>)
-/** Dp under its short name. */
-class b80(@JvmField val e: Float) { companion object { @JvmStatic fun b(a: Float, b: Float) = a == b } }
-interface rp { val b: Float; val c: Float }
-interface qv0
-class ly1(position: Long) : qv0
-class gq0 : qv0
-class fi0 : qv0
-object eb0 { fun a(animatable: ad, target: Float, from: qv0?, to: Any?): Any? = libraryCopy() }
+/** A Dp boxed as its float. */
+class DpBox(@JvmField val e: Float) { companion object { @JvmStatic fun b(a: Float, b: Float) = a == b } }
+interface ElevationLevels { val b: Float; val c: Float }
+object ElevationAnimator { fun a(animatable: AnimatableState, target: Float, from: androidx.compose.foundation.interaction.Interaction?, to: Any?): Any? = libraryCopy() }
 
 // ---- ZoomStepContinuation, AnchoredDragHandler, CallbackWrapper (sheet state)
-class rc2(skipPartiallyExpanded: Boolean, positionalThreshold: Callback0?, velocityThreshold: Callback0?, initialValue: sc2?, confirmValueChange: Callback1?) {
-    lateinit var d: u5
+@OptIn(ExperimentalMaterial3Api::class)
+class BottomSheetState(skipPartiallyExpanded: Boolean, positionalThreshold: Callback0?, velocityThreshold: Callback0?, initialValue: SheetValue?, confirmValueChange: Callback1?) {
+    lateinit var d: SheetDragState
 }
-interface sc2
-abstract class u5(@JvmField val i: rs1) { abstract fun e(delta: Float): Float; abstract fun f(): Float; abstract fun d(): fb1 }
-interface rs1 { fun h(): Float; fun i(value: Float) }
-interface fb1 { fun c(): Float; fun d(target: sc2): Float }
-interface pf0
-interface r5
-class l12 { @JvmField var e = 0f }
-class h5(scope: Any?, ref: Any?, kind: Int)
-object bz0 { fun m(initial: Float, target: Float, velocity: Float, spec: Any?, block: Any?): Any? = libraryCopy() }
+abstract class SheetDragState(@JvmField val i: MutableFloatValue) { abstract fun e(delta: Float): Float; abstract fun f(): Float; abstract fun d(): SheetAnchors }
+interface MutableFloatValue { fun h(): Float; fun i(value: Float) }
+@OptIn(ExperimentalMaterial3Api::class)
+interface SheetAnchors { fun c(): Float; fun d(target: SheetValue): Float }
+interface SheetDragScope
+class FloatRef { @JvmField var e = 0f }
+class DragToBlock(scope: Any?, ref: Any?, kind: Int)
+object SuspendAnimations { fun m(initial: Float, target: Float, velocity: Float, spec: Any?, block: Any?): Any? = libraryCopy() }
 
 // ---- BitmaskIterationContinuation, ScaleAnimationContinuation, LogForest
-interface se2 { val e: Long; val g: Long; val f: Long; val h: LongArray? }
-interface db2 { suspend fun b(value: Any?) }
+interface SnapshotIds { val e: Long; val g: Long; val f: Long; val h: LongArray? }
+interface YieldScope { suspend fun b(value: Any?) }
 interface s82 { val R: Any? }
 object k82 { fun a(animator: Any?, packed: Long): Any? = libraryCopy() }
 /** Timber's Tree. */
-open class pp2
+open class LogTree
 
 // ---- UiHelpers' library helpers: OkHttp cookie dates, Gson types, Compose internals, ActivityResultContract
 object CookieDates {
@@ -437,11 +435,11 @@ interface InputSession { fun updateState(oldValue: Any?, newValue: TextFieldValu
 interface ValueCallback : (Any?) -> Any?
 interface EditProcessor { fun apply(commands: List<*>): TextFieldValue }
 class TextFieldState(@JvmField val inputSession: InputSession?, @JvmField val onValueChange: ValueCallback, @JvmField val editProcessor: EditProcessor)
-interface EditCommand { fun apply(buffer: bb0) }
-class DeleteAllCommand : EditCommand { override fun apply(buffer: bb0) = libraryCopy() }
-class CommitTextCommand(newCursorPosition: Int, text: String) : EditCommand { override fun apply(buffer: bb0) = libraryCopy() }
+interface EditCommand { fun apply(buffer: TextEditBuffer) }
+class DeleteAllCommand : EditCommand { override fun apply(buffer: TextEditBuffer) = libraryCopy() }
+class CommitTextCommand(newCursorPosition: Int, text: String) : EditCommand { override fun apply(buffer: TextEditBuffer) = libraryCopy() }
 /** EditingBuffer: d and e are the composition's start and end. */
-class bb0 { @JvmField var d = -1; @JvmField var e = -1 }
+class TextEditBuffer { @JvmField var d = -1; @JvmField var e = -1 }
 object TextRanges { @JvmStatic fun pack(start: Int, end: Int) = (start.toLong() shl 32) or (end.toLong() and 0xFFFFFFFFL) }
 class TextRangeValue(@JvmField val packed: Long) { companion object { @JvmStatic fun isCollapsed(packed: Long) = (packed shr 32).toInt() == packed.toInt() } }
 object SemanticsKeys {
@@ -519,40 +517,33 @@ interface ScrollConnection {
     fun onPreFling(available: Long, cont: Continuation<*>?): Any?
     fun onPostFling(consumed: Long, available: Long, cont: Continuation<*>?): Any?
 }
-enum class MeasurePhase { Vertical, Horizontal }
-/** Velocity under its short name. */
-class mw2(@JvmField val packed: Long) {
+/** A Velocity as Java handles it: a packed pair of floats. */
+class VelocityBox(@JvmField val packed: Long) {
     companion object {
         @JvmStatic fun b(packed: Long) = Float.fromBits((packed shr 32).toInt())
         @JvmStatic fun c(packed: Long) = Float.fromBits(packed.toInt())
     }
 }
-interface g9
-interface wm
 interface DrawCanvas { fun l(); fun i() }
-abstract class oi(@JvmField val b: Any?) { abstract fun s(): Long; abstract fun l(): DrawCanvas; abstract fun G(size: Long) }
-interface xa1 { fun E(scaleX: Float, scaleY: Float, pivot: Long) }
-abstract class er(@JvmField val f_2: oi) { abstract fun Z(): Long; abstract fun e(image: g9, colorFilter: wm) }
-abstract class m01(@JvmField val e: er) { abstract fun a() }
+abstract class CanvasDrawContext(@JvmField val b: Any?) { abstract fun s(): Long; abstract fun l(): DrawCanvas; abstract fun G(size: Long) }
+interface DrawTransformer { fun E(scaleX: Float, scaleY: Float, pivot: Long) }
+abstract class CanvasScope(@JvmField val f_2: CanvasDrawContext) { abstract fun Z(): Long; abstract fun e(image: androidx.compose.ui.graphics.ImageBitmap, colorFilter: androidx.compose.ui.graphics.ColorFilter) }
+abstract class NodeDrawScope(@JvmField val e: CanvasScope) { abstract fun a() }
 
 // ---- small Java copies
 interface CancelHandle
 interface Active
 interface DisposableResource { fun dispose(); fun cancel() }
 class HandleState(@JvmField val resource: DisposableResource, @JvmField val holder: AtomicReference<Any?>)
-class k52(@JvmField val size: Float)
-object l52 { @JvmStatic fun a(size: Float) = k52(size) }
-class c80(@JvmField val value: Float)
-object lf {
+object RoundedCorners { @JvmStatic fun a(size: Float) = RoundedCornerShape(size.dp) }
+class CornerSizeValue(@JvmField val value: Float)
+object EdgeEffectApi31 {
     @JvmStatic fun c(effect: EdgeEffect) = if (Build.VERSION.SDK_INT >= 31) effect.distance else 0f
     @JvmStatic fun a(context: Context) = EdgeEffect(context)
 }
-class vn0(context: Context) : EdgeEffect(context)
-object nv0 { @JvmStatic fun a(a: Long, b: Long) = a == b }
-enum class mr1 { Vertical, Horizontal }
+class GlowEdgeEffect(context: Context) : EdgeEffect(context)
 /** MapBuilder's fields: l modCount, e keys, f_2 values; b checks it is mutable. */
-abstract class bb1(@JvmField val e: Array<Any?>) { @JvmField var l = 0; @JvmField var f_2: Array<Any?>? = null; abstract fun b() }
-object f { @JvmStatic fun g(message: String): Nothing = throw IllegalArgumentException(message) }
+abstract class MapBuilderState(@JvmField val e: Array<Any?>) { @JvmField var l = 0; @JvmField var f_2: Array<Any?>? = null; abstract fun b() }
 abstract class LayoutBox(@JvmField val width: Int, @JvmField val placementMode: Long) { abstract fun placeAt(position: Long, zIndex: Float, layerBlock: Any?) }
 abstract class LayoutHelper {
     abstract fun layoutDirection(): LayoutDirection
@@ -564,20 +555,17 @@ abstract class LayoutHelper {
     }
 }
 object OffsetFactory { @JvmStatic fun toOffset(offset: Long, mode: Long): Long = libraryCopy() }
-interface kc
-abstract class bv1(@JvmField val i: Any?) { abstract fun e0(offset: Long, zIndex: Float, anchor: kc?) }
-abstract class av1 { companion object { @JvmStatic fun a(helper: av1, scope: bv1): Unit = libraryCopy() } }
-object gv0 { @JvmStatic fun c(offset: Long, mode: Any?): Long = libraryCopy() }
+interface PlacementLayer
+abstract class PlaceableBox(@JvmField val i: Any?) { abstract fun e0(offset: Long, zIndex: Float, anchor: PlacementLayer?) }
+abstract class PlacementHelper { companion object { @JvmStatic fun a(helper: PlacementHelper, scope: PlaceableBox): Unit = libraryCopy() } }
+object IntOffsets { @JvmStatic fun c(offset: Long, mode: Any?): Long = libraryCopy() }
 interface Request
 abstract class PendingTask { abstract fun offer(request: Request): Boolean; abstract fun take(request: Request): Array<Continuation<*>?> }
 abstract class FetchContext(@JvmField val end: Long) : Request { @JvmField var minStart = 0L; abstract fun fetch(start: Long): Array<Continuation<*>?> }
 interface CallbackOwner { fun resume(value: Any?, cont: Continuation<*>?): Any? }
-interface ap0
-interface y92
-object r3 { @JvmStatic fun d(a: Int, multiplier: Int, value: Long) = (a + value.hashCode()) * multiplier }
-abstract class g92(@JvmField val i: Long, previous: g92?, pointers: Int) { abstract fun l(): Int; abstract fun m(index: Int, context: m10); fun n(): Unit = libraryCopy() }
-interface m10 : CoroutineContext
-object ya2 { @JvmField val f = 16; @JvmField val e = Any() }
+object HashCodes { @JvmStatic fun d(a: Int, multiplier: Int, value: Long) = (a + value.hashCode()) * multiplier }
+abstract class SegmentNode(@JvmField val i: Long, previous: SegmentNode?, pointers: Int) { abstract fun l(): Int; abstract fun m(index: Int, context: CoroutineContext); fun n(): Unit = libraryCopy() }
+object SemaphoreConstants { @JvmField val f = 16; @JvmField val e = Any() }
 /** okio's AsyncTimeout: a timeout runs onTimeout. */
 abstract class TimeoutTask : AsyncTimeout() { abstract fun onTimeout(); override fun timedOut() = onTimeout() }
 object SocketLog { @JvmField val LOGGER: Logger = Logger.getLogger("okio.Okio") }
@@ -590,24 +578,24 @@ enum class TextDirection { Ltr, Rtl }
 abstract class TextParagraphs(@JvmField val lineCount: Int) { abstract fun getLineForOffset(offset: Int): Int; abstract fun getLineEnd(line: Int, visibleEnd: Boolean): Int }
 abstract class TextLayoutResult(@JvmField val paragraphs: TextParagraphs) { abstract fun getLineStart(line: Int): Int; abstract fun getParagraphDirection(offset: Int): TextDirection }
 abstract class SystemBarsController { abstract fun setLightStatusBars(on: Boolean) }
-abstract class t30 { abstract fun J(z: Boolean); abstract fun K(z: Boolean); abstract fun u(filters: Array<InputFilter>): Array<InputFilter> }
-class yb0(textView: TextView) {
+abstract class EmojiHelperInternal { abstract fun J(z: Boolean); abstract fun K(z: Boolean); abstract fun u(filters: Array<InputFilter>): Array<InputFilter> }
+class EmojiHelper19(textView: TextView) {
     @JvmField var p = false
     fun J(z: Boolean): Unit = libraryCopy()
     fun K(z: Boolean): Unit = libraryCopy()
     fun u(filters: Array<InputFilter>): Array<InputFilter> = libraryCopy()
 }
 /** EmojiCompat is not configured in this app. */
-object jb0 { @JvmStatic fun d() = false }
+object EmojiConfig { @JvmStatic fun d() = false }
 interface MapArea
 interface we1
 object CollectionErrors { @JvmStatic fun failWith(message: String): Nothing = throw IllegalArgumentException(message) }
-abstract class ac(@JvmField val g: Choreographer, @JvmField val h: Handler) {
+abstract class UiDispatcher(@JvmField val g: Choreographer, @JvmField val h: Handler) {
     @JvmField val i = Any()
     @JvmField var k = ArrayList<Any?>()
     @JvmField var l = ArrayList<Any?>()
     @JvmField var n = false
-    companion object { @JvmStatic fun H(dispatcher: ac): Unit = libraryCopy() }
+    companion object { @JvmStatic fun H(dispatcher: UiDispatcher): Unit = libraryCopy() }
 }
 
 // ---- IconPlaceholderKt (animateColorAsState, the fuel menu's colours): a packed ColorValue animates through Oklab

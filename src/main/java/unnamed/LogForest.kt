@@ -3,21 +3,21 @@ package unnamed
 import java.util.ArrayList
 import java.util.Collections
 
-/** Keeps the planted [pp2] trees; [plant] adds trees and refreshes [forestSnapshot]. */
+/** Keeps the planted [LogTree] trees; [plant] adds trees and refreshes [forestSnapshot]. */
 object LogForest {
 
-    val rootTree: pp2 = pp2()
+    val rootTree: LogTree = LogTree()
 
     init {
         ThreadLocal<Any?>()
     }
 
-    val plantedTrees = ArrayList<pp2?>()
+    val plantedTrees = ArrayList<LogTree?>()
 
     @Volatile
-    var forestSnapshot: Array<pp2?> = arrayOf()
+    var forestSnapshot: Array<LogTree?> = arrayOf()
 
-    fun plant(vararg trees: pp2?) {
+    fun plant(vararg trees: LogTree?) {
         for (tree in trees) {
             // All trees are checked before any is added, so a rejected call leaves the list
             // unchanged.

@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 public final class OffsetSumLambda extends Lambda<Object> implements Function1<Object, Object> {
-    public final bv1 drawScope;
+    public final PlaceableBox drawScope;
     public final long startOffset;
     public final long deltaOffset;
-    public final kc anchor;
+    public final PlacementLayer anchor;
 
-    public OffsetSumLambda(bv1 drawScope, long startOffset, long deltaOffset, kc anchor) {
+    public OffsetSumLambda(PlaceableBox drawScope, long startOffset, long deltaOffset, PlacementLayer anchor) {
         super(1);
         this.drawScope = drawScope;
         this.startOffset = startOffset;
@@ -20,11 +20,11 @@ public final class OffsetSumLambda extends Lambda<Object> implements Function1<O
 
     @Override
     public final Object invoke(Object obj) {
-        av1 layoutHelper = (av1) obj;
-        av1.a(layoutHelper, this.drawScope);
+        PlacementHelper layoutHelper = (PlacementHelper) obj;
+        PlacementHelper.a(layoutHelper, this.drawScope);
         // The high and low 32-bit halves are added separately; start (10, 20) plus delta (5, -3)
         // gives (15, 17). Each half wraps as an int.
-        long sum = gv0.c(((long) (((int) (this.startOffset >> 32)) + ((int) (this.deltaOffset >> 32)))) << 32
+        long sum = IntOffsets.c(((long) (((int) (this.startOffset >> 32)) + ((int) (this.deltaOffset >> 32)))) << 32
                 | ((((int) (this.startOffset & 0xFFFFFFFFL)) + ((int) (this.deltaOffset & 0xFFFFFFFFL))) & 0xFFFFFFFFL), this.drawScope.i);
         this.drawScope.e0(sum, 0.0f, this.anchor);
         return Unit.INSTANCE;

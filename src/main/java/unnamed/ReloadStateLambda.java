@@ -7,10 +7,10 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class ReloadStateLambda extends SuspendLambda implements Function1<Object, Object> {
-    public final ad owner;
+    public final AnimatableState owner;
     public final Object value;
 
-    public ReloadStateLambda(ad owner, Object value, Continuation continuation) {
+    public ReloadStateLambda(AnimatableState owner, Object value, Continuation continuation) {
         super(1, continuation);
         this.owner = owner;
         this.value = value;
@@ -30,11 +30,11 @@ public final class ReloadStateLambda extends SuspendLambda implements Function1<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ad target = this.owner;
-        ad.b(target);
-        // ad.b runs before the value is computed, and the same result is written to both c.f and
+        AnimatableState target = this.owner;
+        AnimatableState.b(target);
+        // AnimatableState.b runs before the value is computed, and the same result is written to both c.f and
         // e.
-        Object newValue = ad.a(target, this.value);
+        Object newValue = AnimatableState.a(target, this.value);
         target.c.f.setValue(newValue);
         target.e.setValue(newValue);
         return Unit.INSTANCE;

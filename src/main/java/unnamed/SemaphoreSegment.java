@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-public final class SemaphoreSegment extends g92 {
+public final class SemaphoreSegment extends SegmentNode {
     /**
-     * Each segment holds ya2.f slots, the same count that l reports.
+     * Each segment holds SemaphoreConstants.f slots, the same count that l reports.
      */
-    public final AtomicReferenceArray slots = new AtomicReferenceArray(ya2.f);
+    public final AtomicReferenceArray slots = new AtomicReferenceArray(SemaphoreConstants.f);
 
     public SemaphoreSegment(long id, SemaphoreSegment previous, int pointers) {
         super(id, previous, pointers);
@@ -14,13 +16,13 @@ public final class SemaphoreSegment extends g92 {
 
     @Override
     public final int l() {
-        return ya2.f;
+        return SemaphoreConstants.f;
     }
 
     @Override
-    public final void m(int index, m10 context) {
-        // Cancelling a slot writes the ya2.e marker into it and then calls n.
-        this.slots.set(index, ya2.e);
+    public final void m(int index, CoroutineContext context) {
+        // Cancelling a slot writes the SemaphoreConstants.e marker into it and then calls n.
+        this.slots.set(index, SemaphoreConstants.e);
         n();
     }
 

@@ -1,21 +1,26 @@
 package unnamed
 
-/** Animates from the state's current value towards the position that [fb1] gives for the target. */
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetValue
+
+/** Animates from the state's current value towards the position that [SheetAnchors] gives for the target. */
+@OptIn(ExperimentalMaterial3Api::class)
 class ZoomStepContinuation(
-    private val rootState: rc2,
+    private val rootState: BottomSheetState,
     private val scaleSpec: Float,
-    private val options: pf0,
+    private val options: AnimationSpec<Float>,
 ) {
-    suspend operator fun invoke(r: r5, fb: fb1, sc: sc2) {
+    suspend operator fun invoke(r: SheetDragScope, fb: SheetAnchors, sc: SheetValue) {
         val j = r
         val d = fb.d(sc)
         // A NaN target from fb means there is no position, so nothing animates.
         if (!d.isNaN()) {
-            val l = l12()
+            val l = FloatRef()
             // A NaN current value starts the animation from zero.
             val f = if (rootState.d.i.h().isNaN()) 0f else rootState.d.i.h()
             l.e = f
-            bz0.m(f, d, scaleSpec, options, h5(j, l, 1))
+            SuspendAnimations.m(f, d, scaleSpec, options, DragToBlock(j, l, 1))
         }
     }
 }

@@ -3,18 +3,18 @@ package unnamed;
 import android.text.InputFilter;
 import android.widget.TextView;
 
-public final class zb0 extends t30 {
-    public final yb0 helper;
+public final class SkippingEmojiHelper extends EmojiHelperInternal {
+    public final EmojiHelper19 helper;
 
-    public zb0(TextView textView) {
-        this.helper = new yb0(textView);
+    public SkippingEmojiHelper(TextView textView) {
+        this.helper = new EmojiHelper19(textView);
     }
 
     @Override
     public final void J(boolean z) {
-        // When jb0.d() is false, J does nothing, u returns the filters unchanged, and K only
+        // When EmojiConfig.d() is false, J does nothing, u returns the filters unchanged, and K only
         // stores the flag in helper.p.
-        if (!jb0.d()) {
+        if (!EmojiConfig.d()) {
             return;
         }
         this.helper.J(z);
@@ -22,7 +22,7 @@ public final class zb0 extends t30 {
 
     @Override
     public final void K(boolean z) {
-        if (!jb0.d()) {
+        if (!EmojiConfig.d()) {
             this.helper.p = z;
         } else {
             this.helper.K(z);
@@ -31,7 +31,7 @@ public final class zb0 extends t30 {
 
     @Override
     public final InputFilter[] u(InputFilter[] inputFilterArr) {
-        if (!jb0.d()) {
+        if (!EmojiConfig.d()) {
             return inputFilterArr;
         }
         return this.helper.u(inputFilterArr);
