@@ -73,7 +73,6 @@ var ScopeUpdateScope.updateBlock: Function2<*, *, *>
 object ComposerConstants { @JvmField val EMPTY: Any = Composer.Empty }
 object SlotMarkers { @JvmField val EMPTY: Any = Composer.Empty }
 object Slots { @JvmField val EMPTY: Any = Composer.Empty }
-object Empty { @JvmField val a: Any = Composer.Empty }
 object UiNodes
 
 
@@ -114,7 +113,6 @@ object ComposeRuntime {
 
 object ModifierMaterializer {
     @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
-    @JvmStatic fun B(composer: Composer, modifier: Modifier) = composer.materialize(modifier)
 }
 
 object Materializer { @JvmStatic fun materialize(composer: Composer, modifier: Modifier) = composer.materialize(modifier) }

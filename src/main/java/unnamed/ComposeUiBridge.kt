@@ -169,9 +169,9 @@ object Sizing {
 }
 object SizeModifiers { @JvmStatic fun size(m: Modifier?, size: Float) = Sizing.size(m, size) }
 object LayoutHelpers {
-    @JvmField val c = Modifier.fillMaxSize()
-    @JvmStatic fun d(m: Modifier?, height: Float) = Sizing.height(m, height)
-    @JvmStatic fun g(m: Modifier?, size: Float) = Sizing.size(m, size)
+    @JvmField val fillMaxSize = Modifier.fillMaxSize()
+    @JvmStatic fun height(m: Modifier?, height: Float) = Sizing.height(m, height)
+    @JvmStatic fun size(m: Modifier?, size: Float) = Sizing.size(m, size)
 }
 
 object ModifierKit {
@@ -241,7 +241,6 @@ object Alignments {
     @JvmField val topCenter: Alignment = Alignment.TopCenter
     @JvmField val topEnd: Alignment = Alignment.TopEnd
     @JvmField val center: Alignment = Alignment.Center
-    @JvmField val j: Alignment = Alignment.Center
     @JvmField val centerStart: Alignment = Alignment.CenterStart
     @JvmField val bottomCenter: Alignment = Alignment.BottomCenter
     @JvmField val bottomEnd: Alignment = Alignment.BottomEnd
@@ -292,7 +291,7 @@ object BoxPolicies {
     @JvmStatic fun box(m: Modifier?, composer: Composer, changed: Int) = UiFacades.box(m, composer)
 }
 object Boxes { @JvmStatic fun measurePolicy(alignment: Alignment, propagate: Boolean) = LayoutMeasurement(BoxPolicies.measurePolicy(alignment, propagate)) }
-object BoxHelpers { @JvmStatic fun d(alignment: Alignment, propagate: Boolean) = BoxPolicies.measurePolicy(alignment, propagate) }
+object BoxHelpers { @JvmStatic fun measurePolicy(alignment: Alignment, propagate: Boolean) = BoxPolicies.measurePolicy(alignment, propagate) }
 object ColumnPolicy {
     @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int) =
         ComposeUiInternals.columnPolicy(arrangement, alignment, composer, changed)
@@ -345,15 +344,15 @@ object ColorUtils { @JvmStatic fun withAlpha(alpha: Float, c: Long) = color(c).c
 object Palette { @JvmField val gray = Color.Gray.packed() }
 /** A packed colour under the Java files' names. */
 open class ColorValue(@JvmField val value: Long) {
-    /** By value: animateColorAsState (IconPlaceholderKt) compares its targets. */
+    /** By value: animateColorAsState (ColorAnimations) compares its targets. */
     override fun equals(other: Any?) = other is ColorValue && other.value == value
     override fun hashCode() = value.hashCode()
 }
-class IconKey(value: Long) : ColorValue(value) {
+class ColorBox(value: Long) : ColorValue(value) {
     companion object {
-        @JvmField val b = Color.Black.packed()
+        @JvmField val black = Color.Black.packed()
         /** The colour space of a packed colour. */
-        @JvmStatic fun f(c: Long) = color(c).colorSpace
+        @JvmStatic fun colorSpace(c: Long) = color(c).colorSpace
     }
 }
 
@@ -374,14 +373,14 @@ class ColorScheme(s: RealColorScheme) {
     @JvmField val mutedContent = s.onSurfaceVariant.packed()
 }
 class ThemeValue(s: RealColorScheme) {
-    @JvmField val a = s.primary.packed()
-    @JvmField val d = s.onPrimaryContainer.packed()
+    @JvmField val primary = s.primary.packed()
+    @JvmField val onPrimaryContainer = s.onPrimaryContainer.packed()
 }
 /** The theme's shapes as MapHelpers reads them. */
 class Typography(s: androidx.compose.material3.Shapes) { @JvmField val shape = CornerShape(s.medium) }
 object ThemeLocals { @JvmField val localColors: ProvidableCompositionLocal<ThemeColors> = compositionLocalWithComputedDefaultOf { ThemeColors(ComposeUiInternals.colorScheme().currentValue) } }
 object ColorLocals { @JvmField val COLOR_SCHEME = Colors.LOCAL_SCHEME }
-object IconTheme { @JvmField val a: ProvidableCompositionLocal<ThemeValue> = compositionLocalWithComputedDefaultOf { ThemeValue(ComposeUiInternals.colorScheme().currentValue) } }
+object IconTheme { @JvmField val localColors: ProvidableCompositionLocal<ThemeValue> = compositionLocalWithComputedDefaultOf { ThemeValue(ComposeUiInternals.colorScheme().currentValue) } }
 object TextStyles { @JvmField val LOCAL: ProvidableCompositionLocal<Typography> = compositionLocalWithComputedDefaultOf { Typography(ComposeUiInternals.shapes().currentValue) } }
 object TypographyLocals { @JvmField val LOCAL_TYPOGRAPHY: ProvidableCompositionLocal<TypeScale> = ComposeUiInternals.typography() }
 object DividerDefaults { @JvmField val THICKNESS = androidx.compose.material3.DividerDefaults.Thickness.value }
@@ -427,8 +426,8 @@ object StringResources { @JvmStatic fun stringResource(id: Int, composer: Compos
 object Strings {
     @JvmStatic fun replace(s: String, old: String, new: String) = s.replace(old, new)
     /** A TextUnit packed from its value and its type bits. */
-    @JvmStatic fun H(value: Float, type: Long) = packUnit(value, type)
-    @JvmStatic fun L(id: Int, composer: Composer) = UiFacades.stringResource(id, composer)
+    @JvmStatic fun textUnit(value: Float, type: Long) = packUnit(value, type)
+    @JvmStatic fun stringResource(id: Int, composer: Composer) = UiFacades.stringResource(id, composer)
     @JvmStatic fun format(value: Int, prefix: String) = prefix + value
 }
 
@@ -471,7 +470,6 @@ object GridStates { @JvmStatic fun rememberGridState(composer: Composer) = UiFac
 object PainterKit { @JvmStatic fun painterResource(id: Int, composer: Composer) = UiFacades.painterResource(id, composer) }
 object Spacers {
     @JvmStatic fun spacer(composer: Composer, m: Modifier?) = UiFacades.spacer(m, composer)
-    @JvmStatic fun e(composer: Composer, m: Modifier?) = UiFacades.spacer(m, composer)
 }
 
 /** Transitions: the real EnterTransition/ExitTransition under the screens' names, built from the decompiled TransitionData. */

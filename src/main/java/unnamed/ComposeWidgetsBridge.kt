@@ -242,13 +242,13 @@ object Icons {
 }
 object IconKit {
     /** Material3 Icon(imageVector, contentDescription, modifier, tint); [defaults] bit 2 modifier, bit 3 tint. */
-    @JvmStatic fun a(image: ImageVector, description: String?, m: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) = composer.ui<Unit> {
+    @JvmStatic fun icon(image: ImageVector, description: String?, m: Modifier?, tint: Long, composer: Composer, changed: Int, defaults: Int) = composer.ui<Unit> {
         Icon(image, description, if (defaults.bit(2)) Modifier else m.orEmpty(), if (defaults.bit(3)) LocalContentColor.current else color(tint))
     }
 }
 object ProgressIndicators {
     /** Material3 CircularProgressIndicator(modifier, color, strokeWidth, trackColor, strokeCap, gapSize), all passed. */
-    @JvmStatic fun a(m: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float, composer: Composer, changed: Int) =
+    @JvmStatic fun circularProgressIndicator(m: Modifier?, color: Long, strokeWidth: Float, trackColor: Long, strokeCap: Int, gapSize: Float, composer: Composer, changed: Int) =
         composer.ui<Unit> {
             CircularProgressIndicator(m.orEmpty(), color(color), strokeWidth.dp, color(trackColor),
                 when (strokeCap) { 1 -> StrokeCap.Round; 2 -> StrokeCap.Square; else -> StrokeCap.Butt }, gapSize.dp)
@@ -293,31 +293,14 @@ class VectorBuilder(name: String, width: Float, height: Float, viewportWidth: Fl
     @JvmField val builder = if (defaults.bit(5)) ImageVector.Builder(name, width.dp, height.dp, viewportWidth, viewportHeight, autoMirror = autoMirror)
         else ImageVector.Builder(name, width.dp, height.dp, viewportWidth, viewportHeight, color(tint), autoMirror = autoMirror)
     fun build() = builder.build()
-    fun b() = builder.build()
     companion object {
         @JvmStatic fun addPath(b: VectorBuilder, nodes: List<PathNode>, fill: Any) { b.builder.addPath(nodes, DefaultFillType, fill = fill as? Brush ?: (fill as SolidPath).brush) }
-        @JvmStatic fun a(b: VectorBuilder, nodes: List<PathNode>, fill: Any) = addPath(b, nodes, fill)
     }
 }
 fun SolidFill(c: Long): Brush = SolidColor(color(c))
 class SolidPath(c: Long) { @JvmField val brush = SolidColor(color(c)) }
-object PathColors { @JvmField val a = 0 }
+object PathFillTypes { @JvmField val nonZero = 0 }
 fun PathCommands(initial: Int, relative: Boolean) = androidx.compose.ui.graphics.vector.PathBuilder()
-/** PathBuilder under the short names of FaqContent. */
-class PathBuilder(initial: Int, relative: Boolean) {
-    private val path = androidx.compose.ui.graphics.vector.PathBuilder()
-    @JvmField val a: List<PathNode> = path.nodes
-    fun l(x: Float, y: Float) { path.moveTo(x, y) }
-    fun e(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) { path.curveTo(x1, y1, x2, y2, x3, y3) }
-    fun f(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) { path.curveToRelative(dx1, dy1, dx2, dy2, dx3, dy3) }
-    fun k(dx: Float, dy: Float) { path.lineToRelative(dx, dy) }
-    fun q(dy: Float) { path.verticalLineToRelative(dy) }
-    fun g(x: Float) { path.horizontalLineTo(x) }
-    fun h(dx: Float) { path.horizontalLineToRelative(dx) }
-    fun j(x: Float, y: Float) { path.lineTo(x, y) }
-    fun n(dx1: Float, dy1: Float, dx2: Float, dy2: Float) { path.reflectiveCurveToRelative(dx1, dy1, dx2, dy2) }
-    fun d() { path.close() }
-}
 object IconCache { @JvmField var cloudOff: ImageVector? = null }
 
 /** The scopes handed to content lambdas, under the Java screens' type names. */
@@ -326,16 +309,16 @@ class AnimatedItemScope(private val scope: AnimatedVisibilityScope) : AnimatedVi
 }
 class ContentScope(scope: ColumnScope) : ColumnScope by scope
 
-/** AnnotatedString.Builder as FaqContent drives it: [e] the text so far, [f] the ranges, [g] the open ones; c() closes the last one. */
+/** AnnotatedString.Builder as FaqContent drives it: [text] so far, [annotations] the ranges, [openRanges] the open ones; pop() closes the last one. */
 class AnnotatedStringBuilder {
-    @JvmField val e = StringBuilder()
-    @JvmField val f = ArrayList<AnnotatedRange>()
-    @JvmField val g = ArrayList<AnnotatedRange>()
-    fun b(text: String) { e.append(text) }
-    fun c() { g.removeAt(g.size - 1).end = e.length }
+    @JvmField val text = StringBuilder()
+    @JvmField val annotations = ArrayList<AnnotatedRange>()
+    @JvmField val openRanges = ArrayList<AnnotatedRange>()
+    fun append(part: String) { text.append(part) }
+    fun pop() { openRanges.removeAt(openRanges.size - 1).end = text.length }
     /** The AnnotatedString; an annotation range marks inline content, which needs the foundation inline-content tag. */
-    fun f(): AnnotatedStringHolder = AnnotatedStringHolder(androidx.compose.ui.text.AnnotatedString.Builder(e.toString()).apply {
-        for (r in f) (r.item as? StringAnnotationValue)?.let { addStringAnnotation("androidx.compose.foundation.text.inlineContent", it.value, r.start, if (r.end < 0) e.length else r.end) }
+    fun toAnnotatedString(): AnnotatedStringHolder = AnnotatedStringHolder(androidx.compose.ui.text.AnnotatedString.Builder(text.toString()).apply {
+        for (r in annotations) (r.item as? StringAnnotationValue)?.let { addStringAnnotation("androidx.compose.foundation.text.inlineContent", it.value, r.start, if (r.end < 0) text.length else r.end) }
     }.toAnnotatedString())
 }
 /** A range of the builder; [defaults] bit 2 leaves it open (end set when closed). */

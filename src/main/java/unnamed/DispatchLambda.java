@@ -216,7 +216,7 @@ public final class DispatchLambda implements TriFunction {
                             containerTarget = ((ColorScheme) composer2.consume(ColorLocals.COLOR_SCHEME)).mutedContainer;
                             composer2.endReplaceGroup();
                         }
-                        State containerColor = IconPlaceholderKt.iconPlaceholder(containerTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContainerColor", composer2);
+                        State containerColor = ColorAnimations.animateColorAsState(containerTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContainerColor", composer2);
                         long contentTarget;
                         if (!contains) {
                             composer2.startReplaceGroup(-427405838);
@@ -227,7 +227,7 @@ public final class DispatchLambda implements TriFunction {
                             contentTarget = ((ColorScheme) composer2.consume(ColorLocals.COLOR_SCHEME)).mutedContent;
                             composer2.endReplaceGroup();
                         }
-                        State contentColor = IconPlaceholderKt.iconPlaceholder(contentTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContentColor", composer2);
+                        State contentColor = ColorAnimations.animateColorAsState(contentTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContentColor", composer2);
                         RoundedShape shape2 = RoundedShapes.percentShape(50.0f);
                         long containerArgb = ((ColorValue) containerColor.getValue()).value;
                         long contentArgb = ((ColorValue) contentColor.getValue()).value;

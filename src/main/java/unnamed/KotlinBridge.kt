@@ -124,15 +124,6 @@ object Failures {
 
 object Preconditions {
     @JvmStatic
-    fun w(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, value: Any?) = NodeUpdates.set(setter, composer, value)
-
-    @JvmStatic
-    fun o(composer: androidx.compose.runtime.Composer, hash: Int, setter: Function2<*, *, *>) = NodeUpdates.setKeyHash(composer, hash, setter)
-
-    @JvmStatic
-    fun u(composer: androidx.compose.runtime.Composer, check: Function1<*, *>) = NodeUpdates.applyDeferred(composer, check)
-
-    @JvmStatic
     fun throwIfFailed(result: Any?) = ResultUtils.throwOnFailure(result)
 
     @JvmStatic
@@ -140,7 +131,6 @@ object Preconditions {
 
     @JvmStatic
     fun throwIllegalState(message: String): Nothing = throw IllegalStateException(message)
-    // w, o, u (FaqContent's composer node updates) delegate to NodeUpdates in ComposeRuntimeBridge.kt.
 }
 
 object SuspendMarker {
@@ -593,9 +583,6 @@ object ArrayOps {
 
 /** String.replace under the Java screens' names. */
 object StringEdits {
-    @JvmStatic
-    fun J(text: String, oldValue: String, newValue: String) = text.replace(oldValue, newValue)
-
     @JvmStatic
     fun replace(text: String, oldValue: String, newValue: String) = text.replace(oldValue, newValue)
 }

@@ -598,15 +598,14 @@ abstract class UiDispatcher(@JvmField val g: Choreographer, @JvmField val h: Han
     companion object { @JvmStatic fun H(dispatcher: UiDispatcher): Unit = libraryCopy() }
 }
 
-// ---- IconPlaceholderKt (animateColorAsState, the fuel menu's colours): a packed ColorValue animates through Oklab
-object Painters { @JvmStatic fun M(dampingRatio: Float, stiffness: Float, threshold: Any?, mask: Int) = AnimationSpecs.spring<Any?>(dampingRatio, stiffness, threshold, mask) }
-class RememberedState(private val toVector: (Any?) -> AnimationVector4D, private val fromVector: (AnimationVector4D) -> Any?) : TwoWayConverter<Any?, AnimationVector4D> {
+// ---- ColorAnimations (animateColorAsState, the fuel menu's colours): a packed ColorValue animates through Oklab
+class ColorConverter(private val toVector: (Any?) -> AnimationVector4D, private val fromVector: (AnimationVector4D) -> Any?) : TwoWayConverter<Any?, AnimationVector4D> {
     override val convertToVector get() = toVector
     override val convertFromVector get() = fromVector
 }
-object IconSpec { @JvmField val y: (Any?) -> AnimationVector4D = { Color.VectorConverter(ColorSpaces.Srgb).convertToVector(color((it as ColorValue).value)) } }
-class ColorFilterParams(kind: Int, private val colorSpace: ColorSpace) : (AnimationVector4D) -> Any? {
-    override fun invoke(vector: AnimationVector4D): Any? = IconKey(Color.VectorConverter(colorSpace).convertFromVector(vector).packed())
+object ColorVectors { @JvmField val toVector: (Any?) -> AnimationVector4D = { Color.VectorConverter(ColorSpaces.Srgb).convertToVector(color((it as ColorValue).value)) } }
+class ColorFromVector(kind: Int, private val colorSpace: ColorSpace) : (AnimationVector4D) -> Any? {
+    override fun invoke(vector: AnimationVector4D): Any? = ColorBox(Color.VectorConverter(colorSpace).convertFromVector(vector).packed())
 }
 
 // ---- MapHelpers' library helpers: LazyList (ShowMapContent), layout bounds, text ranges, pooling, lifecycle, navigation

@@ -367,9 +367,7 @@ abstract class UiHelpers {
             return EmptyList.INSTANCE
         }
 
-        /** Other names of singletonListOf and listOfElements in the Java callers. */
-        @JvmStatic fun L(element: Any?) = singletonListOf(element)
-        @JvmStatic fun M(vararg elements: Any?) = listOfElements(*elements)
+        /** Other names of listOfElements in the Java callers. */
         @JvmStatic fun listOfVarargs(vararg elements: Any?) = listOfElements(*elements)
         @JvmStatic fun listOf(vararg elements: Any?) = listOfElements(*elements)
 

@@ -14,14 +14,6 @@ public final class UiNodeSetters {
     public static final NodeCheck ON_ATTACH = NodeSetters.SET_DEFERRED_UPDATE::invoke, checkNode = ON_ATTACH;
 }
 
-/** FaqContent's names for the same. */
-final class Theme {
-    static final NodeConstructor LOCAL_COLORS = UiNodeSetters.CONSTRUCTOR;
-    static final NodeSetter LOCAL_ALIGNMENT = UiNodeSetters.SET_MEASURE_POLICY, LOCAL_DENSITY = UiNodeSetters.SET_LOCALS,
-            LOCAL_HASH = UiNodeSetters.SET_KEY_HASH, LOCAL_BRUSH = UiNodeSetters.SET_MODIFIER;
-    static final NodeCheck LOCAL_MODIFIER = UiNodeSetters.ON_ATTACH;
-}
-
 interface NodeConstructor extends Function0<Object> {}
 
 interface NodeSetter extends Function2<Object, Object, Object> {}
