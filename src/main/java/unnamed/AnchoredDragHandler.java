@@ -67,9 +67,9 @@ public final class AnchoredDragHandler implements ScrollConnection {
     public final Object onPreFling(long j, Continuation continuation) {
         float b;
         if (this.orientation == Orientation.Horizontal) {
-            b = VelocityBox.b(j);
+            b = VelocityBox.x(j);
         } else {
-            b = VelocityBox.c(j);
+            b = VelocityBox.y(j);
         }
         float f = this.state.d.f();
         float c = this.state.d.d().c();
@@ -88,9 +88,9 @@ public final class AnchoredDragHandler implements ScrollConnection {
     public final Object onPostFling(long j, long j2, Continuation continuation) {
         float f;
         if (this.orientation == Orientation.Horizontal) {
-            f = VelocityBox.b(j2);
+            f = VelocityBox.x(j2);
         } else {
-            f = VelocityBox.c(j2);
+            f = VelocityBox.y(j2);
         }
         Float f2 = new Float(f);
         this.onOffsetChange.l(f2);

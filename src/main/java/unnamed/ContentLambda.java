@@ -27,7 +27,7 @@ public final class ContentLambda extends LambdaImpl implements ComposeLambda {
         Unit unit = Unit.INSTANCE;
         // Bit 1 is forced on in the stored flags before y is applied. All three cases pass on this
         // same value.
-        int y = MapHelpers.y(this.$$changed | 1);
+        int y = MapHelpers.expandBits(this.$$changed | 1);
         Object extra = this.extra;
         Object secondary = this.secondary;
         Object primary = this.primary;

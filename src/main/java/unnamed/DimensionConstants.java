@@ -6,15 +6,15 @@ import androidx.compose.foundation.shape.RoundedCornerShape;
  * Each size is held as a RoundedCornerShape built by RoundedCorners.a.
  */
 public abstract class DimensionConstants {
-    public static final RoundedCornerShape size48 = RoundedCorners.a(48.0f);
-    public static final RoundedCornerShape size28 = RoundedCorners.a(28.0f);
-    public static final RoundedCornerShape size32 = RoundedCorners.a(32.0f);
-    public static final RoundedCornerShape size4 = RoundedCorners.a(4.0f);
-    public static final RoundedCornerShape size16 = RoundedCorners.a(16.0f);
-    public static final RoundedCornerShape size20 = RoundedCorners.a(20.0f);
-    public static final RoundedCornerShape size12 = RoundedCorners.a(12.0f);
+    public static final RoundedCornerShape size48 = RoundedCorners.of(48.0f);
+    public static final RoundedCornerShape size28 = RoundedCorners.of(28.0f);
+    public static final RoundedCornerShape size32 = RoundedCorners.of(32.0f);
+    public static final RoundedCornerShape size4 = RoundedCorners.of(4.0f);
+    public static final RoundedCornerShape size16 = RoundedCorners.of(16.0f);
+    public static final RoundedCornerShape size20 = RoundedCorners.of(20.0f);
+    public static final RoundedCornerShape size12 = RoundedCorners.of(12.0f);
     public static final CornerSizeValue size0;
-    public static final RoundedCornerShape size8 = RoundedCorners.a(8.0f);
+    public static final RoundedCornerShape size8 = RoundedCorners.of(8.0f);
 
     static {
         // Apart from size0, these CornerSizeValue instances are created and not kept.

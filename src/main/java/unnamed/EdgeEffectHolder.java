@@ -37,12 +37,12 @@ public final class EdgeEffectHolder {
     public static boolean isStretched(EdgeEffect edgeEffect) {
         if (edgeEffect == null) return false;
         // Below API 31 the distance is taken as 0, so isStretched is always false there.
-        float distance = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.c(edgeEffect) : 0.0f;
+        float distance = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.getDistance(edgeEffect) : 0.0f;
         return distance != 0.0f;
     }
 
     public final EdgeEffect createEffect(Orientation orientation) {
-        EdgeEffect internalEffect = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.a(this.context) : new GlowEdgeEffect(this.context);
+        EdgeEffect internalEffect = Build.VERSION.SDK_INT >= 31 ? EdgeEffectApi31.create(this.context) : new GlowEdgeEffect(this.context);
         internalEffect.setColor(this.color);
         if (!PackedLongs.equal(this.size, 0L)) {
             Orientation vertical = Orientation.Vertical;

@@ -19,7 +19,7 @@ class ElevationAnimationContinuation(
         val e = (j.e.value as DpBox).e
         val k = targetElevation
         // Nothing happens when the animator is already at the target.
-        if (!DpBox.b(e, k)) {
+        if (!DpBox.equal(e, k)) {
             if (!isAnimated) {
                 j.e(DpBox(k))
             } else {
@@ -27,12 +27,12 @@ class ElevationAnimationContinuation(
                 // The spec depends on which known level the value starts from. Any other level
                 // gives null.
                 val qv: Interaction? = when {
-                    DpBox.b(e1, levels.b) -> PressInteraction.Press(Offset.Zero)
-                    DpBox.b(e1, levels.c) -> HoverInteraction.Enter()
-                    DpBox.b(e1, 0f) -> FocusInteraction.Focus()
+                    DpBox.equal(e1, levels.b) -> PressInteraction.Press(Offset.Zero)
+                    DpBox.equal(e1, levels.c) -> HoverInteraction.Enter()
+                    DpBox.equal(e1, 0f) -> FocusInteraction.Focus()
                     else -> null
                 }
-                ElevationAnimator.a(j, k, qv, initialAnimation)
+                ElevationAnimator.animateElevation(j, k, qv, initialAnimation)
             }
         }
     }

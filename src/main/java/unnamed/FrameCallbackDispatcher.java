@@ -15,7 +15,7 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
     public final void doFrame(long frameTimeNanos) {
         // The pending run fallback is removed so it does not also fire for this frame.
         this.owner.h.removeCallbacks(this);
-        UiDispatcher.H(this.owner);
+        UiDispatcher.performTrampolineDispatch(this.owner);
         UiDispatcher dispatcher = this.owner;
         int i;
         ArrayList callbacks;
@@ -43,7 +43,7 @@ public final class FrameCallbackDispatcher implements Choreographer.FrameCallbac
 
     @Override
     public final void run() {
-        UiDispatcher.H(this.owner);
+        UiDispatcher.performTrampolineDispatch(this.owner);
         UiDispatcher dispatcher = this.owner;
         synchronized (dispatcher.i) {
             // The frame callback is cancelled only when nothing is queued.

@@ -286,7 +286,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                             // is measured.
                             while (it4.hasNext()) {
                                 Pair fp = (Pair) it4.next();
-                                double dist = MapCameraHelper.i(lat, lon, ((Number) fp.getFirst()).doubleValue(), ((Number) fp.getSecond()).doubleValue());
+                                double dist = MapCameraHelper.distance(lat, lon, ((Number) fp.getFirst()).doubleValue(), ((Number) fp.getSecond()).doubleValue());
                                 // A station counts as covered when any cached station lies within
                                 // viewModel.longTimeout.getIntValue().
                                 if (dist <= viewModel.longTimeout.getIntValue()) {

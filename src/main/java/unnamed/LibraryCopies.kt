@@ -258,12 +258,12 @@ interface DistinctFlow
 
 // ---- ParallelFetchContinuation (detectTapGestures)
 object TapGestures {
-    val a = Any()
-    fun a(scope: PointerScope): Unit = libraryCopy()
-    fun c(scope: PointerScope): PointerChange = libraryCopy()
-    fun f(scope: Any?, job: Any?, block: Any?): Any? = libraryCopy()
-    fun g(scope: PointerScope, pass: PointerEventPass): TapWait = libraryCopy()
-    fun h(scope: PointerScope, pass: PointerEventPass): PointerChange? = libraryCopy()
+    val noPressGesture = Any()
+    fun consumeUntilUp(scope: PointerScope): Unit = libraryCopy()
+    fun awaitFirstDown(scope: PointerScope): PointerChange = libraryCopy()
+    fun launchAwaitingReset(scope: Any?, job: Any?, block: Any?): Any? = libraryCopy()
+    fun waitForLongPress(scope: PointerScope, pass: PointerEventPass): TapWait = libraryCopy()
+    fun waitForUpOrCancellation(scope: PointerScope, pass: PointerEventPass): PointerChange? = libraryCopy()
 }
 interface TapTimeouts { fun b(): Long }
 interface PointerScope { fun f(): TapTimeouts; fun k(timeout: Long, block: Any?): PointerChange? }
@@ -281,8 +281,8 @@ class SecondDownBlock(a: Any?, cont: Any?)
 /** An Offset as Java handles it: a packed pair of floats. */
 class OffsetValue(@JvmField val packed: Long) {
     companion object {
-        @JvmStatic fun b(a: Long, b: Long) = a == b
-        @JvmStatic fun g(packed: Long) = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt())).toString()
+        @JvmStatic fun equal(a: Long, b: Long) = a == b
+        @JvmStatic fun format(packed: Long) = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt())).toString()
     }
 }
 
@@ -290,15 +290,15 @@ class OffsetValue(@JvmField val packed: Long) {
 abstract class AnimatableState(@JvmField val c: AnimationValueState, @JvmField val e: MutableState<Any?>) {
     abstract fun e(value: Any?): Any?
     companion object {
-        @JvmStatic fun a(target: AnimatableState, value: Any?): Any? = libraryCopy()
-        @JvmStatic fun b(target: AnimatableState): Unit = libraryCopy()
+        @JvmStatic fun clampToBounds(target: AnimatableState, value: Any?): Any? = libraryCopy()
+        @JvmStatic fun endAnimation(target: AnimatableState): Unit = libraryCopy()
     }
 }
 class AnimationValueState(@JvmField val f: MutableState<Any?>)
 /** A Dp boxed as its float. */
-class DpBox(@JvmField val e: Float) { companion object { @JvmStatic fun b(a: Float, b: Float) = a == b } }
+class DpBox(@JvmField val e: Float) { companion object { @JvmStatic fun equal(a: Float, b: Float) = a == b } }
 interface ElevationLevels { val b: Float; val c: Float }
-object ElevationAnimator { fun a(animatable: AnimatableState, target: Float, from: androidx.compose.foundation.interaction.Interaction?, to: Any?): Any? = libraryCopy() }
+object ElevationAnimator { fun animateElevation(animatable: AnimatableState, target: Float, from: androidx.compose.foundation.interaction.Interaction?, to: Any?): Any? = libraryCopy() }
 
 // ---- ZoomStepContinuation, AnchoredDragHandler, CallbackWrapper (sheet state)
 @OptIn(ExperimentalMaterial3Api::class)
@@ -312,7 +312,7 @@ interface SheetAnchors { fun c(): Float; fun d(target: SheetValue): Float }
 interface SheetDragScope
 class FloatRef { @JvmField var e = 0f }
 class DragToBlock(scope: Any?, ref: Any?, kind: Int)
-object SuspendAnimations { fun m(initial: Float, target: Float, velocity: Float, spec: Any?, block: Any?): Any? = libraryCopy() }
+object SuspendAnimations { fun animate(initial: Float, target: Float, velocity: Float, spec: Any?, block: Any?): Any? = libraryCopy() }
 
 // ---- BitmaskIterationContinuation, ScaleAnimationContinuation, LogForest
 interface SnapshotIds { val e: Long; val g: Long; val f: Long; val h: LongArray? }
@@ -520,8 +520,8 @@ interface ScrollConnection {
 /** A Velocity as Java handles it: a packed pair of floats. */
 class VelocityBox(@JvmField val packed: Long) {
     companion object {
-        @JvmStatic fun b(packed: Long) = Float.fromBits((packed shr 32).toInt())
-        @JvmStatic fun c(packed: Long) = Float.fromBits(packed.toInt())
+        @JvmStatic fun x(packed: Long) = Float.fromBits((packed shr 32).toInt())
+        @JvmStatic fun y(packed: Long) = Float.fromBits(packed.toInt())
     }
 }
 interface DrawCanvas { fun l(); fun i() }
@@ -535,11 +535,11 @@ interface CancelHandle
 interface Active
 interface DisposableResource { fun dispose(); fun cancel() }
 class HandleState(@JvmField val resource: DisposableResource, @JvmField val holder: AtomicReference<Any?>)
-object RoundedCorners { @JvmStatic fun a(size: Float) = RoundedCornerShape(size.dp) }
+object RoundedCorners { @JvmStatic fun of(size: Float) = RoundedCornerShape(size.dp) }
 class CornerSizeValue(@JvmField val value: Float)
 object EdgeEffectApi31 {
-    @JvmStatic fun c(effect: EdgeEffect) = if (Build.VERSION.SDK_INT >= 31) effect.distance else 0f
-    @JvmStatic fun a(context: Context) = EdgeEffect(context)
+    @JvmStatic fun getDistance(effect: EdgeEffect) = if (Build.VERSION.SDK_INT >= 31) effect.distance else 0f
+    @JvmStatic fun create(context: Context) = EdgeEffect(context)
 }
 class GlowEdgeEffect(context: Context) : EdgeEffect(context)
 /** MapBuilder's fields: l modCount, e keys, f_2 values; b checks it is mutable. */
@@ -557,15 +557,15 @@ abstract class LayoutHelper {
 object OffsetFactory { @JvmStatic fun toOffset(offset: Long, mode: Long): Long = libraryCopy() }
 interface PlacementLayer
 abstract class PlaceableBox(@JvmField val i: Any?) { abstract fun e0(offset: Long, zIndex: Float, anchor: PlacementLayer?) }
-abstract class PlacementHelper { companion object { @JvmStatic fun a(helper: PlacementHelper, scope: PlaceableBox): Unit = libraryCopy() } }
-object IntOffsets { @JvmStatic fun c(offset: Long, mode: Any?): Long = libraryCopy() }
+abstract class PlacementHelper { companion object { @JvmStatic fun prepare(helper: PlacementHelper, scope: PlaceableBox): Unit = libraryCopy() } }
+object IntOffsets { @JvmStatic fun plus(offset: Long, mode: Any?): Long = libraryCopy() }
 interface Request
 abstract class PendingTask { abstract fun offer(request: Request): Boolean; abstract fun take(request: Request): Array<Continuation<*>?> }
 abstract class FetchContext(@JvmField val end: Long) : Request { @JvmField var minStart = 0L; abstract fun fetch(start: Long): Array<Continuation<*>?> }
 interface CallbackOwner { fun resume(value: Any?, cont: Continuation<*>?): Any? }
-object HashCodes { @JvmStatic fun d(a: Int, multiplier: Int, value: Long) = (a + value.hashCode()) * multiplier }
+object HashCodes { @JvmStatic fun combine(a: Int, multiplier: Int, value: Long) = (a + value.hashCode()) * multiplier }
 abstract class SegmentNode(@JvmField val i: Long, previous: SegmentNode?, pointers: Int) { abstract fun l(): Int; abstract fun m(index: Int, context: CoroutineContext); fun n(): Unit = libraryCopy() }
-object SemaphoreConstants { @JvmField val f = 16; @JvmField val e = Any() }
+object SemaphoreConstants { @JvmField val SEGMENT_SIZE = 16; @JvmField val CANCELLED = Any() }
 /** okio's AsyncTimeout: a timeout runs onTimeout. */
 abstract class TimeoutTask : AsyncTimeout() { abstract fun onTimeout(); override fun timedOut() = onTimeout() }
 object SocketLog { @JvmField val LOGGER: Logger = Logger.getLogger("okio.Okio") }
@@ -586,7 +586,7 @@ class EmojiHelper19(textView: TextView) {
     fun u(filters: Array<InputFilter>): Array<InputFilter> = libraryCopy()
 }
 /** EmojiCompat is not configured in this app. */
-object EmojiConfig { @JvmStatic fun d() = false }
+object EmojiConfig { @JvmStatic fun isConfigured() = false }
 interface MapArea
 interface we1
 object CollectionErrors { @JvmStatic fun failWith(message: String): Nothing = throw IllegalArgumentException(message) }
@@ -595,7 +595,7 @@ abstract class UiDispatcher(@JvmField val g: Choreographer, @JvmField val h: Han
     @JvmField var k = ArrayList<Any?>()
     @JvmField var l = ArrayList<Any?>()
     @JvmField var n = false
-    companion object { @JvmStatic fun H(dispatcher: UiDispatcher): Unit = libraryCopy() }
+    companion object { @JvmStatic fun performTrampolineDispatch(dispatcher: UiDispatcher): Unit = libraryCopy() }
 }
 
 // ---- ColorAnimations (animateColorAsState, the fuel menu's colours): a packed ColorValue animates through Oklab

@@ -1390,10 +1390,6 @@ public abstract class MapHelpers {
         return i & -920350135 | (i2 >> 1 | i1) | i1 << 1 & i2;
     }
 
-    /** expandBits under the name ContentLambda calls. */
-    public static final int y(int i) {
-        return expandBits(i);
-    }
 
     public static final ViewModel getViewModel(KClass viewModelStoreKey, ViewModelStoreOwner viewModelOwner, ViewModelProvider.Factory viewModelFactory, Composer composer) {
         CreationExtras yx;

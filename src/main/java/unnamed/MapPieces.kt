@@ -65,7 +65,7 @@ object MapCameraHelper {
 
     /** Distance in metres between two points. */
     @JvmStatic
-    fun i(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+    fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
         val result = FloatArray(1)
         Location.distanceBetween(lat1, lon1, lat2, lon2, result)
         return result[0].toDouble()

@@ -21,10 +21,10 @@ public final class OffsetSumLambda extends Lambda<Object> implements Function1<O
     @Override
     public final Object invoke(Object obj) {
         PlacementHelper layoutHelper = (PlacementHelper) obj;
-        PlacementHelper.a(layoutHelper, this.drawScope);
+        PlacementHelper.prepare(layoutHelper, this.drawScope);
         // The high and low 32-bit halves are added separately; start (10, 20) plus delta (5, -3)
         // gives (15, 17). Each half wraps as an int.
-        long sum = IntOffsets.c(((long) (((int) (this.startOffset >> 32)) + ((int) (this.deltaOffset >> 32)))) << 32
+        long sum = IntOffsets.plus(((long) (((int) (this.startOffset >> 32)) + ((int) (this.deltaOffset >> 32)))) << 32
                 | ((((int) (this.startOffset & 0xFFFFFFFFL)) + ((int) (this.deltaOffset & 0xFFFFFFFFL))) & 0xFFFFFFFFL), this.drawScope.i);
         this.drawScope.e0(sum, 0.0f, this.anchor);
         return Unit.INSTANCE;

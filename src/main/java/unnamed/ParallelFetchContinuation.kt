@@ -23,33 +23,33 @@ class ParallelFetchContinuation(
         val p = onThird
         val n = onFirst
         val q = jy
-        val pw2 = TapGestures.c(k1)
+        val pw2 = TapGestures.awaitFirstDown(k1)
         pw2.a()
         val g1 = CoroutineUtils.launch(l, null, CoroutineStart.UNDISPATCHED, PressResetBlock(q, null, 1), 1)
-        if (m !== TapGestures.a) {
-            TapGestures.f(l, g1, OnPressBlock(m, q, pw2, null, 1))
+        if (m !== TapGestures.noPressGesture) {
+            TapGestures.launchAwaitingReset(l, g1, OnPressBlock(m, q, pw2, null, 1))
         }
         // The wait ends in one of three ways. LongPressSuccess reports to onFirst and stops; LongPressReleased gives the up
         // pointer; LongPressCanceled gives none.
         val g: PointerChange? = if (n != null) {
-            when (val h1 = TapGestures.g(k1, PointerEventPass.Main)) {
+            when (val h1 = TapGestures.waitForLongPress(k1, PointerEventPass.Main)) {
                 LongPressSuccess -> {
                     n(OffsetValue(pw2.c))
-                    TapGestures.a(k1)
-                    TapGestures.f(l, g1, PressEndBlock(q, null, 2))
+                    TapGestures.consumeUntilUp(k1)
+                    TapGestures.launchAwaitingReset(l, g1, PressEndBlock(q, null, 2))
                     return
                 }
                 is LongPressReleased -> h1.a
                 is LongPressCanceled -> null
             }
         } else {
-            TapGestures.h(k1, PointerEventPass.Main)
+            TapGestures.waitForUpOrCancellation(k1, PointerEventPass.Main)
         }
         val h = if (g == null) {
-            TapGestures.f(l, g1, PressEndBlock(q, null, 3))
+            TapGestures.launchAwaitingReset(l, g1, PressEndBlock(q, null, 3))
         } else {
             g.a()
-            TapGestures.f(l, g1, PressEndBlock(q, null, 4))
+            TapGestures.launchAwaitingReset(l, g1, PressEndBlock(q, null, 4))
         }
         // Without an up pointer, no callback fires.
         if (g == null) return
@@ -65,31 +65,31 @@ class ParallelFetchContinuation(
             return
         }
         val k = CoroutineUtils.launch(l, null, CoroutineStart.UNDISPATCHED, JoinResetBlock(h, q, null, 13), 1)
-        if (m !== TapGestures.a) {
-            TapGestures.f(l, k, OnPressBlock(m, q, second, null, 2))
+        if (m !== TapGestures.noPressGesture) {
+            TapGestures.launchAwaitingReset(l, k, OnPressBlock(m, q, second, null, 2))
         }
         val pw: PointerChange? = if (n != null) {
-            when (val h2 = TapGestures.g(k1, PointerEventPass.Main)) {
+            when (val h2 = TapGestures.waitForLongPress(k1, PointerEventPass.Main)) {
                 LongPressSuccess -> {
                     n(OffsetValue(second.c))
-                    TapGestures.a(k1)
-                    TapGestures.f(l, k, PressEndBlock(q, null, 7))
+                    TapGestures.consumeUntilUp(k1)
+                    TapGestures.launchAwaitingReset(l, k, PressEndBlock(q, null, 7))
                     return
                 }
                 is LongPressReleased -> h2.a
                 is LongPressCanceled -> null
             }
         } else {
-            TapGestures.h(k1, PointerEventPass.Main)
+            TapGestures.waitForUpOrCancellation(k1, PointerEventPass.Main)
         }
         // A second up is reported to onSecond. Otherwise onThird gets the first up's position.
         if (pw != null) {
             pw.a()
-            TapGestures.f(l, k, PressEndBlock(q, null, 5))
+            TapGestures.launchAwaitingReset(l, k, PressEndBlock(q, null, 5))
             o1(OffsetValue(pw.c))
             return
         }
-        TapGestures.f(l, k, PressEndBlock(q, null, 6))
+        TapGestures.launchAwaitingReset(l, k, PressEndBlock(q, null, 6))
         p(OffsetValue(g.c))
     }
 }

@@ -31,10 +31,10 @@ public final class ReloadStateLambda extends SuspendLambda implements Function1<
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         AnimatableState target = this.owner;
-        AnimatableState.b(target);
-        // AnimatableState.b runs before the value is computed, and the same result is written to both c.f and
+        AnimatableState.endAnimation(target);
+        // endAnimation runs before the value is computed, and the same result is written to both c.f and
         // e.
-        Object newValue = AnimatableState.a(target, this.value);
+        Object newValue = AnimatableState.clampToBounds(target, this.value);
         target.c.f.setValue(newValue);
         target.e.setValue(newValue);
         return Unit.INSTANCE;

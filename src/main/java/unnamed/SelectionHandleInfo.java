@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.Handle;
 import androidx.compose.foundation.text.selection.SelectionHandleAnchor;
 
 /**
- * Value holder; equals compares handle and anchor by reference, position through OffsetValue.b, and
+ * Value holder; equals compares handle and anchor by reference, position through OffsetValue.equal, and
  * visible directly.
  */
 public final class SelectionHandleInfo {
@@ -26,7 +26,7 @@ public final class SelectionHandleInfo {
         if (!(other instanceof SelectionHandleInfo)) return false;
         SelectionHandleInfo that = (SelectionHandleInfo) other;
         return handle == that.handle &&
-               OffsetValue.b(position, that.position) &&
+               OffsetValue.equal(position, that.position) &&
                anchor == that.anchor &&
                visible == that.visible;
     }
@@ -35,13 +35,13 @@ public final class SelectionHandleInfo {
     public final int hashCode() {
         // The hash folds all four fields with a multiplier of 31, the same fields that equals
         // compares.
-        int result = HashCodes.d(handle.hashCode() * 31, 31, position);
+        int result = HashCodes.combine(handle.hashCode() * 31, 31, position);
         result = (result + anchor.hashCode()) * 31;
         return Boolean.hashCode(visible) + result;
     }
 
     @Override
     public final String toString() {
-        return "SelectionHandleInfo(handle=" + handle + ", position=" + OffsetValue.g(position) + ", anchor=" + anchor + ", visible=" + visible + ")";
+        return "SelectionHandleInfo(handle=" + handle + ", position=" + OffsetValue.format(position) + ", anchor=" + anchor + ", visible=" + visible + ")";
     }
 }

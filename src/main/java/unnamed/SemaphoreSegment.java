@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class SemaphoreSegment extends SegmentNode {
     /**
-     * Each segment holds SemaphoreConstants.f slots, the same count that l reports.
+     * Each segment holds SemaphoreConstants.SEGMENT_SIZE slots, the same count that l reports.
      */
-    public final AtomicReferenceArray slots = new AtomicReferenceArray(SemaphoreConstants.f);
+    public final AtomicReferenceArray slots = new AtomicReferenceArray(SemaphoreConstants.SEGMENT_SIZE);
 
     public SemaphoreSegment(long id, SemaphoreSegment previous, int pointers) {
         super(id, previous, pointers);
@@ -16,13 +16,13 @@ public final class SemaphoreSegment extends SegmentNode {
 
     @Override
     public final int l() {
-        return SemaphoreConstants.f;
+        return SemaphoreConstants.SEGMENT_SIZE;
     }
 
     @Override
     public final void m(int index, CoroutineContext context) {
-        // Cancelling a slot writes the SemaphoreConstants.e marker into it and then calls n.
-        this.slots.set(index, SemaphoreConstants.e);
+        // Cancelling a slot writes the SemaphoreConstants.CANCELLED marker into it and then calls n.
+        this.slots.set(index, SemaphoreConstants.CANCELLED);
         n();
     }
 

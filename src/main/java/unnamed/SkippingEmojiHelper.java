@@ -12,9 +12,9 @@ public final class SkippingEmojiHelper extends EmojiHelperInternal {
 
     @Override
     public final void J(boolean z) {
-        // When EmojiConfig.d() is false, J does nothing, u returns the filters unchanged, and K only
+        // When EmojiConfig.isConfigured() is false, J does nothing, u returns the filters unchanged, and K only
         // stores the flag in helper.p.
-        if (!EmojiConfig.d()) {
+        if (!EmojiConfig.isConfigured()) {
             return;
         }
         this.helper.J(z);
@@ -22,7 +22,7 @@ public final class SkippingEmojiHelper extends EmojiHelperInternal {
 
     @Override
     public final void K(boolean z) {
-        if (!EmojiConfig.d()) {
+        if (!EmojiConfig.isConfigured()) {
             this.helper.p = z;
         } else {
             this.helper.K(z);
@@ -31,7 +31,7 @@ public final class SkippingEmojiHelper extends EmojiHelperInternal {
 
     @Override
     public final InputFilter[] u(InputFilter[] inputFilterArr) {
-        if (!EmojiConfig.d()) {
+        if (!EmojiConfig.isConfigured()) {
             return inputFilterArr;
         }
         return this.helper.u(inputFilterArr);

@@ -20,7 +20,7 @@ class ZoomStepContinuation(
             // A NaN current value starts the animation from zero.
             val f = if (rootState.d.i.h().isNaN()) 0f else rootState.d.i.h()
             l.e = f
-            SuspendAnimations.m(f, d, scaleSpec, options, DragToBlock(j, l, 1))
+            SuspendAnimations.animate(f, d, scaleSpec, options, DragToBlock(j, l, 1))
         }
     }
 }
