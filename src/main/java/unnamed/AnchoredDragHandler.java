@@ -77,7 +77,7 @@ public final class AnchoredDragHandler implements ScrollConnection {
         // Otherwise zero is reported.
         if (b < 0.0f && f > c) {
             Float f2 = new Float(b);
-            this.onOffsetChange.l(f2);
+            this.onOffsetChange.invoke(f2);
         } else {
             j = 0;
         }
@@ -93,7 +93,7 @@ public final class AnchoredDragHandler implements ScrollConnection {
             f = VelocityBox.y(j2);
         }
         Float f2 = new Float(f);
-        this.onOffsetChange.l(f2);
+        this.onOffsetChange.invoke(f2);
         return new VelocityBox(j2);
     }
 

@@ -51,7 +51,7 @@ typealias ReadableState = State<Any?>
 typealias ValueFlow<T> = MutableState<T>
 typealias StateMap = SnapshotStateMap<Any?, Any?>
 
-/** Runs the composable [content] in the caller's composition (DESIGN, point 4) and returns its result. */
+/** Runs the composable [content] in the caller's composition and returns its result. */
 private fun <T> Composer.call(content: @Composable () -> Any?): T = (content as (Composer, Int) -> Any?)(this, 0) as T
 
 private fun Any.task() = this as suspend CoroutineScope.() -> Unit

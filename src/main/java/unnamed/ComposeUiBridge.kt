@@ -472,7 +472,7 @@ object Spacers {
     @JvmStatic fun spacer(composer: Composer, m: Modifier?) = UiFacades.spacer(m, composer)
 }
 
-/** Transitions: the real EnterTransition/ExitTransition under the screens' names, built from the decompiled TransitionData. */
+/** Transitions: the real EnterTransition/ExitTransition under the screens' names, built from TransitionData. */
 open class TransitionData(@JvmField val fade: Any?, @JvmField val slide: SlideSpec?, @JvmField val changeSize: Any?, @JvmField val scale: Any?, extra: Any?, defaults: Int)
 class TransitionSpec(fade: Any?, slide: SlideSpec?, changeSize: Any?, scale: Any?, extra: Any?, defaults: Int) : TransitionData(fade, slide, changeSize, scale, extra, defaults)
 class SlideSpec(@JvmField val offset: Function1<*, *>, @JvmField val spec: Any)

@@ -25,7 +25,7 @@ public final class ContentLambda extends LambdaImpl implements ComposeLambda {
     public final Object invoke(Object obj, Object obj2) {
         int i = this.classId;
         Unit unit = Unit.INSTANCE;
-        // Bit 1 is forced on in the stored flags before y is applied. All three cases pass on this
+        // Bit 1 is forced on in the stored flags before expandBits is applied. All three cases pass on this
         // same value.
         int y = MapHelpers.expandBits(this.$$changed | 1);
         Object extra = this.extra;

@@ -79,7 +79,7 @@ import okio.AsyncTimeout
 import okio.Source
 import okio.buffer
 
-// Copies of library classes that R8 put into the app (notes/5-internals.md): no app job runs through them, so
+// Copies of library classes held by the app: none of the app's screens or tasks runs through them, so
 // these declare only what the copies call. A member whose library body is not in the repo throws libraryCopy().
 
 /** A library body this app does not carry: reaching it is an error. */
@@ -95,7 +95,7 @@ class ScopeCancellation : CancellationException()
 class ValueHolder { @JvmField var store: ValueStore? = null }
 interface ValueStore { fun lookup(request: Any?): Any? }
 interface ValueRequest
-/** The collectors and blocks of R8-merged library lambdas: (captured values, kind). */
+/** The collectors and blocks of library lambdas that share one class: (captured values, kind). */
 class ForwardingCollector(a: Any?, b: Any?, c: Any?, kind: Int) : ValueCollector { override fun emit(e: Any?, n: Continuation<Any?>?): Any? = libraryCopy() }
 class StreamCollector(kind: Int, target: Any?, scope: Any?) : ValueCollector { override fun emit(e: Any?, n: Continuation<Any?>?): Any? = libraryCopy() }
 class SendingCollector(scope: Any?, kind: Int) : ValueCollector { override fun emit(e: Any?, n: Continuation<Any?>?): Any? = libraryCopy() }

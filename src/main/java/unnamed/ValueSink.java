@@ -12,9 +12,4 @@ public interface ValueSink extends Function1<Object, Object> {
     default Object accept(Object p1) {
         return invoke(p1);
     }
-
-    /** invoke under the short name AnchoredDragHandler calls. */
-    default Object l(Object p1) {
-        return invoke(p1);
-    }
 }

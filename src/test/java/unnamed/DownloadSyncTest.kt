@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 2, 10 and 15 against the data server stand-in, and the brand rules the index rests on. */
+/** The first download, the background sync and the forced update against the data server stand-in, and the brand rules the index rests on. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadSyncTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

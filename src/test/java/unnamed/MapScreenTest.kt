@@ -86,13 +86,13 @@ class MapScreenTest {
         return map!!
     }
 
-    /** Job 5: a pin for each Paris station of the chosen fuel (gazole), with its price. */
+    /** A pin for each Paris station of the chosen fuel (gazole), with its price. */
     @Test
     fun pinsShowPricesOfStationsInView() {
         waitFor("1,689 €", "1,659 €", "1,729 €", "1,629 €", "1,709 €")
     }
 
-    /** Job 5: a drag of the map by the user brings the pins of the stations it moves into view. */
+    /** A drag of the map by the user brings the pins of the stations it moves into view. */
     @Test
     fun dragShowsPinsOfStationsNowInView() {
         compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,689 €") }
@@ -104,7 +104,7 @@ class MapScreenTest {
         assertTrue(map().cameraPosition.target!!.longitude < 2.3) // the map stays where the user took it
     }
 
-    /** Job 6: the fuel menu lists the other fuels; picking one changes the view model's fuel and the pins' prices. */
+    /** The fuel menu lists the other fuels; picking one changes the view model's fuel and the pins' prices. */
     @Test
     fun fuelMenuSwitchesFuelAndPrices() {
         waitFor("1,689 €")
@@ -117,7 +117,7 @@ class MapScreenTest {
         assertNone("1,689 €", "1,659 €", "1,629 €", "1,709 €")
     }
 
-    /** Job 9: a tapped pin opens the station card; its button navigates to the station; a tap on the map closes it. */
+    /** A tapped pin opens the station card; its button navigates to the station; a tap on the map closes it. */
     @Test
     fun tappedStationOpensCard() {
         compose.waitUntil(10_000) { vm.userLocation.value != null && shown("1,629 €") }
@@ -135,7 +135,7 @@ class MapScreenTest {
         compose.waitUntil(5_000) { !shown("Y aller") }
     }
 
-    /** Job 8, the map's part: the GPS fix shows the user's dot on the map. */
+    /** The map's part of locating: the GPS fix shows the user's dot on the map. */
     @Test
     fun locationFixShowsUser() {
         val map = map()

@@ -59,7 +59,7 @@ import org.maplibre.android.geometry.LatLng
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Jobs 1, 3, 4, 7, 11, 13 and 14: the screens, through MainActivity where it leads to them. */
+/** The screens, through MainActivity where it leads to them. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h800dp")
 class ScreensTest {
@@ -120,7 +120,7 @@ class ScreensTest {
             abs(it.boundsInRoot.center.y - y) < 2 && toggle == SemanticsProperties.ToggleableState in it.config })
     }
 
-    /** Job 1: the first start shows the welcome screen; the title's letters drop in one after the other. */
+    /** The first start shows the welcome screen; the title's letters drop in one after the other. */
     @Test
     fun firstStartShowsWelcome() {
         compose.mainClock.autoAdvance = false
@@ -139,8 +139,8 @@ class ScreensTest {
     }
 
     /**
-     * Job 4: the location step asks fine and coarse location in one request, records the answer and goes on; the
-     * onboarding then reaches the map (jobs 2, 3) without leaving its steps behind: Back on the map leaves the app.
+     * The location step asks fine and coarse location in one request, records the answer and goes on; the
+     * onboarding then reaches the map without leaving its steps behind: Back on the map leaves the app.
      */
     @Test
     @Suppress("DEPRECATION")
@@ -164,7 +164,7 @@ class ScreensTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** Job 3: groups and brands by their counts in the index, toggles, select all / none, the count, continue. */
+    /** Groups and brands by their counts in the index, toggles, select all / none, the count, continue. */
     @Test
     fun brandFilterTogglesBrandsAndContinuesOnlyWithASelection() {
         downloaded()
@@ -190,7 +190,7 @@ class ScreensTest {
         assertEquals(listOf(false, true), listOf(vm.filter.value.accepts("SHELL", null), vm.filter.value.accepts("CARREFOUR", "Carrefour City")))
     }
 
-    /** Job 3: the map warns when the brand filter accepts no brand. */
+    /** The map warns when the brand filter accepts no brand. */
     @Test
     fun mapWarnsWhenNoBrandIsSelected() {
         downloaded()
@@ -202,7 +202,7 @@ class ScreensTest {
         settle { vm.currentMessage.value == null }
     }
 
-    /** Job 7: 3 characters bring suggestions after the debounce; picking one moves the map and closes the bar. */
+    /** 3 characters bring suggestions after the debounce; picking one moves the map and closes the bar. */
     @Test
     fun searchBarSuggestsAndPickingMovesTheMap() {
         val expanded = mutableStateOf(true)
@@ -220,7 +220,7 @@ class ScreensTest {
         assertFalse(expanded.value)
     }
 
-    /** Job 11: without network the map shows the banner; retry re-checks; the network back hides it and locates. */
+    /** Without network the map shows the banner; retry re-checks; the network back hides it and locates. */
     @Test
     fun offlineBannerShowsAndRetryRechecks() {
         downloaded()
@@ -239,7 +239,7 @@ class ScreensTest {
         assertEquals(listOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 
-    /** Job 13: the menu sets theme, colours (gold switches the launcher icon), map and marker style; kept after a restart. */
+    /** The menu sets theme, colours (gold switches the launcher icon), map and marker style; kept after a restart. */
     @Test
     fun menuSettingsSwitchIconAndAreKeptAfterRestart() {
         downloaded()
@@ -259,7 +259,7 @@ class ScreensTest {
         assertEquals(listOf(ThemeMode.DARK, MapStyle.DARK, MarkerStyle.COMPACT), listOf(vm.themeMode.value, vm.mapStyle.value, vm.markerStyle.value))
     }
 
-    /** Job 14: the menu opens the FAQ; its answer with the inline info icon and the copy link; the closing answer's tracker link. */
+    /** The menu opens the FAQ; its answer with the inline info icon and the copy link; the closing answer's tracker link. */
     @Test
     fun faqAnswersShowInlineIconAndLinks() {
         downloaded()
