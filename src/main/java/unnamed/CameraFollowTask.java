@@ -104,7 +104,7 @@ public final class CameraFollowTask extends SuspendLambda implements Function2<O
                         if (!value.getLocationComponent().isLocationComponentActivated()) {
                             MapCameraHelper.updateCamera(value, style, context, controller.isGoldTheme());
                         }
-                        LatLng value1 = (LatLng) controller.userLocation.getValue();
+                        LatLng value1 = controller.userLocation.getValue();
                         // A null selection leaves the component untouched.
                         if (value1 != null && value.getLocationComponent().isLocationComponentActivated()) {
                             // Push the selected position to the location component as a synthetic fix

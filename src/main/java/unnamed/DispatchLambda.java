@@ -213,7 +213,7 @@ public final class DispatchLambda implements TriFunction {
                             containerTarget = fuelType.getContainerColor();
                         } else {
                             composer2.startReplaceGroup(-427414595);
-                            containerTarget = ((ColorScheme) composer2.consume(ColorLocals.COLOR_SCHEME)).mutedContainer;
+                            containerTarget = composer2.consume(ColorLocals.COLOR_SCHEME).mutedContainer;
                             composer2.endReplaceGroup();
                         }
                         State containerColor = ColorAnimations.animateColorAsState(containerTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContainerColor", composer2);
@@ -224,7 +224,7 @@ public final class DispatchLambda implements TriFunction {
                             contentTarget = fuelType.getContentColor();
                         } else {
                             composer2.startReplaceGroup(-427404519);
-                            contentTarget = ((ColorScheme) composer2.consume(ColorLocals.COLOR_SCHEME)).mutedContent;
+                            contentTarget = composer2.consume(ColorLocals.COLOR_SCHEME).mutedContent;
                             composer2.endReplaceGroup();
                         }
                         State contentColor = ColorAnimations.animateColorAsState(contentTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleContentColor", composer2);

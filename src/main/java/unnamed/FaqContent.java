@@ -60,7 +60,7 @@ public final class FaqContent implements ComposeLambda {
                     NodeUpdates.setKeyHash(composer, hashCode, UiNodeSetters.SET_KEY_HASH);
                     NodeUpdates.applyDeferred(composer, UiNodeSetters.ON_ATTACH);
                     NodeUpdates.set(UiNodeSetters.SET_MODIFIER, composer, materialized);
-                    ProgressIndicators.circularProgressIndicator(LayoutHelpers.size(baseModifier, 53.0f), ((ThemeValue) composer.consume(IconTheme.localColors)).primary, 3.0f, 0L, 0, 0.0f, composer, 390);
+                    ProgressIndicators.circularProgressIndicator(LayoutHelpers.size(baseModifier, 53.0f), composer.consume(IconTheme.localColors).primary, 3.0f, 0L, 0, 0.0f, composer, 390);
                     ImageVector imageVector = IconCache.cloudOff;
                     // The vector is built on first use and stored in IconCache.cloudOff, so later
                     // compositions reuse it instead of rebuilding the path.
@@ -106,7 +106,7 @@ public final class FaqContent implements ComposeLambda {
                         imageVector = hs.build();
                         IconCache.cloudOff = imageVector;
                     }
-                    IconKit.icon(imageVector, str, LayoutHelpers.size(baseModifier, 20.0f), ((ThemeValue) composer.consume(IconTheme.localColors)).onPrimaryContainer, composer, 384, 0);
+                    IconKit.icon(imageVector, str, LayoutHelpers.size(baseModifier, 20.0f), composer.consume(IconTheme.localColors).onPrimaryContainer, composer, 384, 0);
                     composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
@@ -140,7 +140,7 @@ public final class FaqContent implements ComposeLambda {
                             if (!rangeIterator.hasNext()) {
                                 break;
                             } else {
-                                IntRange range = (IntRange) rangeIterator.next();
+                                IntRange range = rangeIterator.next();
                                 range.getClass();
                                 arrayList.add(desc3.subSequence(range.getFirst(), range.getLast() + 1).toString());
                             }

@@ -124,7 +124,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                 Map<String, JSONObject> osmMap = new LinkedHashMap<>();
 
                 // Index the OSM stations of each department by their prix-carburants reference
-                for (String dpt : (List<String>) viewModel.filterSettings.getValue()) {
+                for (String dpt : viewModel.filterSettings.getValue()) {
                     try {
                         // One JSON file per department, named "dpt_" plus the code; a file that is
                         // missing or fails to parse is logged and skipped, and the other

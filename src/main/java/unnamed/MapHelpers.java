@@ -161,11 +161,11 @@ public abstract class MapHelpers {
                 composer.updateRememberedValue(rememberedValue3);
             }
             CoroutineScope coroutineScope = (CoroutineScope) rememberedValue3;
-            Density density = (Density) composer.consume(Locals.DENSITY);
+            Density density = composer.consume(Locals.DENSITY);
             StateHolder insets;
             // Outside inspection mode NoInsets is used. In inspection mode insets is null, and
             // RouteState receives that null.
-            if (!(Boolean) composer.consume(Locals.INSPECTION_MODE)) {
+            if (!composer.consume(Locals.INSPECTION_MODE)) {
                 insets = NoInsets.INSTANCE;
             } else {
                 insets = null;
@@ -229,7 +229,7 @@ public abstract class MapHelpers {
         composer.startRestartGroup(1375972701);
         int i2 = i | (composer.changedInstance(stationPrices) ? 4 : 2) | (composer.changed(fuelType.ordinal()) ? 32 : 16) | (composer.changedInstance(latLng) ? 256 : 128);
         if (composer.shouldExecute((i2 & 147) != 146, i2 & 1)) {
-            Context context = (Context) composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Context context = composer.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object rememberedValue = composer.rememberedValue();
             Object empty = ComposerConstants.EMPTY;
             // Remembered once and starts false; the button below shows only while it is true.
@@ -406,8 +406,8 @@ public abstract class MapHelpers {
             }
             MutableState valueFlow = (MutableState) rememberedValue;
             // The background is the surface colour at 40% alpha.
-            long b = ColorUtils.withAlpha(0.4F, ((ColorScheme) composer.consume(Colors.LOCAL_SCHEME)).surfaceColor);
-            CornerShape shape = ((Typography) composer.consume(TextStyles.LOCAL)).shape;
+            long b = ColorUtils.withAlpha(0.4F, composer.consume(Colors.LOCAL_SCHEME).surfaceColor);
+            CornerShape shape = composer.consume(TextStyles.LOCAL).shape;
             SurfaceContainer.draw(Sizing.fraction(modifier, 1.0F), shape, b, 0L, 0.0F, 0.0F, ThemeHelpers.composable(-1855312027, new GroupContent(z3, valueSupplier, valueSink, z, z4, z2, brandGroup, a, valueFlow, map, composeLambda), composer), composer, 12582912, 120);
         } else {
             composer.skipToGroupEnd();
@@ -424,7 +424,7 @@ public abstract class MapHelpers {
         composer.startRestartGroup(-751081510);
         int i2 = i | (composer.changed(str) ? 4 : 2) | (composer.changed(str3) ? 256 : 128) | (composer.changedInstance(valueSupplier) ? 2048 : 1024);
         if (composer.shouldExecute((i2 & 1171) != 1170, i2 & 1)) {
-            CardColorSet r1 = UiUtils.cardColors(((ColorScheme) composer.consume(Colors.LOCAL_SCHEME)).surfaceColor, composer);
+            CardColorSet r1 = UiUtils.cardColors(composer.consume(Colors.LOCAL_SCHEME).surfaceColor, composer);
             CornerShape shape = Dimens.dp(16.0F);
             Modifier fraction = Sizing.fraction(ModifierCompanion.INSTANCE, 1.0F);
             // True when valueSupplier's group is 2048 (changed), so the click lambda is rebuilt
