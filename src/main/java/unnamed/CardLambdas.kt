@@ -76,7 +76,7 @@ class ToggleLambda(private val kind: Int, private val vm: FuelMapViewModel, priv
     ValueSupplier {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? {
-        val left = vm.results as MutableState<Set<FuelType>>
+        val left = vm.hiddenFuels as MutableState<Set<FuelType>>
         left.value = if (hide) left.value + fuelType else left.value - fuelType
         return Unit
     }

@@ -97,7 +97,7 @@ public final class DispatchLambda implements TriFunction {
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
                     FuelType type = (FuelType) next;
-                    if (type != viewModel.currentFuelType() && !((Set) viewModel.getResults().getValue()).contains(type)) {
+                    if (type != viewModel.currentFuelType() && !((Set) viewModel.getHiddenFuels().getValue()).contains(type)) {
                         collection.add(next);
                     }
                 }

@@ -26,7 +26,7 @@ class FuelMapViewModel(application: Application) : AndroidViewModel(application)
     var cachedJson: JSONObject? = null
     var messageJob: Job? = null
 
-    val registry = HttpClient(HttpClientOptions())
+    val httpClient = HttpClient(HttpClientOptions())
     val settings = AppSettings(application)
 
     val actionEvents = MutableSharedFlow<Any?>()
@@ -45,7 +45,7 @@ class FuelMapViewModel(application: Application) : AndroidViewModel(application)
     val themeMode = mutableStateOf(ThemeMode.SYSTEM)
     val colorTheme = mutableStateOf(ColorTheme.BLUE)
     val mapStyle = mutableStateOf(MapStyle.AUTO)
-    val results = mutableStateOf(emptySet<FuelType>())
+    val hiddenFuels = mutableStateOf(emptySet<FuelType>())
     val markerStyle = mutableStateOf(MarkerStyle.DEFAULT)
     val optionEnabled = mutableStateOf(true)
     val filter = mutableStateOf(StationFilter())
@@ -79,8 +79,8 @@ class FuelMapViewModel(application: Application) : AndroidViewModel(application)
     val syncStatusState = mutableStateOf(application.getString(R.string.sync_dflt))
     @JvmField val syncStatus = syncStatusState
     val messageQueue = LinkedList<QueuedMessage>()
-    @JvmField val filterSettings = mutableStateOf(emptyList<String>())
-    @JvmField val mapSettings = mutableStateOf(emptyMap<String, JSONObject>())
+    @JvmField val departments = mutableStateOf(emptyList<String>())
+    @JvmField val govStations = mutableStateOf(emptyMap<String, JSONObject>())
 
     init {
         xj(0)
@@ -90,7 +90,7 @@ class FuelMapViewModel(application: Application) : AndroidViewModel(application)
     val searchRadius = mutableIntStateOf(15_000)
 
     // Within this distance of a government station, an OSM-only station is not listed.
-    @JvmField val longTimeout = mutableIntStateOf(5_000)
+    @JvmField val nearbyRadius = mutableIntStateOf(5_000)
 
     // Meters converted to degrees of latitude.
     val radiusDegrees = mutableIntStateOf(5_000).intValue / 111_111.0

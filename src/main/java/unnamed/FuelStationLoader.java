@@ -110,9 +110,9 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                 return unit;
             default:
                 ResultKt.throwOnFailure(obj);
-                // The map settings are copied into new maps, so removals below never touch the
-                // value held by mapSettings.
-                Iterable govEntries = (Iterable) ((Map) viewModel.mapSettings.getValue()).entrySet();
+                // The government records are copied into new maps, so removals below never touch
+                // the value held by govStations.
+                Iterable govEntries = (Iterable) ((Map) viewModel.govStations.getValue()).entrySet();
                 int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(govEntries, 10));
                 // Initial capacity never goes below 16.
                 int initialCapacity = capacity < 16 ? 16 : capacity;
@@ -124,7 +124,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                 Map<String, JSONObject> osmMap = new LinkedHashMap<>();
 
                 // Index the OSM stations of each department by their prix-carburants reference
-                for (String dpt : viewModel.filterSettings.getValue()) {
+                for (String dpt : viewModel.departments.getValue()) {
                     try {
                         // One JSON file per department, named "dpt_" plus the code; a file that is
                         // missing or fails to parse is logged and skipped, and the other
@@ -288,8 +288,8 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
                                 Pair fp = (Pair) it4.next();
                                 double dist = MapCameraHelper.distance(lat, lon, ((Number) fp.getFirst()).doubleValue(), ((Number) fp.getSecond()).doubleValue());
                                 // A station counts as covered when any cached station lies within
-                                // viewModel.longTimeout.getIntValue().
-                                if (dist <= viewModel.longTimeout.getIntValue()) {
+                                // nearbyRadius metres.
+                                if (dist <= viewModel.nearbyRadius.getIntValue()) {
                                     hasNearby = true;
                                 }
                             }

@@ -41,7 +41,7 @@ class PoiMarkersBuilder {
         context: Context,
         markersFlow: ValueFlow<List<StationMarker>>,
     ) {
-        val settings = client.mapSettings.value
+        val settings = client.govStations.value
         // When settings are empty, no map is set or the bounds flag is false, the function returns
         // and markersFlow keeps its previous list.
         if (settings.isEmpty() || maplibreMapFlow.value == null || !boundsState.value) return

@@ -76,7 +76,7 @@ object CoreUtils {
 /** Options of the view model's HTTP client. */
 class HttpClientOptions(val timeoutMs: Int = 15_000)
 
-/** The view model's HTTP client (`registry`). */
+/** The view model's HTTP client (`httpClient`). */
 class HttpClient(private val options: HttpClientOptions) {
     /** The body of a GET; an IOException on failure or on a status other than 2xx. */
     fun get(url: String): String {

@@ -1449,7 +1449,7 @@ abstract class UiHelpers {
                 // Markers are refreshed when stations, palette, fuel selection, map or
                 // style-loaded state change.
                 val markerKeys = arrayOf<Any?>(
-                    viewModel.mapSettings.getValue() as Map<*, *>?,
+                    viewModel.govStations.getValue() as Map<*, *>?,
                     viewModel.currentFuelType(),
                     viewModel.filter.getValue() as StationFilter?,
                     map.getValue() as org.maplibre.android.maps.MapLibreMap?,

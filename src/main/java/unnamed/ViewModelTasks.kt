@@ -86,17 +86,17 @@ suspend fun FuelMapViewModel.loadStations(center: LatLng) {
             .onSuccess { raw ->
                 val records = JSONArray(raw)
                 val byId = LinkedHashMap<String, JSONObject>()
-                val departments = LinkedHashSet<String>()
+                val codes = LinkedHashSet<String>()
                 for (i in 0 until records.length()) {
                     val record = records.getJSONObject(i)
                     val id = record.optString("id")
                     if (id.isEmpty()) continue
                     byId[id] = record
                     StationCache.entries[id] = CachedStation(record)
-                    record.optString("code_departement").takeIf { it.isNotEmpty() }?.let { departments.add(it) }
+                    record.optString("code_departement").takeIf { it.isNotEmpty() }?.let { codes.add(it) }
                 }
-                filterSettings.value = departments.toList()
-                mapSettings.value = byId
+                departments.value = codes.toList()
+                govStations.value = byId
             }
             .onFailure { Log.e("FuelMapViewModel", "Prices: " + it.message) }
     } finally {
@@ -107,7 +107,7 @@ suspend fun FuelMapViewModel.loadStations(center: LatLng) {
 /** An HTTP GET through the view model's client: the body, or the failure. */
 fun IoTask(url: String?, vm: FuelMapViewModel, c: Any?, label: Int): suspend CoroutineScope.() -> Result<String> = {
     try {
-        Result.success(vm.registry.get(url!!))
+        Result.success(vm.httpClient.get(url!!))
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {

@@ -208,7 +208,7 @@ class ScreensTest {
         val expanded = mutableStateOf(true)
         val place = "301 Rue de Vaugirard, 75015 Paris"
         start { UiHelpers.searchBar(expanded.value, ToggleBlock(expanded, 5), Modifier, SearchCallback(it), currentComposer, 0) }
-        settle { vm.mapSettings.value.isNotEmpty() }
+        settle { vm.govStations.value.isNotEmpty() }
         compose.mainClock.autoAdvance = false
         compose.onNode(hasSetTextAction()).performTextInput("vau")
         compose.mainClock.advanceTimeBy(250)

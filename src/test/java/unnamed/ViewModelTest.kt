@@ -49,7 +49,7 @@ class ViewModelTest {
     }
 
     /** A view model with the government stations around its first centre (Paris) loaded. */
-    private fun loadedVm() = FuelMapViewModel(app).also { vm -> assertTrue(settle { vm.mapSettings.value.isNotEmpty() }) }
+    private fun loadedVm() = FuelMapViewModel(app).also { vm -> assertTrue(settle { vm.govStations.value.isNotEmpty() }) }
 
     private fun stations(vm: FuelMapViewModel) = runBlocking {
         withContext(Dispatchers.IO, FuelStationLoader(vm, app, null, 2) as suspend CoroutineScope.() -> List<StationLocation>)
@@ -90,7 +90,7 @@ class ViewModelTest {
         assertEquals(1, vm.recenterCount.intValue)
         assertFalse(vm.isLocating.value)
         // The new centre loads its own stations.
-        assertTrue(settle { vm.mapSettings.value.keys.all { it.startsWith("69") } })
+        assertTrue(settle { vm.govStations.value.keys.all { it.startsWith("69") } })
     }
 
     @Test fun locateWithoutPermissionOrFixSaysWhy() {
@@ -128,7 +128,7 @@ class ViewModelTest {
         copyDptFiles()
         val vm = loadedVm()
         vm.mapCenter.value = LatLng(44.84, -0.58) // Bordeaux
-        assertTrue(settle { vm.mapSettings.value.keys.all { it.startsWith("33") } })
+        assertTrue(settle { vm.govStations.value.keys.all { it.startsWith("33") } })
         assertEquals(mapOf("33300001" to StationSource.MATCH, "33100002" to StationSource.MATCH, "33200003" to StationSource.MATCH,
             "33000005" to StationSource.GOV, "33120004" to StationSource.OSM),
             stations(vm).associate { it.stationWithPrice.id to it.stationWithPrice.source })
@@ -144,8 +144,8 @@ class ViewModelTest {
         val records = listOf(gov("priceless", 45.0, null), gov("both", 44.0, 1.7), gov("gov", 44.5, 1.6), gov("unplaced", null, 1.5))
         StationCache.entries.clear()
         records.forEach { StationCache.entries[it.getString("id")] = CachedStation(it) }
-        vm.filterSettings.value = listOf("98", "99")
-        vm.mapSettings.value = records.associateBy { it.getString("id") }
+        vm.departments.value = listOf("98", "99")
+        vm.govStations.value = records.associateBy { it.getString("id") }
         // "near" lies 3.3 km from the cached "priceless" record: covered by it, so not listed.
         assertEquals(listOf("both" to StationSource.MATCH, "gov" to StationSource.GOV, "far" to StationSource.OSM),
             stations(vm).map { it.stationWithPrice.id to it.stationWithPrice.source })
