@@ -31,9 +31,6 @@ object BaseUrl {
 /** Result of the background sync (RataSyncTask). */
 enum class SyncStatus { NEW_DATA_NOT_NEEDED, FINISHED_NEW_DATA_DOWNLOADED, NO_DOWNLOAD_NEEDED, UNKNOWN }
 
-/** RataSyncTask's status holder is the view model (its `updateStatus`). */
-typealias CoroutineScopeHolder = FuelMapViewModel
-
 /** Any failure of a département download (DptDownloadJob throws a plain Exception). */
 typealias FetchException = Exception
 

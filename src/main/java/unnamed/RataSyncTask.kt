@@ -15,9 +15,9 @@ import org.json.JSONObject
 /**
  * Synchronizes the local department files with the remote status.
  */
-suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsMap : CoroutineScopeHolder) {
+suspend fun RataSyncTask(viewModel: FuelMapViewModel, context : Context, statusModel : FuelMapViewModel) {
 		try {
-			algoliaAPI.fetchText("${BaseUrl.data}/status.json").onSuccess { raw ->
+			viewModel.fetchText("${BaseUrl.data}/status.json").onSuccess { raw ->
 				val remoteStatus = JSONObject(raw)
 				
 				// We already compare the dates to check that the cache is not so outdated
@@ -33,13 +33,13 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 				// remote last_run is also empty.
 				if (lastRun == localRun && localRun.isNotEmpty()) {
 					withContext(Dispatchers.Main) {
-						fuelsMap.updateStatus.value = SyncStatus.NEW_DATA_NOT_NEEDED
+						statusModel.updateStatus.value = SyncStatus.NEW_DATA_NOT_NEEDED
 					}; return@onSuccess
 				}
 
 				withContext(Dispatchers.Main) {
-					algoliaAPI.syncProgress = 0
-					algoliaAPI.syncProgressSize = 0
+					viewModel.syncProgress = 0
+					viewModel.syncProgressSize = 0
 				}
 
 				// Then we check which of the files have changed
@@ -84,7 +84,7 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 						repeat(8) { worker ->
 							launch {
 								for (dept in deptsChan) {
-									algoliaAPI.fetchText("${BaseUrl.data}/dpt_$dept.json").onSuccess { downloadedFile ->
+									viewModel.fetchText("${BaseUrl.data}/dpt_$dept.json").onSuccess { downloadedFile ->
 										context.openFileOutput(
 											"dpt_$dept.json",
 											Context.MODE_PRIVATE
@@ -97,8 +97,8 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 											// All increments run on the main dispatcher, so the
 											// eight workers never race on this counter.
 											downloadProgress++
-											algoliaAPI.syncProgress = downloadProgress
-											algoliaAPI.syncProgressSize = queriesProgress
+											viewModel.syncProgress = downloadProgress
+											viewModel.syncProgressSize = queriesProgress
 										}
 									}.getOrThrow()
 								}
@@ -133,7 +133,7 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 					.use { it.write(raw.toByteArray()) }
 
 				withContext(Dispatchers.Main) {
-					fuelsMap.updateStatus.value =
+					statusModel.updateStatus.value =
 						if (interestingFiles)
 							SyncStatus.FINISHED_NEW_DATA_DOWNLOADED
 						else
@@ -141,7 +141,7 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 				}
 			}.onFailure {
 				withContext(Dispatchers.Main) {
-					fuelsMap.updateStatus.value = SyncStatus.UNKNOWN
+					statusModel.updateStatus.value = SyncStatus.UNKNOWN
 				}
 			}
 		} catch (cancellationException: CancellationException) {
@@ -150,7 +150,7 @@ suspend fun RataSyncTask(algoliaAPI: FuelMapViewModel, context : Context, fuelsM
 		} catch (ex: Exception) {
 			Log.e("RATA_SYNC", "Error", ex)
 			withContext(Dispatchers.Main) {
-				fuelsMap.updateStatus.value = SyncStatus.UNKNOWN
+				statusModel.updateStatus.value = SyncStatus.UNKNOWN
 			}
 		}
 	}
