@@ -14,7 +14,6 @@ import kotlinx.coroutines.CoroutineScope
 
 // compose-animation and compose-foundation names in PoiMarkersBuilder's copies of library code.
 typealias ValueTransform = Animatable<Any?, AnimationVector>
-typealias TaskBlock = PointerInputScope
 
 /** animateValueAsState's launched block: animates to a new target, then tells the listener. */
 suspend fun applyBounds(target: Any?, animatable: ValueTransform, spec: State<*>, listener: State<*>) {
@@ -25,13 +24,13 @@ suspend fun applyBounds(target: Any?, animatable: ValueTransform, spec: State<*>
 }
 
 /** detectTapGestures' press scope over its pointer input scope. */
-class TaskGuard(val scope: TaskBlock)
+class PressGestureHolder(val scope: PointerInputScope)
 
 /** detectTapGestures' gesture: its press, double tap, long press and tap callbacks. */
-class TaskStep(val scope: CoroutineScope, val onPress: Any?, val onDoubleTap: Any?, val onLongPress: Any?, val onTap: Any?, val guard: TaskGuard)
+class TapGesture(val scope: CoroutineScope, val onPress: Any?, val onDoubleTap: Any?, val onLongPress: Any?, val onTap: Any?, val pressScope: PressGestureHolder)
 
-/** Runs the taps of [step] on [scope], as detectTapGestures does. */
-suspend fun runEachStep(scope: TaskBlock, step: TaskStep) = scope.detectTapGestures(
-    step.onDoubleTap as ((Offset) -> Unit)?, step.onLongPress as ((Offset) -> Unit)?,
-    step.onPress as suspend PressGestureScope.(Offset) -> Unit, step.onTap as ((Offset) -> Unit)?,
+/** Runs the taps of [gesture] on [scope], as detectTapGestures does. */
+suspend fun detectTaps(scope: PointerInputScope, gesture: TapGesture) = scope.detectTapGestures(
+    gesture.onDoubleTap as ((Offset) -> Unit)?, gesture.onLongPress as ((Offset) -> Unit)?,
+    gesture.onPress as suspend PressGestureScope.(Offset) -> Unit, gesture.onTap as ((Offset) -> Unit)?,
 )

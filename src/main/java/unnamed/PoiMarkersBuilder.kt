@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.compose.ui.input.pointer.PointerInputScope
 import com.juliencardoux.ratafuel.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -198,15 +199,15 @@ class PoiMarkersBuilder {
         markersFlow.value = markerList
     }
 
-    suspend fun runTaskLoop(
-        subStates: CoroutineScope,
-        stateSnapshot: TaskBlock,
-        json: ValueHandler,
-        firstSink: ValueSink,
-        secondSink: ValueSink,
-        thirdSink: ValueSink,
+    suspend fun detectTapGestures(
+        scope: CoroutineScope,
+        pointerScope: PointerInputScope,
+        onPress: ValueHandler,
+        onDoubleTap: ValueSink,
+        onLongPress: ValueSink,
+        onTap: ValueSink,
     ) {
-        val taskManager = TaskGuard(stateSnapshot)
-        runEachStep(stateSnapshot, TaskStep(subStates, json, firstSink, secondSink, thirdSink, taskManager))
+        val pressScope = PressGestureHolder(pointerScope)
+        detectTaps(pointerScope, TapGesture(scope, onPress, onDoubleTap, onLongPress, onTap, pressScope))
     }
 }
