@@ -88,7 +88,7 @@ public final class CameraFollowTask extends SuspendLambda implements Function2<O
                     // both by flag and by the enabled flow, and the location component is
                     // inactive.
                     if (style != null && followEnabled && ((Boolean) enabledFlow.getValue()).booleanValue() && !value.getLocationComponent().isLocationComponentActivated()) {
-                        MapCameraHelper.updateCamera(value, style, context, controller.isGoldTheme());
+                        MapCameraHelper.activateLocationPuck(value, style, context, controller.isGoldTheme());
                     }
                 }
                 return unit;
@@ -102,7 +102,7 @@ public final class CameraFollowTask extends SuspendLambda implements Function2<O
                         // The camera is skipped while the component is active, because the
                         // synthetic fix below drives the view instead.
                         if (!value.getLocationComponent().isLocationComponentActivated()) {
-                            MapCameraHelper.updateCamera(value, style, context, controller.isGoldTheme());
+                            MapCameraHelper.activateLocationPuck(value, style, context, controller.isGoldTheme());
                         }
                         LatLng value1 = controller.userLocation.getValue();
                         // A null selection leaves the component untouched.

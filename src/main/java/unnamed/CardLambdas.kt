@@ -96,7 +96,7 @@ class SimpleLambda(private val kind: Int) : ValueSink {
 }
 
 /** The station card's exit easing. */
-class Counter(private val kind: Int) : Easing {
+class CardExitEasing(private val kind: Int) : Easing {
     override fun transform(fraction: Float) = FastOutLinearInEasing.transform(fraction)
 }
 

@@ -48,9 +48,9 @@ object Notifier {
 }
 
 /** The settings key the full download stores its forceRefresh flag under. */
-object MainDispatcherHolder {
+object ForceRefreshSetting {
     @JvmField
-    val dispatcher = booleanPreferencesKey("force_refresh")
+    val key = booleanPreferencesKey("force_refresh")
 }
 
 /** The `edit` block: sets key to value. */

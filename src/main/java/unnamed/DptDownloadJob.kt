@@ -9,21 +9,21 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DptDownloadJob(
-    private val mutex: kotlinx.coroutines.sync.Semaphore,
+    private val downloadSlots: kotlinx.coroutines.sync.Semaphore,
     private val dptId: String,
-    private val client: FuelMapViewModel,
+    private val vm: FuelMapViewModel,
     private val context: Context,
     private val progress: Progress,
-    private val mode: Int,
+    private val dptCount: Int,
 ) {
     suspend operator fun invoke(scope: CoroutineScope): Job {
         // Acquired before the try so that release in finally runs only for a slot this job holds.
         // A failed download or write still frees the slot.
-        mutex.acquire()
+        downloadSlots.acquire()
         try {
             val fileName = "dpt_$dptId.json"
             val url = "${BaseUrl.data}/$fileName"
-            val result = client.fetchText(url)
+            val result = vm.fetchText(url)
             if (result.isFailure) {
                 throw Exception(context.getString(R.string.sync_dl_error) + " " + fileName + ": " + result.exceptionOrNull()?.message)
             }
@@ -33,16 +33,16 @@ class DptDownloadJob(
             context.openFileOutput(fileName, Context.MODE_PRIVATE).use {
                 it.write(json.toByteArray())
             }
-            return synchronized(client) {
-                // The increment happens under the client lock, so concurrent jobs each report a
+            return synchronized(vm) {
+                // The increment happens under the view model's lock, so concurrent jobs each report a
                 // distinct completed count.
                 val completed = (progress.count + 1).also { progress.count = it }
-                client.viewModelScope.launch(Dispatchers.Main) {
-                    onDptDownloaded(client, context, completed, mode)
+                vm.viewModelScope.launch(Dispatchers.Main) {
+                    onDptDownloaded(vm, context, completed, dptCount)
                 }
             }
         } finally {
-            mutex.release()
+            downloadSlots.release()
         }
     }
 }

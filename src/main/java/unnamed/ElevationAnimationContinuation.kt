@@ -12,7 +12,7 @@ class ElevationAnimationContinuation(
     private val targetElevation: Float,
     private val isAnimated: Boolean,
     private val levels: ElevationLevels,
-    private val initialAnimation: Interaction,
+    private val targetInteraction: Interaction,
 ) {
     suspend operator fun invoke() {
         val j = animator
@@ -32,7 +32,7 @@ class ElevationAnimationContinuation(
                     DpBox.equal(e1, 0f) -> FocusInteraction.Focus()
                     else -> null
                 }
-                ElevationAnimator.animateElevation(j, k, qv, initialAnimation)
+                ElevationAnimator.animateElevation(j, k, qv, targetInteraction)
             }
         }
     }

@@ -115,7 +115,7 @@ class FuelMapViewModel(application: Application) : AndroidViewModel(application)
     val downloadInProgress = MutableStateFlow(false)
     val busy = downloadInProgress.asStateFlow()
     val downloadCompleted = MutableStateFlow(false)
-    val offline = downloadCompleted.asStateFlow()
+    val downloadDone = downloadCompleted.asStateFlow()
     val downloadFinished = MutableStateFlow(false)
     val ready = downloadFinished.asStateFlow()
 

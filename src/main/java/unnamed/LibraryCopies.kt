@@ -256,7 +256,7 @@ class DistinctEmitContinuation(owner: DistinctCollector, completion: Continuatio
 class CatchingEmitContinuation(owner: DistinctCollector, completion: Continuation<Any?>?) : EmitContinuation(owner, completion)
 interface DistinctFlow
 
-// ---- ParallelFetchContinuation (detectTapGestures)
+// ---- TapGestureContinuation (detectTapGestures)
 object TapGestures {
     val noPressGesture = Any()
     fun consumeUntilUp(scope: PointerScope): Unit = libraryCopy()
@@ -300,7 +300,7 @@ class DpBox(@JvmField val e: Float) { companion object { @JvmStatic fun equal(a:
 interface ElevationLevels { val b: Float; val c: Float }
 object ElevationAnimator { fun animateElevation(animatable: AnimatableState, target: Float, from: androidx.compose.foundation.interaction.Interaction?, to: Any?): Any? = libraryCopy() }
 
-// ---- ZoomStepContinuation, AnchoredDragHandler, CallbackWrapper (sheet state)
+// ---- SheetAnimateToContinuation, AnchoredDragHandler, CallbackWrapper (sheet state)
 @OptIn(ExperimentalMaterial3Api::class)
 class BottomSheetState(skipPartiallyExpanded: Boolean, positionalThreshold: Callback0?, velocityThreshold: Callback0?, initialValue: SheetValue?, confirmValueChange: Callback1?) {
     lateinit var d: SheetDragState

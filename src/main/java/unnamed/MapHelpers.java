@@ -487,7 +487,7 @@ public abstract class MapHelpers {
             ComposeUtils.LaunchedEffect((ComposeLambda) rememberedValue4, composer, value);
             Object rememberedValue5 = composer.rememberedValue();
             if (rememberedValue5 == obj) {
-                rememberedValue5 = new Counter(2);
+                rememberedValue5 = new CardExitEasing(2);
                 composer.updateRememberedValue(rememberedValue5);
             }
             Easing easing = (Easing) rememberedValue5;

@@ -49,14 +49,14 @@ data class StationMarker(
 object MapCameraHelper {
     /** Activates the location component on the style without a location engine: CameraFollowTask feeds it the app's fixes. */
     @JvmStatic
-    fun updateCamera(map: MapLibreMap, style: Style, context: Context, gold: Boolean) {
+    fun activateLocationPuck(map: MapLibreMap, style: Style, context: Context, gold: Boolean) {
         val puck = LocationComponentOptions.builder(context).foregroundTintColor((if (gold) 0xFFC9A227 else 0xFF1E88E5).toInt()).build()
         map.locationComponent.activateLocationComponent(
             LocationComponentActivationOptions.builder(context, style).useDefaultLocationEngine(false).locationComponentOptions(puck).build()
         )
     }
 
-    /** A MapView in texture mode, as the map view builds it (ComposeTask kind 12; guess). */
+    /** A MapView in texture mode, as the map view builds it (ComposeTask kind 12). */
     @JvmStatic
     fun create(context: Context): MapView {
         MapLibre.getInstance(context)
@@ -94,7 +94,7 @@ class MapStyleEffect(map: Any?, styleUrl: String, styleLoaded: Any?, locationGra
         val loaded = styleLoaded as MutableState<Boolean>
         loaded.value = false
         shown.setStyle(Style.Builder().fromUri(styleUrl)) { style ->
-            if (locationGranted && shown.locationComponent.isLocationComponentActivated) MapCameraHelper.updateCamera(shown, style, context, vm.isGoldTheme())
+            if (locationGranted && shown.locationComponent.isLocationComponentActivated) MapCameraHelper.activateLocationPuck(shown, style, context, vm.isGoldTheme())
             loaded.value = true
         }
     }
@@ -120,13 +120,13 @@ class LaunchedBlock(vm: FuelMapViewModel, markers: Any?, completion: Any?, kind:
 /** AndroidView's factory: hands the map to the state once ready and wires its listeners; returns the view. */
 class MapViewFactory(
     private val mapView: MapView, private val vm: FuelMapViewModel, private val context: Context, private val map: Any?,
-    private val isCameraIdle: Any?, private val cameraReady: Any?, private val clickCounter: Any?, private val isDragging: Any?,
+    private val isCameraIdle: Any?, private val cameraReady: Any?, private val cameraTick: Any?, private val isDragging: Any?,
     private val onMapClick: Any?, private val onCameraMove: Any?, private val markers: Any?, private val selectedMarkerId: Any?,
     private val height: Float, private val width: Float,
 ) : Callback1 {
     override fun invoke(ignored: Any?): Any? {
         mapView.getMapAsync { shown ->
-            val tick = clickCounter as MutableIntState
+            val tick = cameraTick as MutableIntState
             shown.addOnCameraMoveStartedListener { reason ->
                 (isCameraIdle as MutableState<Boolean>).value = false
                 // Only a drag by the user counts as the user moving the map.

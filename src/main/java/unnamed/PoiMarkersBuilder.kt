@@ -36,24 +36,24 @@ class PoiMarkersBuilder {
     }
 
     suspend fun updateMarkers(
-        client: FuelMapViewModel,
+        vm: FuelMapViewModel,
         maplibreMapFlow: ValueFlow<org.maplibre.android.maps.MapLibreMap?>,
-        boundsState: ValueFlow<Boolean>,
+        styleLoaded: ValueFlow<Boolean>,
         context: Context,
         markersFlow: ValueFlow<List<StationMarker>>,
     ) {
-        val settings = client.govStations.value
-        // When settings are empty, no map is set or the bounds flag is false, the function returns
+        val records = vm.govStations.value
+        // When there are no records, no map is set or the style is not loaded, the function returns
         // and markersFlow keeps its previous list.
-        if (settings.isEmpty() || maplibreMapFlow.value == null || !boundsState.value) return
-        val ctx = maplibreMapFlow.value!!
-        val station = withContext(Dispatchers.IO) {
-            FuelStationLoader(client, context).invoke()
+        if (records.isEmpty() || maplibreMapFlow.value == null || !styleLoaded.value) return
+        val map = maplibreMapFlow.value!!
+        val locations = withContext(Dispatchers.IO) {
+            FuelStationLoader(vm, context).invoke()
         }
-        val bounds = ctx.projection.visibleRegion.latLngBounds
+        val bounds = map.projection.visibleRegion.latLngBounds
         val north = bounds.latitudeNorth
         val east = bounds.longitudeEast
-        val margin = client.radiusDegrees
+        val margin = vm.radiusDegrees
         // The visible area is widened by the margin on every side, in degrees, so stations just
         // off-screen already have markers. With north 48.90 and a margin of 0.01, the top edge
         // becomes 48.91.
@@ -61,21 +61,21 @@ class PoiMarkersBuilder {
             .include(LatLng(north + margin, east + margin))
             .include(LatLng(bounds.latitudeSouth - margin, bounds.longitudeWest - margin))
             .build()
-        val type = client.currentFuelType().priceKey()
+        val type = vm.currentFuelType().priceKey()
         // Only stations inside the widened area that have a price for the selected fuel type are
         // kept. Stations with no tags and no prices pass the tag filter.
-        val markerList = station.filter { latLngBounds.contains(LatLng(it.latitude, it.longitude)) }.filter { it.stationWithPrice.priceData?.isNull(type) == false }.filter { latLangBounds2 ->
-            val price2 = latLangBounds2.stationWithPrice
+        val markerList = locations.filter { latLngBounds.contains(LatLng(it.latitude, it.longitude)) }.filter { it.stationWithPrice.priceData?.isNull(type) == false }.filter { location ->
+            val stationPrices = location.stationWithPrice
             // Station tags, falling back to the price data when there are none
-            val tags = price2.osmElement?.optJSONObject("tags") ?: price2.priceData
-            val filter = client.filter.value
+            val tags = stationPrices.osmElement?.optJSONObject("tags") ?: stationPrices.priceData
+            val filter = vm.filter.value
             if (tags == null) {
                 true
             } else {
                 val parsed = StationBrandMatcher.matchBrand(tags)
                 filter.accepts(parsed.groupKey, parsed.brandName)
             }
-        }.let { latLngBounds2 ->
+        }.let { shown ->
                 fun StationPrices.getPrice(): Double {
                     return priceData?.optDouble(type, Double.NaN) ?: Double.NaN
                 }
@@ -104,29 +104,29 @@ class PoiMarkersBuilder {
                     }
                 }
                 val keepCache = mutableMapOf<String, Int?>()
-                latLngBounds2.map { price2 ->
-                    val price = price2.stationWithPrice.getPrice()
+                shown.map { location ->
+                    val price = location.stationWithPrice.getPrice()
                     val priceLevel = when {
                         price.isNaN() -> PriceLevel.unknown
                         price <= magnitude.min -> PriceLevel.cheap
                         price >= magnitude.max -> PriceLevel.expensive
                         else -> PriceLevel.medium
                     }
-                    val topBrand = when {
+                    val priceLabel = when {
                         // The label has three decimals with a comma separator, so 1.859 becomes
                         // "1,859". A station without a price gets the placeholder.
                         price.isNaN() -> "--,--"
                         else -> String.format(Locale.FRANCE, "%.3f", price).replace(".", ",")
                     }
-                    val brand = price2.stationWithPrice.osmElement?.optJSONObject("tags")
+                    val osmTags = location.stationWithPrice.osmElement?.optJSONObject("tags")
                     // The wikidata id is lowercased so the logo match ignores case. A blank id
                     // counts as absent.
-                    val brandWikiData: String? = brand?.optString("brand:wikidata")?.takeUnless { it.isBlank() }?.lowercase(Locale.ROOT)
+                    val brandWikiData: String? = osmTags?.optString("brand:wikidata")?.takeUnless { it.isBlank() }?.lowercase(Locale.ROOT)
                     // The name falls back from brand to name to operator. It is null when none of
                     // these is set.
-                    val brandName = brand?.optString("brand")?.takeUnless { it.isBlank() }
-                        ?: brand?.optString("name")?.takeUnless { it.isBlank() }
-                        ?: brand?.optString("operator")?.takeUnless { it.isBlank() }
+                    val brandName = osmTags?.optString("brand")?.takeUnless { it.isBlank() }
+                        ?: osmTags?.optString("name")?.takeUnless { it.isBlank() }
+                        ?: osmTags?.optString("operator")?.takeUnless { it.isBlank() }
                     val logoRes: Int? = brandWikiData?.let { key ->
                         keepCache.getOrPut(key) {
                             val result = when (key.lowercase(Locale.ROOT).trim()) {
@@ -182,16 +182,16 @@ class PoiMarkersBuilder {
                     // so price dominates and latitude only orders stations with equal prices. A
                     // missing price counts as 9.99 and sorts below priced stations.
                     StationMarker(
-                        price2.stationWithPrice,
-                        price2.latitude,
-                        price2.longitude,
+                        location.stationWithPrice,
+                        location.latitude,
+                        location.longitude,
                         price,
                         priceLevel,
                         // Cheaper and more southern stations are drawn on top
-                        90f - price2.latitude.toFloat() + (10f - (if (price.isNaN()) 9.99f else price.toFloat())) * 100000f,
+                        90f - location.latitude.toFloat() + (10f - (if (price.isNaN()) 9.99f else price.toFloat())) * 100000f,
                         brandName,
                         logoRes,
-                        topBrand,
+                        priceLabel,
                     )
                 }
             }

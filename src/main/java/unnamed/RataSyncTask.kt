@@ -69,10 +69,10 @@ suspend fun RataSyncTask(viewModel: FuelMapViewModel, context : Context, statusM
 					}
 				}
 
-				val interestingFiles = deptsToUpdate.isNotEmpty()
+				val hasUpdates = deptsToUpdate.isNotEmpty()
 				var downloadProgress = 0
-				val queriesProgress = deptsToUpdate.size
-				if (interestingFiles) {
+				val updateCount = deptsToUpdate.size
+				if (hasUpdates) {
 
 					// Now use a buffering channel to send departments details to workers
 					val deptsChan = Channel<String>(capacity = 8)
@@ -98,7 +98,7 @@ suspend fun RataSyncTask(viewModel: FuelMapViewModel, context : Context, statusM
 											// eight workers never race on this counter.
 											downloadProgress++
 											viewModel.syncProgress = downloadProgress
-											viewModel.syncProgressSize = queriesProgress
+											viewModel.syncProgressSize = updateCount
 										}
 									}.getOrThrow()
 								}
@@ -134,7 +134,7 @@ suspend fun RataSyncTask(viewModel: FuelMapViewModel, context : Context, statusM
 
 				withContext(Dispatchers.Main) {
 					statusModel.updateStatus.value =
-						if (interestingFiles)
+						if (hasUpdates)
 							SyncStatus.FINISHED_NEW_DATA_DOWNLOADED
 						else
 							SyncStatus.NO_DOWNLOAD_NEEDED

@@ -51,9 +51,9 @@ fun composeWith(composer: Any?, content: @Composable () -> Unit) {
 }
 
 object AppWidgets {
-    /** True while the app shows its dark theme. */
+    /** True while the map shows its dark style. */
     @JvmField
-    val LOCAL_DARK_THEME = staticCompositionLocalOf { false }
+    val LOCAL_DARK_MAP = staticCompositionLocalOf { false }
 
     /** Bit 4 of [defaults] means [enabled] was not passed (enabled). */
     @JvmStatic
@@ -130,7 +130,7 @@ class PrefsStore(private val store: DataStore<androidx.datastore.preferences.cor
 /** Kind 3: the map screen's flag, the force_refresh setting of the last full download (a forced one skips the refresh). */
 @Suppress("UNUSED_PARAMETER")
 fun MapFlag(kind: Int, c: Any?): suspend (Any?) -> Any? =
-    { (it as androidx.datastore.preferences.core.Preferences)[MainDispatcherHolder.dispatcher] ?: false }
+    { (it as androidx.datastore.preferences.core.Preferences)[ForceRefreshSetting.key] ?: false }
 
 object AppPlatform {
     /** How the map screen's settings flag is shared: while collected. */

@@ -70,7 +70,7 @@ class StatusDownloadLambda(
                         gh5.updateState(null, 0.0f)
                         val string = l.getString(R.string.dl_init)
                         gh3.updateState(null, string)
-                        val a1 = MainDispatcherHolder.dispatcher
+                        val a1 = ForceRefreshSetting.key
                         val b2 = forceRefresh
                         label = 1
                         val vy = SettingsStore.get(l)

@@ -1179,7 +1179,7 @@ abstract class UiHelpers {
             if (composer.shouldExecute(dirty and 1, (dirty and 0x2493) != 9362)) {
                 val context = composer.consume(LocalContext) as Context
                 val lifecycleOwner = composer.consume(LifecycleLocals.LOCAL_OWNER) as LifecycleHolder
-                val darkTheme = composer.consume(AppWidgets.LOCAL_DARK_THEME) as Boolean
+                val darkTheme = composer.consume(AppWidgets.LOCAL_DARK_MAP) as Boolean
                 val windowInfo = composer.consume(CompositionLocals.localWindowInfo) as WindowState
                 // containerSize packs width in the upper 32 bits and height in the lower 32 bits.
                 val width = (windowInfo.containerSize() shr 32).toInt().toFloat()
@@ -1371,7 +1371,7 @@ abstract class UiHelpers {
                     o8 = IntStateHolder(0)
                     composer.updateRememberedValue(o8)
                 }
-                val clickCounter = o8 as IntStateHolder
+                val cameraTick = o8 as IntStateHolder
                 // The block collecting markers from the view model restarts when the view model
                 // instance changes.
                 val viewModelChanged = composer.changedInstance(viewModel)
@@ -1495,7 +1495,7 @@ abstract class UiHelpers {
                 var o17 = composer.rememberedValue()
                 if (invalidFactory || o17 === empty) {
                     o17 = MapViewFactory(
-                        mapView, viewModel, context, map, isCameraIdle, cameraReady, clickCounter, isDragging,
+                        mapView, viewModel, context, map, isCameraIdle, cameraReady, cameraTick, isDragging,
                         onMapClick, onCameraMove, markers, selectedMarkerId, height, width
                     )
                     composer.updateRememberedValue(o17)
@@ -1504,10 +1504,10 @@ abstract class UiHelpers {
                 val shownMap = map.getValue() as org.maplibre.android.maps.MapLibreMap?
                 var o18 = composer.rememberedValue()
                 if (o18 === empty) {
-                    o18 = ValueBlock(12, clickCounter)
+                    o18 = ValueBlock(12, cameraTick)
                     composer.updateRememberedValue(o18)
                 }
-                // changed 48 marks onMarkerClick, which is remembered once, as static in markers.
+                // changed 48 marks readCameraTick, which is remembered once, as static in markers.
                 markers(
                     shownMap, o18 as Callback0, markers.getValue() as List<*>, selectedMarkerId.getValue() as String?,
                     composer, 48
@@ -1594,7 +1594,7 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(flow)
                     o5 = flow
                 }
-                val onboardingFlag = StateFactory.collectAsState(o5 as DataFlow, true, null, composer, 48, 2)
+                val forceRefreshFlag = StateFactory.collectAsState(o5 as DataFlow, true, null, composer, 48, 2)
                 // checkSelfPermission returns 0 for a granted permission. Either fine or coarse
                 // location counts as having location.
                 val fineGranted = AppPlatform.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
@@ -1655,14 +1655,14 @@ abstract class UiHelpers {
                 val unit = UnitValue.INSTANCE
                 // The permission effect is keyed on Unit; the refresh below on the flag's value (true until the store emits), which its task gets.
                 Effects.launchedEffect(o10 as Callback2, composer, unit)
-                val invalidOnboarding = composer.changed(onboardingFlag.value) or composer.changedInstance(context) or
+                val invalidRefresh = composer.changed(forceRefreshFlag.value) or composer.changedInstance(context) or
                     composer.changedInstance(viewModel)
                 var o11 = composer.rememberedValue()
-                if (invalidOnboarding || o11 === empty) {
-                    o11 = SuspendBlock(StateFactory.mutableStateOf(onboardingFlag.value), context, viewModel, null, 23)
+                if (invalidRefresh || o11 === empty) {
+                    o11 = SuspendBlock(StateFactory.mutableStateOf(forceRefreshFlag.value), context, viewModel, null, 23)
                     composer.updateRememberedValue(o11)
                 }
-                Effects.launchedEffect(o11 as Callback2, composer, onboardingFlag.value)
+                Effects.launchedEffect(o11 as Callback2, composer, forceRefreshFlag.value)
                 val fillMaxSize = Sizing.FILL_MAX_SIZE
                 val topStart = Alignments.topStart
                 val boxPolicy = BoxPolicies.measurePolicy(topStart, false)
@@ -1825,7 +1825,7 @@ abstract class UiHelpers {
                 )
                 composer.end(true)
                 val station = selectedStation.getValue() as StationPrices?
-                val palette = viewModel.currentFuelType()
+                val fuelType = viewModel.currentFuelType()
                 val userLocation = viewModel.userLocation.getValue() as LatLng?
                 var o21 = composer.rememberedValue()
                 if (o21 === empty) {
@@ -1833,7 +1833,7 @@ abstract class UiHelpers {
                     composer.updateRememberedValue(o21)
                 }
                 MapHelpers.StationSheet(
-                    station, palette, userLocation, o21 as ValueSupplier,
+                    station, fuelType, userLocation, o21 as ValueSupplier,
                     ModifierKit.padding(
                         ModifierKit.paddingAll(boxScope.align(base, Alignments.bottomCenter), 16.0f),
                         0.0f, 0.0f, 0.0f, 32.0f, 7
@@ -1845,7 +1845,7 @@ abstract class UiHelpers {
                 val menuVisible = menuOpen.getValue() as Boolean
                 SharedUtils.animatedVisibilityIn(
                     menuVisible, ZIndexModifier(9.0f), Transitions.fadeIn(null, 3), Transitions.fadeOut(null, 3), null,
-                    ComposableLambdas.rememberLambda(1235493550, MenuContent(menuOpen, 0), composer),
+                    ComposableLambdas.rememberLambda(1235493550, MenuScrim(menuOpen, 0), composer),
                     composer, 200112
                 )
                 val panelVisible = menuOpen.getValue() as Boolean
@@ -1889,7 +1889,7 @@ abstract class UiHelpers {
         @JvmStatic
         fun markers(
             map: org.maplibre.android.maps.MapLibreMap?,
-            onMarkerClick: Callback0,
+            readCameraTick: Callback0,
             markers: List<*>,
             selectedId: String?,
             composer: AppComposer,
@@ -1905,7 +1905,7 @@ abstract class UiHelpers {
                 if (map == null) {
                     val scope = composer.endRestartGroup()
                     if (scope != null) {
-                        scope.updateBlock = MarkersRestart(map, onMarkerClick, markers, selectedId, changed, 0)
+                        scope.updateBlock = MarkersRestart(map, readCameraTick, markers, selectedId, changed, 0)
                         return
                     }
                     return
@@ -1940,11 +1940,11 @@ abstract class UiHelpers {
                     val invalid = composer.changedInstance(projection) or composer.changedInstance(marker)
                     var o1 = composer.rememberedValue()
                     if (invalid || o1 === ComposerConstants.EMPTY) {
-                        o1 = ComposeBlock(onMarkerClick, projection, marker, 1)
+                        o1 = ComposeBlock(readCameraTick, projection, marker, 1)
                         composer.updateRememberedValue(o1)
                     }
-                    val clickHandler = o1 as Callback3
-                    pricePin(marker, selected, SharedUtils.composedModifier(EmptyModifier.INSTANCE, clickHandler), composer, 0)
+                    val pinPlacement = o1 as Callback3
+                    pricePin(marker, selected, SharedUtils.composedModifier(EmptyModifier.INSTANCE, pinPlacement), composer, 0)
                     composer.end(false)
                 }
                 composer.end(false)
@@ -1954,7 +1954,7 @@ abstract class UiHelpers {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = MarkersRestart(map, onMarkerClick, markers, selectedId, changed, 1)
+                scope.updateBlock = MarkersRestart(map, readCameraTick, markers, selectedId, changed, 1)
             }
         }
 

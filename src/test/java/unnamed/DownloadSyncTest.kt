@@ -158,7 +158,7 @@ class DownloadSyncTest {
         waitFor { appVm.downloadFinished.value && rule.onAllNodesWithText(app.getString(R.string.sync_dflt)).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(dpts, fetched())
         val settings = runBlocking { SettingsStore.get(app).data.first() }
-        assertEquals(true, settings[MainDispatcherHolder.dispatcher])
+        assertEquals(true, settings[ForceRefreshSetting.key])
     }
 
     @Test

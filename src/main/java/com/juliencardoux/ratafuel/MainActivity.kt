@@ -79,10 +79,10 @@ class MainActivity : ComponentActivity() {
         setContent {
             val vm = MapHelpers.getViewModel(FuelMapViewModel::class, this, defaultViewModelProviderFactory, currentComposer) as FuelMapViewModel
             val dark = when (vm.themeMode.value) { ThemeMode.DARK -> true; ThemeMode.LIGHT -> false; else -> isSystemInDarkTheme() }
-            // The map's own style (LOCAL_DARK_THEME is read by the map view only) follows the map style setting.
+            // The map's own style (LOCAL_DARK_MAP is read by the map view only) follows the map style setting.
             val mapDark = when (vm.mapStyle.value) { MapStyle.DARK -> true; MapStyle.LIGHT -> false; else -> dark }
             MaterialTheme(if (dark) darkColorScheme() else lightColorScheme()) {
-                CompositionLocalProvider(AppWidgets.LOCAL_DARK_THEME provides mapDark) {
+                CompositionLocalProvider(AppWidgets.LOCAL_DARK_MAP provides mapDark) {
                     Surface(Modifier.fillMaxSize()) {
                         Box {
                             Routes(vm, start)

@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineStart
  * Follows a pointer down and up, optionally a second down and up, and reports the pointer
  * positions through the given callbacks.
  */
-class ParallelFetchContinuation(
+class TapGestureContinuation(
     private val scope: CoroutineScope,
-    private val job: Callback3,
+    private val onPress: Callback3,
     private val onFirst: Callback1?,
     private val onSecond: Callback1?,
     private val onThird: Callback1,
@@ -19,7 +19,7 @@ class ParallelFetchContinuation(
     suspend operator fun invoke(k1: PointerScope) {
         val l = scope
         val o1 = onSecond
-        val m = job
+        val m = onPress
         val p = onThird
         val n = onFirst
         val q = jy

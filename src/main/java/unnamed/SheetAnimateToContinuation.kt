@@ -6,9 +6,9 @@ import androidx.compose.material3.SheetValue
 
 /** Animates from the state's current value towards the position that [SheetAnchors] gives for the target. */
 @OptIn(ExperimentalMaterial3Api::class)
-class ZoomStepContinuation(
-    private val rootState: BottomSheetState,
-    private val scaleSpec: Float,
+class SheetAnimateToContinuation(
+    private val sheetState: BottomSheetState,
+    private val initialVelocity: Float,
     private val options: AnimationSpec<Float>,
 ) {
     suspend operator fun invoke(r: SheetDragScope, fb: SheetAnchors, sc: SheetValue) {
@@ -18,9 +18,9 @@ class ZoomStepContinuation(
         if (!d.isNaN()) {
             val l = FloatRef()
             // A NaN current value starts the animation from zero.
-            val f = if (rootState.d.i.h().isNaN()) 0f else rootState.d.i.h()
+            val f = if (sheetState.d.i.h().isNaN()) 0f else sheetState.d.i.h()
             l.e = f
-            SuspendAnimations.animate(f, d, scaleSpec, options, DragToBlock(j, l, 1))
+            SuspendAnimations.animate(f, d, initialVelocity, options, DragToBlock(j, l, 1))
         }
     }
 }
