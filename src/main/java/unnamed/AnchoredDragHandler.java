@@ -11,11 +11,11 @@ import kotlin.coroutines.Continuation;
 public final class AnchoredDragHandler implements ScrollConnection {
     public final BottomSheetState state;
     public final Orientation orientation;
-    public final ValueSink onOffsetChange;
+    public final ValueSink onFling;
 
-    public AnchoredDragHandler(BottomSheetState state, ValueSink onOffsetChange, Orientation orientation) {
+    public AnchoredDragHandler(BottomSheetState state, ValueSink onFling, Orientation orientation) {
         this.state = state;
-        this.onOffsetChange = onOffsetChange;
+        this.onFling = onFling;
         this.orientation = orientation;
     }
 
@@ -77,7 +77,7 @@ public final class AnchoredDragHandler implements ScrollConnection {
         // Otherwise zero is reported.
         if (b < 0.0f && f > c) {
             Float f2 = new Float(b);
-            this.onOffsetChange.invoke(f2);
+            this.onFling.invoke(f2);
         } else {
             j = 0;
         }
@@ -93,7 +93,7 @@ public final class AnchoredDragHandler implements ScrollConnection {
             f = VelocityBox.y(j2);
         }
         Float f2 = new Float(f);
-        this.onOffsetChange.invoke(f2);
+        this.onFling.invoke(f2);
         return new VelocityBox(j2);
     }
 

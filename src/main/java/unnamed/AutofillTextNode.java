@@ -10,7 +10,7 @@ public final class AutofillTextNode extends DelegatingNode implements SemanticsM
     public TextFieldValue textFieldValue;
     public LayoutSource layoutSource;
     public ClipboardAccess clipboard;
-    public boolean singleLine;
+    public boolean editable;
     public UndoHistory undoManager;
     public ShapeState shapeState;
     public TextFieldState textFieldState;
@@ -76,14 +76,14 @@ public final class AutofillTextNode extends DelegatingNode implements SemanticsM
             companion2.getClass();
             semantics.set(SemanticsKeys.CONTENT_TYPE, ContentTypeValues.PASSWORD);
         }
-        // When singleLine is false the node is marked DISABLED. IS_EDITABLE mirrors singleLine,
+        // When editable is false the node is marked DISABLED. IS_EDITABLE mirrors editable,
         // and set text, insert text, cut and paste are offered only when it is true.
-        if (!this.singleLine) {
+        if (!this.editable) {
             semantics.set(SemanticsKeys.DISABLED, Unit.INSTANCE);
         }
-        semantics.set(SemanticsKeys.IS_EDITABLE, singleLine);
+        semantics.set(SemanticsKeys.IS_EDITABLE, editable);
         SemanticsHelpers.setFocusAction(semantics, new TextNodeAction(this, 1));
-        if (singleLine) {
+        if (editable) {
             TextNodeAction h102 = new TextNodeAction(this, 2);
             semantics.set(SemanticsActions.SET_TEXT, new LabeledAction(null, h102));
             TextNodeAction h103 = new TextNodeAction(this, semantics);
@@ -103,17 +103,17 @@ public final class AutofillTextNode extends DelegatingNode implements SemanticsM
         TextNodeCommand g2 = new TextNodeCommand(this, 1);
         semantics.set(SemanticsActions.ON_LONG_CLICK, new LabeledAction(null, g2));
 
-        // Copy is offered only for a non-empty selection. Cut additionally requires singleLine.
+        // Copy is offered only for a non-empty selection. Cut additionally requires editable.
         if (!TextRangeValue.isCollapsed(textFieldValue.selection)) {
             TextNodeCommand g3 = new TextNodeCommand(this, 2);
             semantics.set(SemanticsActions.COPY_TEXT, new LabeledAction(null, g3));
 
-            if (singleLine) {
+            if (editable) {
                 TextNodeCommand g32 = new TextNodeCommand(this, 3);
                 semantics.set(SemanticsActions.CUT_TEXT, new LabeledAction(null, g32));
             }
         }
-        if (singleLine) {
+        if (editable) {
             TextNodeCommand g33 = new TextNodeCommand(this, 5);
             semantics.set(SemanticsActions.PASTE_TEXT, new LabeledAction(null, g33));
         }

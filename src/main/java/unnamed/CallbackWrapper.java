@@ -45,8 +45,8 @@ public final class CallbackWrapper implements Function1<Object, Object> {
                 // When source returns false, nothing is drawn, but unit is still returned.
                 if (((Boolean) this.source.invoke()).booleanValue()) {
                     boolean flag = this.flag;
-                    ImageBitmap handlerValue = (ImageBitmap) this.handler;
-                    ColorFilter actionValue = (ColorFilter) this.action;
+                    ImageBitmap handleImage = (ImageBitmap) this.handler;
+                    ColorFilter handleColorFilter = (ColorFilter) this.action;
                     if (flag) {
                         // Draw mirrored horizontally around the pivot, then restore the transform
                         long pivot = drawScope.Z();
@@ -55,7 +55,7 @@ public final class CallbackWrapper implements Function1<Object, Object> {
                         drawContext.l().l();
                         try {
                             ((DrawTransformer) drawContext.b).E(-1.0F, 1.0F, pivot);
-                            drawScope.e(handlerValue, actionValue);
+                            drawScope.e(handleImage, handleColorFilter);
                         } finally {
                             // The restore runs in finally, so an exception during drawing cannot
                             // leave the mirror transform or the changed size in place.
@@ -63,7 +63,7 @@ public final class CallbackWrapper implements Function1<Object, Object> {
                             drawContext.G(previousSize);
                         }
                     } else {
-                        drawScope.e(handlerValue, actionValue);
+                        drawScope.e(handleImage, handleColorFilter);
                     }
                 }
                 return Unit.INSTANCE;

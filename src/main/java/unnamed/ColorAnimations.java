@@ -9,7 +9,7 @@ public abstract class ColorAnimations {
         AnimationSpecs.spring(0.0f, 0.0f, null, 7);
     }
 
-    public static final State animateColorAsState(long j, AnimationSpec iconSource, String str, Composer composer) {
+    public static final State animateColorAsState(long j, AnimationSpec animationSpec, String str, Composer composer) {
         // The remembered state is rebuilt when the colour key changes or the slot is still empty.
         // Otherwise the stored one is reused.
         boolean f = composer.changed(ColorBox.colorSpace(j));
@@ -18,6 +18,6 @@ public abstract class ColorAnimations {
             L = new ColorConverter(ColorVectors.toVector, new ColorFromVector(8, ColorBox.colorSpace(j)));
             composer.updateRememberedValue(L);
         }
-        return ValueAnimations.animateValueAsState(new ColorBox(j), (ColorConverter) L, iconSource, null, str, composer, 24960, 8);
+        return ValueAnimations.animateValueAsState(new ColorBox(j), (ColorConverter) L, animationSpec, null, str, composer, 24960, 8);
     }
 }

@@ -252,15 +252,15 @@ object ProgressIndicators {
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-object ButtonHelpers {
+object BottomSheets {
     /** rememberModalBottomSheetState(skipPartiallyExpanded = true); [defaults] bit 0 would leave it false. */
-    @JvmStatic fun rememberColors(composer: Composer, changed: Int, defaults: Int): SheetState =
+    @JvmStatic fun rememberModalBottomSheetState(composer: Composer, changed: Int, defaults: Int): SheetState =
         composer.ui { rememberModalBottomSheetState(skipPartiallyExpanded = !defaults.bit(0)) }
     /**
      * ModalBottomSheet(onDismissRequest, modifier, sheetState, sheetMaxWidth, sheetGesturesEnabled, shape, containerColor, contentColor,
      * tonalElevation, scrimColor, dragHandle, contentWindowInsets, content); zero, false and null stand for the defaults here.
      */
-    @JvmStatic fun Button(onDismiss: Function0<*>, m: Modifier?, state: SheetState, maxWidth: Float, gestures: Boolean, shape: Shape?, container: Long,
+    @JvmStatic fun ModalBottomSheet(onDismiss: Function0<*>, m: Modifier?, state: SheetState, maxWidth: Float, gestures: Boolean, shape: Shape?, container: Long,
                           contentColor: Long, scrim: Long, properties: Any?, dragHandle: Any?, insets: Any?, content: Any, composer: Composer, changed: Int) =
         composer.ui<Unit> {
             val bg = color(container)

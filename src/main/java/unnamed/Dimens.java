@@ -23,7 +23,7 @@ public abstract class Dimens {
     }
 
     /** A shape with corners of the given dp (MapHelpers' cards). */
-    public static CornerShape dp(float value) {
+    public static CornerShape roundedShape(float value) {
         return new CornerShape(CardShapes.rounded(value));
     }
 }

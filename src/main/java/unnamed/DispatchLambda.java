@@ -103,8 +103,8 @@ public final class DispatchLambda implements TriFunction {
                 }
                 ArrayList list = (ArrayList) collection;
                 VerticalAlignment alignment = UiDefaults.CENTER_VERTICAL;
-                HorizontalAnchor shape = new HorizontalAnchor(0);
-                MeasurePolicy shadowElevation = RowPolicies.measurePolicy(new SpacedArrangement(12.0f, shape), alignment, composer, 54);
+                HorizontalAnchor horizontalAnchor = new HorizontalAnchor(0);
+                MeasurePolicy menuRowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(12.0f, horizontalAnchor), alignment, composer, 54);
                 int keyHash = Long.hashCode(composer.getCompositeKeyHashCode());
                 CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                 Modifier materialized = ModifierMaterializer.materialize(composer, emptyModifier);
@@ -118,7 +118,7 @@ public final class DispatchLambda implements TriFunction {
                 } else {
                     composer.useNode();
                 }
-                NodeUpdater.set(UiNodeSetters.SET_MEASURE_POLICY, composer, shadowElevation);
+                NodeUpdater.set(UiNodeSetters.SET_MEASURE_POLICY, composer, menuRowPolicy);
                 NodeUpdater.set(UiNodeSetters.SET_LOCALS, composer, locals);
                 NodeUpdater.setKeyHash(composer, keyHash, UiNodeSetters.SET_KEY_HASH);
                 NodeUpdater.runAttach(composer, UiNodeSetters.ON_ATTACH);
@@ -173,7 +173,7 @@ public final class DispatchLambda implements TriFunction {
                         composer.updateRememberedValue(exitOffset);
                     }
                     ValueSink exitSink = (ValueSink) exitOffset;
-                    Map emphasis = VisibilityThresholds.THRESHOLDS;
+                    Map visibilityThresholds = VisibilityThresholds.THRESHOLDS;
                     SpringSpec mSpringQScale = AnimationSpecs.spring(0.0f, 400.0f, new PackedOffset(4294967297L), 1);
                     OffsetMapper exitMapper = new OffsetMapper(exitSink, 3);
                     Object noneExit = ExitTransition.NONE;
@@ -189,18 +189,18 @@ public final class DispatchLambda implements TriFunction {
                 return unit;
             }
             case 3: {
-                Set pressedFuelTypes = (Set) first;
+                Set hiddenFuelTypes = (Set) first;
                 FuelMapViewModel viewModel2 = (FuelMapViewModel) second;
                 RowScope row = (RowScope) p1;
                 Composer composer2 = (Composer) p2;
                 int flags = (Integer) p3;
                 row.getClass();
                 if (composer2.shouldExecute((flags & 17) != 16, flags & 1)) {
-                    // One pastille for every fuel type. Types in pressedFuelTypes are drawn muted
+                    // One pastille for every fuel type. Types in hiddenFuelTypes are drawn muted
                     // at alpha 0.45, the others at full alpha in their own colours.
                     for (FuelType fuelType : (Iterable<FuelType>) FuelType.getEntries()) {
-                        boolean contains = pressedFuelTypes.contains(fuelType);
-                        boolean isPressed = !contains;
+                        boolean contains = hiddenFuelTypes.contains(fuelType);
+                        boolean hideOnTap = !contains;
                         float mTarget = !contains ? 1.0f : 0.45f;
                         State alpha = FloatAnimations.animateFloatAsState(mTarget, AnimationSpecs.tween(200, 0, null, 6), "FuelPastilleAlpha", composer2, 3120, 20);
                         long containerTarget;
@@ -240,12 +240,12 @@ public final class DispatchLambda implements TriFunction {
                             composer2.updateRememberedValue(payload5);
                         }
                         Modifier layered = CommonUtils.graphicsLayer(emptyModifier, (ValueSink) payload5);
-                        // Keyed on the view model, the ordinal and isPressed, so the toggle lambda
+                        // Keyed on the view model, the ordinal and hideOnTap, so the toggle lambda
                         // always captures the current flag.
-                        boolean changed23 = composer2.changedInstance(viewModel2) | composer2.changed(fuelType.ordinal()) | composer2.changed(isPressed);
+                        boolean changed23 = composer2.changedInstance(viewModel2) | composer2.changed(fuelType.ordinal()) | composer2.changed(hideOnTap);
                         Object next2 = composer2.rememberedValue();
                         if (changed23 || next2 == empty) {
-                            next2 = new ToggleLambda(3, viewModel2, fuelType, isPressed);
+                            next2 = new ToggleLambda(3, viewModel2, fuelType, hideOnTap);
                             composer2.updateRememberedValue(next2);
                         }
                         Pastilles.pastille((ValueSupplier) next2, layered, false, shape2, containerArgb, contentArgb, 0.0f, 0.0f, null, null,
@@ -283,20 +283,20 @@ public final class DispatchLambda implements TriFunction {
                     pState = new AnimatedValue(initial, converter, threshold, 8);
                     composer.updateRememberedValue(pState);
                 }
-                AnimatedValue style = (AnimatedValue) pState;
+                AnimatedValue offsetAnimatable = (AnimatedValue) pState;
                 // The effect block is rebuilt when the animated value instance changes.
-                boolean z = composer.changedInstance(style);
+                boolean z = composer.changedInstance(offsetAnimatable);
                 pState = composer.rememberedValue();
                 if (z || pState == empty) {
-                    pState = new CoroutineBlock(state, style, null, 27);
+                    pState = new CoroutineBlock(state, offsetAnimatable, null, 27);
                     composer.updateRememberedValue(pState);
                 }
                 Effects.launchedEffect((EffectBlock) pState, composer, unit);
-                AnimationState color = style.state;
-                z = composer.changed(color);
+                AnimationState animationState = offsetAnimatable.state;
+                z = composer.changed(animationState);
                 pState = composer.rememberedValue();
                 if (z || pState == empty) {
-                    pState = new OffsetReader(color, 0);
+                    pState = new OffsetReader(animationState, 0);
                     composer.updateRememberedValue(pState);
                 }
                 // Unlike the other cases, this one returns the Modifier the sink builds from the

@@ -42,13 +42,13 @@ import org.json.JSONObject;
  */
 public final class FuelStationLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int label;
-    public final FuelMapViewModel repo;
+    public final FuelMapViewModel viewModel;
     public final Context context;
 
-    public FuelStationLoader(FuelMapViewModel repo, Context context, Continuation continuation, int i) {
+    public FuelStationLoader(FuelMapViewModel viewModel, Context context, Continuation continuation, int i) {
         super(2, continuation);
         this.label = i;
-        this.repo = repo;
+        this.viewModel = viewModel;
         this.context = context;
     }
 
@@ -79,14 +79,14 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
     public final Continuation create(Object obj, Continuation continuation) {
         int i = this.label;
         Context context = this.context;
-        FuelMapViewModel repo = this.repo;
+        FuelMapViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:
-                return new FuelStationLoader(repo, context, continuation, 0);
+                return new FuelStationLoader(viewModel, context, continuation, 0);
             case 1:
-                return new FuelStationLoader(repo, context, continuation, 1);
+                return new FuelStationLoader(viewModel, context, continuation, 1);
             default:
-                return new FuelStationLoader(repo, context, continuation, 2);
+                return new FuelStationLoader(viewModel, context, continuation, 2);
         }
     }
 
@@ -95,7 +95,7 @@ public final class FuelStationLoader extends SuspendLambda implements Function2<
         Unit unit = Unit.INSTANCE;
         int i = this.label;
         Context context = this.context;
-        FuelMapViewModel viewModel = this.repo;
+        FuelMapViewModel viewModel = this.viewModel;
         switch (i) {
             case 0:
                 ResultKt.throwOnFailure(obj);

@@ -67,7 +67,7 @@ import org.maplibre.android.geometry.LatLng;
  * adding, removing or making one of those reads conditional shifts every later slot.
  */
 public abstract class MapHelpers {
-    public static final void ShowMapContent(int i, int i2, MapConfig mapConfig, MapSource mapSource, MapStateHolder mapStateHolder, MapAction mapAction, ValueSink valueSink, Composer composer, MapState mapState, Modifier modifier, MapHolder mapHolder, boolean z) {
+    public static final void LazyListContent(int i, int i2, MapConfig mapConfig, MapSource mapSource, MapStateHolder mapStateHolder, MapAction mapAction, ValueSink valueSink, Composer composer, MapState mapState, Modifier modifier, MapHolder mapHolder, boolean z) {
         Modifier obj;
         composer.startRestartGroup(924924659);
         // Each parameter has its own 3-bit group in i3: a group is set to 4 when the composer
@@ -238,8 +238,8 @@ public abstract class MapHelpers {
                 composer.updateRememberedValue(rememberedValue);
             }
             MutableState valueFlow = (MutableState) rememberedValue;
-            UriHandler clickAction = composer.consume(Locals.CLICK_ACTION);
-            SheetState rememberColors = ButtonHelpers.rememberColors(composer, 6, 2);
+            UriHandler linkHandler = composer.consume(Locals.CLICK_ACTION);
+            SheetState infoSheetState = BottomSheets.rememberModalBottomSheetState(composer, 6, 2);
             // A missing id, or null priceData, becomes "", so MapInfoLambda never gets null.
             String optString6 = priceData == null ? null : priceData.optString("id", "");
             if (optString6 == null) {
@@ -357,7 +357,7 @@ public abstract class MapHelpers {
                 }
             }
             Modifier fraction = Sizing.fraction(ModifierCompanion.INSTANCE, 1.0F);
-            CornerShape shape = Dimens.dp(24.0F);
+            CornerShape shape = Dimens.roundedShape(24.0F);
             ProvidableCompositionLocal colorsKey = Colors.LOCAL_SCHEME;
             Surfaces.forSurface(fraction, shape, UiUtils.cardColors(((ColorScheme) composer.consume(colorsKey)).primaryColor, composer), UiUtils.cardElevation(62),
                     ThemeHelpers.composable(2135338959, new StationPopupContent(fuelPrice, arrayList, lat, lon, title, context, str6, latLng, valueFlow, updatedText, stationPrices), composer),
@@ -371,8 +371,8 @@ public abstract class MapHelpers {
                     rememberedValue2 = new StateLambda(valueFlow, 19);
                     composer.updateRememberedValue(rememberedValue2);
                 }
-                ButtonHelpers.Button((ValueSupplier) rememberedValue2, null, rememberColors, 0.0F, false, null, j, 0L, 0L, LayoutModifiers.DEFAULTS, null, null,
-                        ThemeHelpers.composable(151480470, new MapInfoLambda(str4, clickAction, optString7, optString8, 3), composer), composer, 6);
+                BottomSheets.ModalBottomSheet((ValueSupplier) rememberedValue2, null, infoSheetState, 0.0F, false, null, j, 0L, 0L, LayoutModifiers.DEFAULTS, null, null,
+                        ThemeHelpers.composable(151480470, new MapInfoLambda(str4, linkHandler, optString7, optString8, 3), composer), composer, 6);
             } else {
                 composer.startReplaceGroup(431920197);
             }
@@ -425,7 +425,7 @@ public abstract class MapHelpers {
         int i2 = i | (composer.changed(str) ? 4 : 2) | (composer.changed(str3) ? 256 : 128) | (composer.changedInstance(valueSupplier) ? 2048 : 1024);
         if (composer.shouldExecute((i2 & 1171) != 1170, i2 & 1)) {
             CardColorSet r1 = UiUtils.cardColors(composer.consume(Colors.LOCAL_SCHEME).surfaceColor, composer);
-            CornerShape shape = Dimens.dp(16.0F);
+            CornerShape shape = Dimens.roundedShape(16.0F);
             Modifier fraction = Sizing.fraction(ModifierCompanion.INSTANCE, 1.0F);
             // True when valueSupplier's group is 2048 (changed), so the click lambda is rebuilt
             // only for a new supplier. On first composition the EMPTY check builds it.
@@ -493,7 +493,7 @@ public abstract class MapHelpers {
             Easing easing = (Easing) rememberedValue5;
             // Entry slides in with a spring; exit below uses a 300 ms tween with the remembered
             // easing.
-            SpringSpec staticProvider = UiUtils.springSpec(0.5F, 500.0F, null, 4);
+            SpringSpec slideInSpring = UiUtils.springSpec(0.5F, 500.0F, null, 4);
             Object rememberedValue6 = composer.rememberedValue();
             if (rememberedValue6 == obj) {
                 rememberedValue6 = new SlideOffset(5);
@@ -502,7 +502,7 @@ public abstract class MapHelpers {
             ValueSink valueSink = (ValueSink) rememberedValue6;
             TransitionConfig none = Transitions.NONE;
             SlideTransition slideIn = new SlideTransition(valueSink, 1);
-            EnterAnimation enter = new EnterAnimation(new TransitionSpec(null, new SlideSpec(slideIn, staticProvider), null, null, null, 125));
+            EnterAnimation enter = new EnterAnimation(new TransitionSpec(null, new SlideSpec(slideIn, slideInSpring), null, null, null, 125));
             TweenSpec tweenSpec = UiUtils.tweenSpec(300, 0, easing, 2);
             Object rememberedValue7 = composer.rememberedValue();
             if (rememberedValue7 == obj) {
@@ -1217,7 +1217,7 @@ public abstract class MapHelpers {
     }
 
     // True for ASCII and lead bytes, false for UTF-8 continuation bytes (0x80..0xBF).
-    public static boolean isUtf8Continuation(byte b) {
+    public static boolean isUtf8CharStart(byte b) {
         // As a signed byte 0xBF is -65, so 0xC0 (-64) and every ASCII byte pass while 0x80..0xBF
         // fail.
         return b > -65;
@@ -1230,7 +1230,7 @@ public abstract class MapHelpers {
     public static final RetailerSelection loadStationHierarchy(Context context, StationFilter stationFilter, Composer composer) {
         context.getClass();
         Object rememberedValue = composer.rememberedValue();
-        int totalActive = 0;
+        int selectableCount = 0;
         Object empty = ComposerConstants.EMPTY;
         if (rememberedValue == empty) {
             Map linkedHashMap = new LinkedHashMap<>();
@@ -1296,8 +1296,8 @@ public abstract class MapHelpers {
                 String str = brandGroup.key;
                 String str2 = brandGroup.canonicalName;
                 List list2 = brandGroup.wikidataIds;
-                BrandPattern brandColor = brandGroup.pattern;
-                arrayList.add(new BrandGroup(str, str2, list2, brandColor, sortedWith));
+                BrandPattern groupPattern = brandGroup.pattern;
+                arrayList.add(new BrandGroup(str, str2, list2, groupPattern, sortedWith));
             }
             rememberedValue = Lists.sortedWith(arrayList, new SortByTotal(1, linkedHashMap));
             composer.updateRememberedValue(rememberedValue);
@@ -1315,7 +1315,7 @@ public abstract class MapHelpers {
             }
             composer.updateRememberedValue(rememberedValue2);
         }
-        BooleanMap textAt = (BooleanMap) rememberedValue2;
+        BooleanMap groupStateMap = (BooleanMap) rememberedValue2;
         boolean changed2 = composer.changed(stationFilter);
         Object rememberedValue3 = composer.rememberedValue();
         if (changed2 || rememberedValue3 == empty) {
@@ -1338,25 +1338,25 @@ public abstract class MapHelpers {
         if (rememberedValue4 == empty) {
             // Single-entry groups count once; other groups count each entry plus the group itself.
             for (BrandGroup brandGroup4 : (List<BrandGroup>) StationBrandMatcher.BRAND_GROUPS) {
-                totalActive += brandGroup4.rules.size() == 1 ? 1 : brandGroup4.rules.size() + 1;
+                selectableCount += brandGroup4.rules.size() == 1 ? 1 : brandGroup4.rules.size() + 1;
             }
             // For example, groups with 1 and 3 entries give 1 + (3 + 1) = 5.
-            rememberedValue4 = totalActive;
+            rememberedValue4 = selectableCount;
             composer.updateRememberedValue(rememberedValue4);
         }
-        int totalActive2 = ((Number) rememberedValue4).intValue();
+        int selectableCount2 = ((Number) rememberedValue4).intValue();
         boolean changed5 = composer.changed(stationFilter);
         Object rememberedValue5 = composer.rememberedValue();
         // The actions capture the two state maps, so they are rebuilt whenever the filter, and
         // with it the maps, changes.
         if (changed5 || rememberedValue5 == empty) {
-            GroupToggleAction groupToggleAction = new GroupToggleAction(textAt, active);
-            EntryToggleAction entryToggleAction = new EntryToggleAction(active, textAt);
-            SelectAllAction selectAllAction = new SelectAllAction(textAt, active);
-            ClearAllAction clearAllAction = new ClearAllAction(textAt, active);
-            RetailerSelection hierarchyIndex = new RetailerSelection(textAt, active, list3, totalActive2, groupToggleAction, entryToggleAction, selectAllAction, clearAllAction);
-            composer.updateRememberedValue(hierarchyIndex);
-            rememberedValue5 = hierarchyIndex;
+            GroupToggleAction groupToggleAction = new GroupToggleAction(groupStateMap, active);
+            EntryToggleAction entryToggleAction = new EntryToggleAction(active, groupStateMap);
+            SelectAllAction selectAllAction = new SelectAllAction(groupStateMap, active);
+            ClearAllAction clearAllAction = new ClearAllAction(groupStateMap, active);
+            RetailerSelection retailerSelection = new RetailerSelection(groupStateMap, active, list3, selectableCount2, groupToggleAction, entryToggleAction, selectAllAction, clearAllAction);
+            composer.updateRememberedValue(retailerSelection);
+            rememberedValue5 = retailerSelection;
         }
         return (RetailerSelection) rememberedValue5;
     }
@@ -1391,7 +1391,7 @@ public abstract class MapHelpers {
     }
 
 
-    public static final ViewModel getViewModel(KClass viewModelStoreKey, ViewModelStoreOwner viewModelOwner, ViewModelProvider.Factory viewModelFactory, Composer composer) {
+    public static final ViewModel getViewModel(KClass viewModelClass, ViewModelStoreOwner viewModelOwner, ViewModelProvider.Factory viewModelFactory, Composer composer) {
         CreationExtras yx;
         if (viewModelOwner instanceof HasDefaultViewModelProviderFactory) {
             yx = ((HasDefaultViewModelProviderFactory) viewModelOwner).getDefaultViewModelCreationExtras();
@@ -1402,11 +1402,11 @@ public abstract class MapHelpers {
         viewModelFactory.getClass();
         ViewModelStore by = viewModelOwner.getViewModelStore();
         ViewModelProviderHelper b = new ViewModelProviderHelper(by, yx, viewModelFactory);
-        String s = viewModelStoreKey.getQualifiedName();
+        String s = viewModelClass.getQualifiedName();
         // The key is the fixed prefix plus the class's qualified name, so one class maps to one
         // instance per store. Local and anonymous classes have no qualified name and fail.
         if (s != null) {
-            return b.get(viewModelStoreKey, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(s));
+            return b.get(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(s));
         }
         Preconditions.fail("Local and anonymous classes can not be ViewModels");
         return null;

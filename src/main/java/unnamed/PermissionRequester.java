@@ -7,32 +7,32 @@ import kotlin.jvm.functions.Function0;
 
 public final class PermissionRequester implements Function0<Object> {
     public final int kind;
-    public final ActivityResultLauncher activity;
+    public final ActivityResultLauncher permissionLauncher;
 
-    public PermissionRequester(ActivityResultLauncher activity, int kind) {
+    public PermissionRequester(ActivityResultLauncher permissionLauncher, int kind) {
         this.kind = kind;
-        this.activity = activity;
+        this.permissionLauncher = permissionLauncher;
     }
 
     @Override
     public final Object invoke() {
         int i = this.kind;
-        ActivityResultLauncher activity = this.activity;
+        ActivityResultLauncher permissionLauncher = this.permissionLauncher;
         Unit unit = Unit.INSTANCE;
         // Kind 2 asks for fine and coarse location in one request; every other kind asks for fine
         // location alone.
         switch (i) {
             case 0:
-                activity.launch("android.permission.ACCESS_FINE_LOCATION");
+                permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                 return unit;
             case 1:
-                activity.launch("android.permission.ACCESS_FINE_LOCATION");
+                permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                 return unit;
             case 2:
-                activity.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
+                permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"});
                 return unit;
             default:
-                activity.launch("android.permission.ACCESS_FINE_LOCATION");
+                permissionLauncher.launch("android.permission.ACCESS_FINE_LOCATION");
                 return unit;
         }
     }

@@ -31,7 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Corner shapes in dp for Java callers (Dimens.dp). */
+/** Corner shapes in dp for Java callers (Dimens.roundedShape). */
 object CardShapes {
     @JvmStatic
     fun rounded(dp: Float) = RoundedCornerShape(dp.dp)

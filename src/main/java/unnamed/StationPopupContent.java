@@ -49,14 +49,14 @@ public final class StationPopupContent implements TriFunction {
     public final Context context;
     public final String address;
     public final LatLng userLocation;
-    public final MutableState onNavigate;
-    public final String stationId;
+    public final MutableState infoSheetOpen;
+    public final String priceUpdatedText;
     /**
      * Its json may be null, in which case every fuel gets an empty update date.
      */
     public final StationPrices priceData;
 
-    public StationPopupContent(ValuePair fuelPrice, ArrayList fuels, double stationLatitude, double stationLongitude, String stationName, Context context, String address, LatLng userLocation, MutableState onNavigate, String stationId, StationPrices priceData) {
+    public StationPopupContent(ValuePair fuelPrice, ArrayList fuels, double stationLatitude, double stationLongitude, String stationName, Context context, String address, LatLng userLocation, MutableState infoSheetOpen, String priceUpdatedText, StationPrices priceData) {
         this.fuelPrice = fuelPrice;
         this.fuels = fuels;
         this.stationLatitude = stationLatitude;
@@ -65,8 +65,8 @@ public final class StationPopupContent implements TriFunction {
         this.context = context;
         this.address = address;
         this.userLocation = userLocation;
-        this.onNavigate = onNavigate;
-        this.stationId = stationId;
+        this.infoSheetOpen = infoSheetOpen;
+        this.priceUpdatedText = priceUpdatedText;
         this.priceData = priceData;
     }
 
@@ -220,11 +220,11 @@ public final class StationPopupContent implements TriFunction {
             // Closes the title column; the header row is closed after the icon button.
             composer.endNode();
             // The action is created only while the slot is still empty; later compositions reuse
-            // it as is, whatever onNavigate is then.
+            // it as is, whatever infoSheetOpen is then.
             Object buttonAction = composer.rememberedValue();
             Object emptySlot = Slots.EMPTY;
             if (buttonAction == emptySlot) {
-                buttonAction = new StateLambda(this.onNavigate, 20);
+                buttonAction = new StateLambda(this.infoSheetOpen, 20);
                 composer.updateRememberedValue(buttonAction);
             }
             LayoutExtras.iconButton((Function0) buttonAction, null, false, null, null, IconSlots.trailingIcon, composer, 1572870, 62);
@@ -240,7 +240,7 @@ public final class StationPopupContent implements TriFunction {
                 FuelType fuel = (FuelType) fuelPrice.first;
                 double price = ((Number) fuelPrice.second).doubleValue();
                 CardColorSet cardColors = LayoutKit.cardColors(((ThemeColors) composer.consume(colorsKey)).surfaceVariant, composer);
-                Cards.card(null, CornerShapes.rounded(12.0F), cardColors, null, Lambdas.rememberLambda(1803310162, new PriceCardContent(fuel, price, this.stationId), composer), composer, 196608, 25);
+                Cards.card(null, CornerShapes.rounded(12.0F), cardColors, null, Lambdas.rememberLambda(1803310162, new PriceCardContent(fuel, price, this.priceUpdatedText), composer), composer, 196608, 25);
                 Spacers.spacer(composer, Sizing.height(modifier, 20.0F));
             } else {
                 composer.startReplaceGroup(1183612893);
