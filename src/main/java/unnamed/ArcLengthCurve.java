@@ -9,38 +9,38 @@ import java.util.Arrays;
  * en angle sur l'arc, afin de parcourir la courbe à vitesse constante.
  */
 public final class ArcLengthCurve {
-    public final float startX;
-    public final float startY;
-    public final float endX;
-    public final float endY;
-    public final float controlX;
-    public final float controlY;
+    public final float startTime;
+    public final float endTime;
+    public final float fromX;
+    public final float fromY;
+    public final float toX;
+    public final float toY;
     public final float direction;
-    public final float inverseLength;
+    public final float inverseDuration;
     public final float[] lengthTable;
     public final float arcLength;
     public final float scaledDx;
     public final float scaledDy;
-    public final float startPointX;
-    public final float startPointY;
-    public final float totalLength;
+    public final float centerX;
+    public final float centerY;
+    public final float arcVelocity;
     public final boolean isLinear;
     public float sinAngle;
     public float cosAngle;
 
     /**
-     * startX and startY act as the time bounds of the curve in update; endX, endY, controlX and
-     * controlY are the geometric points.
+     * startTime and endTime act as the time bounds of the curve in update; fromX, fromY, toX and
+     * toY are the geometric points.
      */
-    public ArcLengthCurve(int mode, float startX, float startY, float endX, float endY, float controlX, float controlY) {
-        this.startX = startX;
-        this.startY = startY;
-        this.endX = endX;
-        this.endY = endY;
-        this.controlX = controlX;
-        this.controlY = controlY;
-        float deltaX = controlX - endX;
-        float deltaY = controlY - endY;
+    public ArcLengthCurve(int mode, float startTime, float endTime, float fromX, float fromY, float toX, float toY) {
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.fromX = fromX;
+        this.fromY = fromY;
+        this.toX = toX;
+        this.toY = toY;
+        float deltaX = toX - fromX;
+        float deltaY = toY - fromY;
         int flipped;
         // Flipped for mode 1, for mode 4 when deltaY is positive, and for mode 5 when deltaY is
         // negative.
@@ -51,7 +51,7 @@ public final class ArcLengthCurve {
         }
         this.direction = flipped != 0 ? -1.0f : 1.0f;
         // Equal time bounds give an infinite factor.
-        this.inverseLength = 1.0f / (startY - startX);
+        this.inverseDuration = 1.0f / (endTime - startTime);
         this.lengthTable = new float[101];
         boolean linear = mode == 3;
         // Mode 3, or an axis span under 0.001, falls back to a straight segment instead of a
@@ -59,10 +59,10 @@ public final class ArcLengthCurve {
         if (!linear && !(Math.abs(deltaX) < 0.001f) && !(Math.abs(deltaY) < 0.001f)) {
             this.scaledDx = deltaX * this.direction;
             this.scaledDy = deltaY * -this.direction;
-            this.startPointX = flipped != 0 ? controlX : endX;
-            this.startPointY = flipped != 0 ? endY : controlY;
-            float spanX = controlX - endX;
-            float spanY = endY - controlY;
+            this.centerX = flipped != 0 ? toX : fromX;
+            this.centerY = flipped != 0 ? fromY : toY;
+            float spanX = toX - fromX;
+            float spanY = fromY - toY;
             // Shared buffer: indices 1 to 90 are overwritten on each construction.
             float[] table = DrawKit.arcTable;
             float previousY = spanY;
@@ -113,15 +113,15 @@ public final class ArcLengthCurve {
                     this.lengthTable[i] = ((position - lowerValue) / (table[insertion - 1] - lowerValue) + lower) / 90.0f;
                 }
             }
-            this.totalLength = this.arcLength * this.inverseLength;
+            this.arcVelocity = this.arcLength * this.inverseDuration;
         } else {
             float hypot = (float) Math.hypot(deltaY, deltaX);
             this.arcLength = hypot;
-            this.totalLength = hypot * this.inverseLength;
+            this.arcVelocity = hypot * this.inverseDuration;
             // In linear mode these hold velocity per time unit, and the NaN scaled values make
             // tangentX and tangentY return NaN.
-            this.startPointX = deltaX * this.inverseLength;
-            this.startPointY = deltaY * this.inverseLength;
+            this.centerX = deltaX * this.inverseDuration;
+            this.centerY = deltaY * this.inverseDuration;
             this.scaledDx = Float.NaN;
             this.scaledDy = Float.NaN;
             linear = true;
@@ -130,12 +130,12 @@ public final class ArcLengthCurve {
     }
 
     /**
-     * Scaled so that the vector (tangentX, tangentY) has length totalLength.
+     * Scaled so that the vector (tangentX, tangentY) has length arcVelocity.
      */
     public final float tangentX() {
         float x = this.scaledDx * this.cosAngle;
         float hypot = (float) Math.hypot(x, -this.scaledDy * this.sinAngle);
-        float scale = this.totalLength / hypot;
+        float scale = this.arcVelocity / hypot;
         return x * this.direction * scale;
     }
 
@@ -143,13 +143,13 @@ public final class ArcLengthCurve {
         float x = this.scaledDx * this.cosAngle;
         float y = -this.scaledDy * this.sinAngle;
         float hypot = (float) Math.hypot(x, y);
-        float scale = this.totalLength / hypot;
+        float scale = this.arcVelocity / hypot;
         return y * this.direction * scale;
     }
 
     public final void update(float time) {
         // Progress below 0 or above 1 is clamped to the ends of the arc.
-        float progress = (this.direction == -1.0f ? this.startY - time : time - this.startX) * this.inverseLength;
+        float progress = (this.direction == -1.0f ? this.endTime - time : time - this.startTime) * this.inverseDuration;
         float angleFraction = 0.0f;
         if (!(progress <= 0.0f)) {
             angleFraction = 1.0f;
