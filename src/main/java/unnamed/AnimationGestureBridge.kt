@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 typealias ValueTransform = Animatable<Any?, AnimationVector>
 
 /** animateValueAsState's launched block: animates to a new target, then tells the listener. */
-suspend fun applyBounds(target: Any?, animatable: ValueTransform, spec: State<*>, listener: State<*>) {
+suspend fun animateToTarget(target: Any?, animatable: ValueTransform, spec: State<*>, listener: State<*>) {
     if (target != animatable.targetValue) {
         animatable.animateTo(target, spec.value as AnimationSpec<Any?>)
         (listener.value as ((Any?) -> Unit)?)?.invoke(animatable.value)

@@ -16,21 +16,21 @@ import java.util.Locale
  */
 class PoiMarkersBuilder {
 
-    suspend fun collectBounds(
+    suspend fun animateToTargets(
         stateScope: CoroutineScope,
-        sourceFlow: ValueChannel,
-        targetFlow: ValueTransform,
-        mapFlow: ValueFlow<*>,
-        fuelTypeFlow: ValueFlow<*>,
+        targets: ValueChannel,
+        animatable: ValueTransform,
+        specState: ValueFlow<*>,
+        listenerState: ValueFlow<*>,
     ) {
         // Suspends until the next value arrives, and ends when the channel is closed.
-        for (currentBounds in sourceFlow) {
+        for (target in targets) {
             // Skip ahead to the most recent value already queued
-            val boundsToUse = sourceFlow.tryReceive().getOrNull() ?: currentBounds
-            // Each bounds value is applied in its own coroutine, so this loop keeps draining the
+            val latest = targets.tryReceive().getOrNull() ?: target
+            // Each target is animated to in its own coroutine, so this loop keeps draining the
             // channel.
             stateScope.launch {
-                applyBounds(boundsToUse, targetFlow, mapFlow, fuelTypeFlow)
+                animateToTarget(latest, animatable, specState, listenerState)
             }
         }
     }
