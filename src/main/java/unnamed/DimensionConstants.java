@@ -3,7 +3,7 @@ package unnamed;
 import androidx.compose.foundation.shape.RoundedCornerShape;
 
 /**
- * Each size is held as a RoundedCornerShape built by RoundedCorners.a.
+ * Each size is held as a RoundedCornerShape built by RoundedCorners.of.
  */
 public abstract class DimensionConstants {
     public static final RoundedCornerShape size48 = RoundedCorners.of(48.0f);

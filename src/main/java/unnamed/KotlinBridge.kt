@@ -1,4 +1,4 @@
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER", "FunctionName", "ClassName")
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER", "FunctionName")
 
 package unnamed
 
