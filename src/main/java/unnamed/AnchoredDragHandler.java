@@ -67,9 +67,9 @@ public final class AnchoredDragHandler implements ScrollConnection {
     public final Object onPreFling(long j, Continuation continuation) {
         float b;
         if (this.orientation == Orientation.Horizontal) {
-            b = VelocityBox.x(j);
+            b = VelocityMath.xComponent(j);
         } else {
-            b = VelocityBox.y(j);
+            b = VelocityMath.yComponent(j);
         }
         float f = this.state.d.f();
         float c = this.state.d.d().c();
@@ -88,9 +88,9 @@ public final class AnchoredDragHandler implements ScrollConnection {
     public final Object onPostFling(long j, long j2, Continuation continuation) {
         float f;
         if (this.orientation == Orientation.Horizontal) {
-            f = VelocityBox.x(j2);
+            f = VelocityMath.xComponent(j2);
         } else {
-            f = VelocityBox.y(j2);
+            f = VelocityMath.yComponent(j2);
         }
         Float f2 = new Float(f);
         this.onFling.invoke(f2);

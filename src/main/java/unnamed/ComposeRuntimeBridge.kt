@@ -71,10 +71,7 @@ var ScopeUpdateScope.updateBlock: Function2<*, *, *>
     set(block) = updateScope(block as (Composer, Int) -> Unit)
 
 object ComposerConstants { @JvmField val EMPTY: Any = Composer.Empty }
-object SlotMarkers { @JvmField val EMPTY: Any = Composer.Empty }
-object Slots { @JvmField val EMPTY: Any = Composer.Empty }
 object UiNodes
-
 
 /** Updater.set / reconcile of a node, with the setters of [NodeSetters]. */
 object NodeUpdates {

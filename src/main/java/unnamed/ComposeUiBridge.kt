@@ -164,11 +164,6 @@ object Sizing {
     @JvmStatic fun widthIn(m: Modifier?, min: Float, max: Float) = m.orEmpty().widthIn(min.dp, max.dp)
 }
 object SizeModifiers { @JvmStatic fun size(m: Modifier?, size: Float) = Sizing.size(m, size) }
-object LayoutHelpers {
-    @JvmField val fillMaxSize = Modifier.fillMaxSize()
-    @JvmStatic fun height(m: Modifier?, height: Float) = Sizing.height(m, height)
-    @JvmStatic fun size(m: Modifier?, size: Float) = Sizing.size(m, size)
-}
 
 object ModifierKit {
     /** Modifier.padding(start, top, end, bottom); [defaults] bits 0 to 3 leave a side at 0. */
@@ -287,7 +282,6 @@ object BoxPolicies {
     @JvmStatic fun box(m: Modifier?, composer: Composer, changed: Int) = UiFacades.box(m, composer)
 }
 object Boxes { @JvmStatic fun measurePolicy(alignment: Alignment, propagate: Boolean) = LayoutMeasurement(BoxPolicies.measurePolicy(alignment, propagate)) }
-object BoxHelpers { @JvmStatic fun measurePolicy(alignment: Alignment, propagate: Boolean) = BoxPolicies.measurePolicy(alignment, propagate) }
 object ColumnPolicy {
     @JvmStatic fun measurePolicy(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, composer: Composer, changed: Int) =
         ComposeUiInternals.columnPolicy(arrangement, alignment, composer, changed)
@@ -423,7 +417,6 @@ object Strings {
     @JvmStatic fun replace(s: String, old: String, new: String) = s.replace(old, new)
     /** A TextUnit packed from its value and its type bits. */
     @JvmStatic fun textUnit(value: Float, type: Long) = packUnit(value, type)
-    @JvmStatic fun stringResource(id: Int, composer: Composer) = UiFacades.stringResource(id, composer)
     @JvmStatic fun format(value: Int, prefix: String) = prefix + value
 }
 

@@ -50,7 +50,7 @@ public final class DispatchLambda implements TriFunction {
     public final Object invoke(Object p1, Object p2, Object p3) {
         int tag = this.tag;
         EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
-        Object empty = SlotMarkers.EMPTY;
+        Object empty = ComposerConstants.EMPTY;
         int n = 0;
         Unit unit = Unit.INSTANCE;
         Object second = this.second;

@@ -44,8 +44,8 @@ public final class FaqContent implements ComposeLambda {
                 // The body is composed only when shouldExecute accepts bit 0 of the flags; (i & 3) != 2 is
                 // false only when the low two bits are exactly 2. Otherwise skipToGroupEnd is called instead.
                 if (composer.shouldExecute((i & 3) != 2, i & 1)) {
-                    Modifier fillModifier = LayoutHelpers.fillMaxSize;
-                    MeasurePolicy measurePolicy = BoxHelpers.measurePolicy(Alignments.center, false);
+                    Modifier fillModifier = Sizing.FILL_MAX_SIZE;
+                    MeasurePolicy measurePolicy = BoxPolicies.measurePolicy(Alignments.center, false);
                     int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
                     CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
                     Modifier materialized = ModifierMaterializer.materialize(composer, fillModifier);
@@ -60,7 +60,7 @@ public final class FaqContent implements ComposeLambda {
                     NodeUpdates.setKeyHash(composer, hashCode, UiNodeSetters.SET_KEY_HASH);
                     NodeUpdates.applyDeferred(composer, UiNodeSetters.ON_ATTACH);
                     NodeUpdates.set(UiNodeSetters.SET_MODIFIER, composer, materialized);
-                    ProgressIndicators.circularProgressIndicator(LayoutHelpers.size(baseModifier, 53.0f), composer.consume(IconTheme.localColors).primary, 3.0f, 0L, 0, 0.0f, composer, 390);
+                    ProgressIndicators.circularProgressIndicator(Sizing.size(baseModifier, 53.0f), composer.consume(IconTheme.localColors).primary, 3.0f, 0L, 0, 0.0f, composer, 390);
                     ImageVector imageVector = IconCache.cloudOff;
                     // The vector is built on first use and stored in IconCache.cloudOff, so later
                     // compositions reuse it instead of rebuilding the path.
@@ -106,7 +106,7 @@ public final class FaqContent implements ComposeLambda {
                         imageVector = hs.build();
                         IconCache.cloudOff = imageVector;
                     }
-                    IconKit.icon(imageVector, str, LayoutHelpers.size(baseModifier, 20.0f), composer.consume(IconTheme.localColors).onPrimaryContainer, composer, 384, 0);
+                    IconKit.icon(imageVector, str, Sizing.size(baseModifier, 20.0f), composer.consume(IconTheme.localColors).onPrimaryContainer, composer, 384, 0);
                     composer.endNode();
                 } else {
                     composer.skipToGroupEnd();
@@ -116,13 +116,13 @@ public final class FaqContent implements ComposeLambda {
                 Composer composer2 = (Composer) obj;
                 i = (Integer) obj2;
                 if (composer2.shouldExecute((i & 3) != 2, i & 1)) {
-                    SettingsContent.paragraph(StringEdits.replace(Strings.stringResource(R.string.faq_q5_desc_1, composer2), "\\n", "\n"), null, composer2, 0);
-                    Spacers.spacer(composer2, LayoutHelpers.height(baseModifier, 10.0f));
-                    SettingsContent.paragraph(StringEdits.replace(Strings.stringResource(R.string.faq_q5_desc_2, composer2), "\\n", "\n"), null, composer2, 0);
+                    SettingsContent.paragraph(StringEdits.replace(StringResources.stringResource(R.string.faq_q5_desc_1, composer2), "\\n", "\n"), null, composer2, 0);
+                    Spacers.spacer(composer2, Sizing.height(baseModifier, 10.0f));
+                    SettingsContent.paragraph(StringEdits.replace(StringResources.stringResource(R.string.faq_q5_desc_2, composer2), "\\n", "\n"), null, composer2, 0);
                     // parts.get(0) is read unconditionally, so parts must hold at least one entry.
                     // A second entry, if any, goes after the placeholder, and later entries are
                     // not shown.
-                    String desc3 = Strings.stringResource(R.string.faq_q5_desc_3, composer2);
+                    String desc3 = StringResources.stringResource(R.string.faq_q5_desc_3, composer2);
                     String[] strArr = {"[icon]"};
                     desc3.getClass();
                     String delimiter = strArr[0];
@@ -171,9 +171,9 @@ public final class FaqContent implements ComposeLambda {
                     Map inlineContent = Collections.singletonMap("info", new InlineIconContent(new PlaceholderSpec(Strings.textUnit(1.2f, 8589934592L), Strings.textUnit(1.2f, 8589934592L))));
                     inlineContent.getClass();
                     SettingsContent.inlineParagraph(annotated, null, inlineContent, composer2, 0);
-                    SettingsContent.paragraph(StringEdits.replace(Strings.stringResource(R.string.faq_q5_desc_4, composer2), "\\n", "\n"), null, composer2, 0);
-                    Spacers.spacer(composer2, LayoutHelpers.height(baseModifier, 10.0f));
-                    String desc5 = Strings.stringResource(R.string.faq_q5_desc_5, composer2);
+                    SettingsContent.paragraph(StringEdits.replace(StringResources.stringResource(R.string.faq_q5_desc_4, composer2), "\\n", "\n"), null, composer2, 0);
+                    Spacers.spacer(composer2, Sizing.height(baseModifier, 10.0f));
+                    String desc5 = StringResources.stringResource(R.string.faq_q5_desc_5, composer2);
                     // The link target is the text with "copy:" in front, e.g. text "abc" gives
                     // target "copy:abc".
                     SettingsContent.linkedParagraph(desc5, UiHelpers.singletonListOf(new ValuePair(str, "copy:" + str)), composer2, 0);
@@ -187,7 +187,7 @@ public final class FaqContent implements ComposeLambda {
                 if (composer3.shouldExecute((i & 3) != 2, i & 1)) {
                     // Two links: a tracker link, then the copy link built the same way as in body
                     // 1.
-                    SettingsContent.linkedParagraph(StringEdits.replace(Strings.stringResource(R.string.faq_qend_desc_1, composer3), "\\n", "\n"), UiHelpers.listOfElements(new ValuePair[]{new ValuePair(Strings.stringResource(R.string.faq_link_gitlab, composer3), "https://tracker.example/app/-/issues/"), new ValuePair(str, "copy:" + str)}), composer3, 0);
+                    SettingsContent.linkedParagraph(StringEdits.replace(StringResources.stringResource(R.string.faq_qend_desc_1, composer3), "\\n", "\n"), UiHelpers.listOfElements(new ValuePair[]{new ValuePair(StringResources.stringResource(R.string.faq_link_gitlab, composer3), "https://tracker.example/app/-/issues/"), new ValuePair(str, "copy:" + str)}), composer3, 0);
                 } else {
                     composer3.skipToGroupEnd();
                 }

@@ -255,12 +255,6 @@ fun kotlinx.coroutines.channels.ChannelIterator<*>.hasNext(cont: Continuation<*>
 
 fun PermitPool(permits: Int): Semaphore = Semaphore(permits)
 
-object PermitConfig {
-    /** kotlinx.coroutines.sync's SEGMENT_SIZE. */
-    @JvmField
-    val segmentSize = 16
-}
-
 // ---- Pairs, refs, collections, text
 typealias PairValue = Pair<Any?, Any?>
 

@@ -166,8 +166,8 @@ class FlingDefaults { companion object { val INSTANCE = FlingDefaults() } }
 /** Velocity packed as two floats (x high, y low). */
 object VelocityMath {
     fun scale(factor: Float, packed: Long) = MapHelpers.packFloats(xComponent(packed) * factor, yComponent(packed) * factor)
-    fun xComponent(packed: Long) = Float.fromBits((packed shr 32).toInt())
-    fun yComponent(packed: Long) = Float.fromBits(packed.toInt())
+    @JvmStatic fun xComponent(packed: Long) = Float.fromBits((packed shr 32).toInt())
+    @JvmStatic fun yComponent(packed: Long) = Float.fromBits(packed.toInt())
 }
 object SharedEventStream { fun collectInto(flow: Any?, collector: ValueCollector?, cont: Continuation<Any?>?): Any? = libraryCopy() }
 interface StreamOperator { fun collect(scope: Any?, collector: ValueCollector?, cont: Continuation<Any?>?): Any? }
@@ -237,7 +237,13 @@ class LookaheadPass { @JvmField var childrenDirty = false }
 abstract class GestureNode : UiNode() { abstract val gestureScope: Any?; abstract val pressHandler: (Any?, Any?, Any?) -> Any? }
 abstract class MotionNode : UiNode() { abstract val spec: Any? }
 interface AnimationHolder { val animatable: Any? }
-class PositionValue(@JvmField val packed: Long)
+/** An Offset as Java handles it: a packed pair of floats. */
+class PositionValue(@JvmField val packed: Long) {
+    companion object {
+        @JvmStatic fun equal(a: Long, b: Long) = a == b
+        @JvmStatic fun format(packed: Long) = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt())).toString()
+    }
+}
 class LongTarget(@JvmField val packed: Long)
 object Animator { fun animateTo(animatable: Any?, target: Any?, spec: Any?, block: Any?, cont: Continuation<Any?>?, mask: Int): Any? = libraryCopy() }
 interface AnimationOutcome { val endReason: Any? }
@@ -278,13 +284,6 @@ class OnPressBlock(a: Any?, b: Any?, c: Any?, cont: Any?, kind: Int)
 class PressEndBlock(a: Any?, cont: Any?, kind: Int)
 class JoinResetBlock(a: Any?, b: Any?, cont: Any?, kind: Int)
 class SecondDownBlock(a: Any?, cont: Any?)
-/** An Offset as Java handles it: a packed pair of floats. */
-class OffsetValue(@JvmField val packed: Long) {
-    companion object {
-        @JvmStatic fun equal(a: Long, b: Long) = a == b
-        @JvmStatic fun format(packed: Long) = Offset(Float.fromBits((packed shr 32).toInt()), Float.fromBits(packed.toInt())).toString()
-    }
-}
 
 // ---- ElevationAnimationContinuation and ReloadStateLambda (Animatable)
 abstract class AnimatableState(@JvmField val c: AnimationValueState, @JvmField val e: MutableState<Any?>) {
@@ -295,8 +294,6 @@ abstract class AnimatableState(@JvmField val c: AnimationValueState, @JvmField v
     }
 }
 class AnimationValueState(@JvmField val f: MutableState<Any?>)
-/** A Dp boxed as its float. */
-class DpBox(@JvmField val e: Float) { companion object { @JvmStatic fun equal(a: Float, b: Float) = a == b } }
 interface ElevationLevels { val b: Float; val c: Float }
 object ElevationAnimator { fun animateElevation(animatable: AnimatableState, target: Float, from: androidx.compose.foundation.interaction.Interaction?, to: Any?): Any? = libraryCopy() }
 
@@ -518,12 +515,7 @@ interface ScrollConnection {
     fun onPostFling(consumed: Long, available: Long, cont: Continuation<*>?): Any?
 }
 /** A Velocity as Java handles it: a packed pair of floats. */
-class VelocityBox(@JvmField val packed: Long) {
-    companion object {
-        @JvmStatic fun x(packed: Long) = Float.fromBits((packed shr 32).toInt())
-        @JvmStatic fun y(packed: Long) = Float.fromBits(packed.toInt())
-    }
-}
+class VelocityBox(override val packed: Long) : VelocityValue
 interface DrawCanvas { fun l(); fun i() }
 abstract class CanvasDrawContext(@JvmField val b: Any?) { abstract fun s(): Long; abstract fun l(): DrawCanvas; abstract fun G(size: Long) }
 interface DrawTransformer { fun E(scaleX: Float, scaleY: Float, pivot: Long) }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.text.Handle;
 import androidx.compose.foundation.text.selection.SelectionHandleAnchor;
 
 /**
- * Value holder; equals compares handle and anchor by reference, position through OffsetValue.equal, and
+ * Value holder; equals compares handle and anchor by reference, position through PositionValue.equal, and
  * visible directly.
  */
 public final class SelectionHandleInfo {
@@ -26,7 +26,7 @@ public final class SelectionHandleInfo {
         if (!(other instanceof SelectionHandleInfo)) return false;
         SelectionHandleInfo that = (SelectionHandleInfo) other;
         return handle == that.handle &&
-               OffsetValue.equal(position, that.position) &&
+               PositionValue.equal(position, that.position) &&
                anchor == that.anchor &&
                visible == that.visible;
     }
@@ -42,6 +42,6 @@ public final class SelectionHandleInfo {
 
     @Override
     public final String toString() {
-        return "SelectionHandleInfo(handle=" + handle + ", position=" + OffsetValue.format(position) + ", anchor=" + anchor + ", visible=" + visible + ")";
+        return "SelectionHandleInfo(handle=" + handle + ", position=" + PositionValue.format(position) + ", anchor=" + anchor + ", visible=" + visible + ")";
     }
 }

@@ -222,7 +222,7 @@ public final class StationPopupContent implements TriFunction {
             // The action is created only while the slot is still empty; later compositions reuse
             // it as is, whatever infoSheetOpen is then.
             Object buttonAction = composer.rememberedValue();
-            Object emptySlot = Slots.EMPTY;
+            Object emptySlot = ComposerConstants.EMPTY;
             if (buttonAction == emptySlot) {
                 buttonAction = new StateLambda(this.infoSheetOpen, 20);
                 composer.updateRememberedValue(buttonAction);

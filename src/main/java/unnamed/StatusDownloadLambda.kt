@@ -133,7 +133,7 @@ class StatusDownloadLambda(
                     i += jsonObject.getJSONObject(iterator1.next() as String).getDouble("sizeKB")
                 }
                 val k1 = CounterRef()
-                val a1 = PermitConfig.segmentSize
+                val a1 = SemaphoreConstants.SEGMENT_SIZE
                 val xa = PermitPool(8)
                 val l1 = this.appContext
                 val na = DepartmentDownloadLambda(list, xa, k, l1, k1, jsonObject, i, null)

@@ -34,7 +34,7 @@ class TapGestureContinuation(
         val g: PointerChange? = if (n != null) {
             when (val h1 = TapGestures.waitForLongPress(k1, PointerEventPass.Main)) {
                 LongPressSuccess -> {
-                    n(OffsetValue(pw2.c))
+                    n(PositionValue(pw2.c))
                     TapGestures.consumeUntilUp(k1)
                     TapGestures.launchAwaitingReset(l, g1, PressEndBlock(q, null, 2))
                     return
@@ -55,13 +55,13 @@ class TapGestureContinuation(
         if (g == null) return
         // Without onSecond, the first up goes to onThird without waiting for a second down.
         if (o1 == null) {
-            p(OffsetValue(g.c))
+            p(PositionValue(g.c))
             return
         }
         val second: PointerChange? = k1.k(k1.f().b(), SecondDownBlock(g, null))
         // No second down arrived, so the first up goes to onThird.
         if (second == null) {
-            p(OffsetValue(g.c))
+            p(PositionValue(g.c))
             return
         }
         val k = CoroutineUtils.launch(l, null, CoroutineStart.UNDISPATCHED, JoinResetBlock(h, q, null, 13), 1)
@@ -71,7 +71,7 @@ class TapGestureContinuation(
         val pw: PointerChange? = if (n != null) {
             when (val h2 = TapGestures.waitForLongPress(k1, PointerEventPass.Main)) {
                 LongPressSuccess -> {
-                    n(OffsetValue(second.c))
+                    n(PositionValue(second.c))
                     TapGestures.consumeUntilUp(k1)
                     TapGestures.launchAwaitingReset(l, k, PressEndBlock(q, null, 7))
                     return
@@ -86,10 +86,10 @@ class TapGestureContinuation(
         if (pw != null) {
             pw.a()
             TapGestures.launchAwaitingReset(l, k, PressEndBlock(q, null, 5))
-            o1(OffsetValue(pw.c))
+            o1(PositionValue(pw.c))
             return
         }
         TapGestures.launchAwaitingReset(l, k, PressEndBlock(q, null, 6))
-        p(OffsetValue(g.c))
+        p(PositionValue(g.c))
     }
 }
